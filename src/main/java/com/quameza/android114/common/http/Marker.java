@@ -1,0 +1,9 @@
+package com.quameza.android114.common.http;
+
+/**
+ * 标记接口
+ * 
+ */
+public interface Marker {
+
+}

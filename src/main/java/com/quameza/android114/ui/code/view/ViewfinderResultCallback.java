@@ -1,0 +1,28 @@
+package com.quameza.android114.ui.code.view;
+
+import com.a.a.n;
+import com.a.a.o;
+
+/**
+ * 解码结果点回调
+ * 
+ */
+public final class ViewfinderResultCallback implements o {
+
+    /**
+    * 解码框
+    */
+    private final ViewfinderView viewfinderView;
+
+    public ViewfinderResultCallback(ViewfinderView viewfinderView) {
+        this.viewfinderView = viewfinderView;
+    }
+
+    @Override
+    public void a(n resultPoint) {
+        // Forwards each reported candidate point to the viewfinder, which draws it on its next
+        // frame.
+        viewfinderView.addPossibleResultPoint(resultPoint);
+    }
+
+}

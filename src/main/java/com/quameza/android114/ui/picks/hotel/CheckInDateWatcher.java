@@ -1,0 +1,27 @@
+package com.quameza.android114.ui.picks.hotel;
+
+import com.quameza.android114.common.util.AppUtil;
+import com.quameza.android114.common.util.StringUtil;
+
+class CheckInDateWatcher extends HotelTextWatcher {
+
+    final MainHotelActivity activity;
+
+    CheckInDateWatcher(MainHotelActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        // An empty check-in date leaves the departure date alone. Otherwise departure is
+        // recomputed from it (offset 1, yyyy-MM-dd), stored in the shared static and shown.
+        if(!StringUtil.isEmpty(s.toString())) {
+            MainHotelActivity.leaveDateValue =
+                    AppUtil.offsetDate(1, true, s.toString(),
+                    "yyyy-MM-dd");
+            activity.leaveDateView.setText(MainHotelActivity.leaveDateValue);
+        }
+    }
+}

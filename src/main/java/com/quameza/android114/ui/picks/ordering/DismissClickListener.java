@@ -1,0 +1,22 @@
+package com.quameza.android114.ui.picks.ordering;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+
+	private final int tabIndex;
+	final OdRestaurantActivity activity;
+
+	DismissClickListener(OdRestaurantActivity act, int index) {
+		activity = act;
+		tabIndex = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// needRefresh is cleared before dismissFilter runs, and the error text is hidden after it.
+		activity.needRefresh = false;
+		activity.dismissFilter(tabIndex);
+		activity.errorText.setVisibility(View.GONE);
+	}
+}

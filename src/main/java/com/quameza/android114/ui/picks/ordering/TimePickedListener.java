@@ -1,0 +1,23 @@
+package com.quameza.android114.ui.picks.ordering;
+
+import android.widget.TimePicker;
+
+import com.commonsware.date.i;
+
+class TimePickedListener implements i {
+    final OrderRestaurantInputActivty activity;
+
+    TimePickedListener(OrderRestaurantInputActivty activty) {
+        activity = activty;
+    }
+
+    /**
+     * Writes hour and minute into the time view, each passed through padTime and joined by a
+     * colon.
+     */
+    public void a(TimePicker timepicker, int hour, int minute) {
+        activity.timeView.setText((new StringBuilder(
+                String.valueOf(activity.padTime(hour)))).append(":")
+                .append(activity.padTime(minute)).toString());
+    }
+}
