@@ -1,0 +1,5 @@
+// Stands in for the Baidu map SDK's MKPoiResult (a result type that the stand-in search never produces).
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+}

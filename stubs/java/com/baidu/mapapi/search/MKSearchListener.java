@@ -1,0 +1,21 @@
+// Stands in for the Baidu map SDK's MKSearchListener: the search results, each with its error code (0 = found).
+package com.baidu.mapapi.search;
+
+public interface MKSearchListener {
+
+    void onGetAddrResult(MKAddrInfo result, int error);
+
+    void onGetDrivingRouteResult(MKDrivingRouteResult result, int error);
+
+    void onGetPoiDetailSearchResult(int type, int error);
+
+    void onGetPoiResult(MKPoiResult result, int type, int error);
+
+    void onGetBusDetailResult(MKBusLineResult result, int error);
+
+    void onGetSuggestionResult(MKSuggestionResult result, int error);
+
+    void onGetTransitRouteResult(MKTransitRouteResult result, int error);
+
+    void onGetWalkingRouteResult(MKWalkingRouteResult result, int error);
+}

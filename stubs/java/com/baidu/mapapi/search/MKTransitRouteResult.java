@@ -1,0 +1,34 @@
+// Stands in for the Baidu map SDK's MKTransitRouteResult: the transit plans found between two nodes.
+package com.baidu.mapapi.search;
+
+public class MKTransitRouteResult {
+
+    private final MKPlanNode start;
+    private final MKPlanNode end;
+    private final MKTransitRoutePlan plan;
+
+    MKTransitRouteResult(MKPlanNode start, MKPlanNode end) {
+        this.start = start;
+        this.end = end;
+        this.plan = new MKTransitRoutePlan(new MKRoute(start.pt, end.pt));
+    }
+
+    public MKPlanNode getStart() {
+        return start;
+    }
+
+    public MKPlanNode getEnd() {
+        return end;
+    }
+
+    public int getNumPlan() {
+        return 1;
+    }
+
+    public MKTransitRoutePlan getPlan(int index) {
+        if (index != 0) {
+            throw new IndexOutOfBoundsException("plan " + index);
+        }
+        return plan;
+    }
+}
