@@ -66,7 +66,7 @@ public class AdPagerAdapter extends BaseAdapter {
         // Positions wrap: with 4 ads, position 9 shows ad 1.
         Advertisement advertisement = (Advertisement) homeActivity.adList.get(position % homeActivity.adList.size());
         String url = AppUtil.md5Hex(advertisement.imageUrl);
-        SoftReference ref = (SoftReference) homeActivity.application.imageCache.get(url);
+        SoftReference ref = (SoftReference) homeActivity.app.imageCache.get(url);
         Bitmap bitmap;
         // A cached reference marks the url as loaded even if its bitmap has been cleared.
         if (ref != null) {
@@ -81,13 +81,13 @@ public class AdPagerAdapter extends BaseAdapter {
             // First miss: start one load and mark it running. Because the entry is then false, the
             // check below does not start a second load.
             if (!loadedImages.containsKey(url)) {
-                new ImageLoadTask(homeActivity.activity, homeActivity.application, refreshHandler).execute(new String[] {advertisement.imageUrl});
+                new ImageLoadTask(homeActivity.activity, homeActivity.app, refreshHandler).execute(new String[] {advertisement.imageUrl});
                 loadedImages.put(url, false);
             }
             // Loaded before but the soft reference was cleared: load again. Each url has at most
             // one load running.
             if ((Boolean) loadedImages.get(url)) {
-                new ImageLoadTask(homeActivity.activity, homeActivity.application, refreshHandler).execute(new String[] {advertisement.imageUrl});
+                new ImageLoadTask(homeActivity.activity, homeActivity.app, refreshHandler).execute(new String[] {advertisement.imageUrl});
                 loadedImages.put(url, false);
             }
         }

@@ -46,7 +46,7 @@ public class BaseTitleActivity extends BaseActivity {
      */
     protected void initSearchBar(String title, boolean showSearchBar, String searchKeywords,
                                  TextView.OnEditorActionListener searchImeListener, View.OnClickListener cancelSearchListener) {
-        topBackButton = (Button) findViewsById(new int[]{R.id.top_back, R.id.top_search, R.id.cancel_Search})[0];
+        topBackButton = (Button) findViews(new int[]{R.id.top_back, R.id.top_search, R.id.cancel_Search})[0];
         topSearchButton = (Button) activity.findViewById(R.id.top_search);
         cancelSearchButton = (Button) activity.findViewById(R.id.cancel_Search);
         titleText = (TextView) activity.findViewById(R.id.top_title);
@@ -78,7 +78,7 @@ public class BaseTitleActivity extends BaseActivity {
      * listener.
      */
     protected void initTitleWithButtons(String title, boolean fromHome, String clickTarget_phone, String clickTarget_mobile){
-        initBackSearchBar(title, fromHome, "010114", clickTarget_phone, clickTarget_mobile);
+        initBackSearchBar(title, fromHome, clickTarget_phone, clickTarget_mobile, "010114");
     }
 
     protected void initBackSearchBar(String title, boolean fromHome, String searchTarget, String clickTarget_phone, String clickTarget_mobile) {
@@ -107,7 +107,7 @@ public class BaseTitleActivity extends BaseActivity {
      */
     public void setSearchVisible(boolean invisible) {
         if(invisible) {
-            hideViews(new View[] {searchEditText});
+            hideKeyboard(new View[] {searchEditText});
             searchLayout.setVisibility(View.GONE);
         } else {
             searchLayout.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class BaseTitleActivity extends BaseActivity {
      * Empties the text before hiding, so the watcher resets the clear icon.
      */
     public void clearSearch() {
-        hideViews(new View[] {searchEditText});
+        hideKeyboard(new View[] {searchEditText});
         searchEditText.setText("");
         setSearchVisible(true);
     }

@@ -27,7 +27,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         TabGroupActivity parent = (TabGroupActivity) homeActivity.activity.getParent();
         if(parent != null) {
             LocalActivityManager manager = parent.getLocalActivityManager();
-            ArrayList stack = homeActivity.application.getActivityStack();
+            ArrayList stack = homeActivity.app.getActivityStack();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if(stack.get(i) != null) {
                     manager.destroyActivity((String) stack.get(i), true);

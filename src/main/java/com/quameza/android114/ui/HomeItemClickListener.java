@@ -39,9 +39,9 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
         ParsedUrl parsed = AppUtil.parseUrl(url);
         if (parsed == null) {
-            homeActivity.openPage(url, AppUtil.resolveActivityClass(url));
+            homeActivity.openActivity(url, AppUtil.resolveActivityClass(url));
         } else {
-            homeActivity.openPage(url, AppUtil.resolveActivityClass(parsed.getUrl()), parsed.getParams());
+            homeActivity.openActivity(url, AppUtil.resolveActivityClass(parsed.getUrl()), parsed.getParams());
         }
     }
 

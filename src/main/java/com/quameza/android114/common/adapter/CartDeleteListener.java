@@ -23,7 +23,7 @@ class CartDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The product is removed from the store first, then from the adapter's list.
-		cartStore.delete(""+item.getPid());
+		cartStore.deleteByPid(""+item.getPid());
 		parent.adapter.cartItems.remove(item);
 		// When the last item goes, the whole business group is removed instead of being rebound
 		// with an empty list.

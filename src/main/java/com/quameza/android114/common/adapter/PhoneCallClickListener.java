@@ -2,7 +2,7 @@ package com.quameza.android114.common.adapter;
 
 import android.view.View;
 
-import com.quameza.android114.common.AppConstants;
+import com.quameza.android114.common.ServiceUrls;
 import com.quameza.android114.common.util.UiUtil;
 
 class PhoneCallClickListener implements View.OnClickListener{
@@ -19,7 +19,7 @@ class PhoneCallClickListener implements View.OnClickListener{
 		if (phone.startsWith("400") || phone.startsWith("800") || phone.length()<=3 || phone.length()>=11)
 			UiUtil.callWithConfirm(adapter.activity, phone,adapter.source, "SERVICE");
 		else
-			UiUtil.callWithConfirm(adapter.activity, AppConstants.beijingAreaCode
+			UiUtil.callWithConfirm(adapter.activity, ServiceUrls.beijingAreaCode
 					+ phone,adapter.source, "SERVICE");
 	}
 

@@ -59,6 +59,10 @@ public class CityListAdapter extends BaseAdapter {
         this.showAll = b;
     }
 
+    public boolean getShowAll() {
+        return showAll;
+    }
+
     // Without showAll, a leading "all" entry is added to a non-empty list
     public int getCount() {
         // Three cities give 4 rows without showAll and 3 with it. An empty array gives 0 rows

@@ -58,7 +58,7 @@ public class HospitalExpandableAdapter extends BaseExpandableListAdapter {
 		TabGroupActivity parentActivity = (TabGroupActivity) activity.getParent();
 		Intent intent = new Intent(activity, clazz);
 		intent.putExtra("data", jsonParams.toString());
-		parentActivity.startTabActivity(id, intent);
+		parentActivity.startChildActivity(id, intent);
 	}
 	
 	// 根据重复字段解析数据

@@ -72,14 +72,14 @@ public class HotelDetailAdapter extends BaseAdapter {
 		else if(column.equals("0")){
 			// Rule "0" asks for a minimum number of days from today until startDate. If
 			// daysUntilDate gives 1 and can is "2", booking is refused.
-			int days = AppUtil.daysUntilDate(new Date(), startDate);
+			long days = AppUtil.daysUntilDate(new Date(), startDate);
 			// can must be a decimal integer string, otherwise parseInt throws
 			// NumberFormatException.
 			if(days<Integer.parseInt(can))
 				return false;
 		}else if(column.equals("1")){
 			// Rule "1" asks for a minimum stay length, counted from startDate to endDate.
-			int days = AppUtil.daysUntilDate(AppUtil.parseDateWithPattern(startDate, "yyyy-MM-dd"), endDate);
+			long days = AppUtil.daysUntilDate(AppUtil.parseDateWithPattern(startDate, "yyyy-MM-dd"), endDate);
 			if(days<Integer.parseInt(can))
 				return false;
 		}

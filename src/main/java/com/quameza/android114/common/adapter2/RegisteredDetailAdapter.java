@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
 import com.quameza.android114.common.util.AppUtil;
-import com.quameza.android114.common.util.StringUtil;
+import com.quameza.android114.common.util.StringUtils;
 import com.quameza.android114.common.util.UiUtil;
 import com.quameza.android114.ui.R;
 import com.quameza.android114.ui.TabGroupActivity;
@@ -100,7 +100,7 @@ public class RegisteredDetailAdapter extends BaseExpandableListAdapter {
         // Phone booking is enabled only for a non-empty, numeric, positive info114 count, e.g. "5"
         // gives true, while "0" or "abc" gives false. The numeric checks come first so parseInt
         // only sees numeric text.
-        if (StringUtil.isEmpty(phone114) || !StringUtil.isNumeric(phone114) || Integer.parseInt(phone114) <= 0 || !isStatusOne) {//114余号为空、非数字、不大于0或状态不为1
+        if (StringUtils.isEmpty(phone114) || !StringUtils.isNumeric(phone114) || Integer.parseInt(phone114) <= 0 || !isStatusOne) {//114余号为空、非数字、不大于0或状态不为1
             child.getPhoneButton().setTag(false);//电话挂号按钮标记
         } else {
             child.getPhoneButton().setTag(true);//电话挂号按钮标记
@@ -109,7 +109,7 @@ public class RegisteredDetailAdapter extends BaseExpandableListAdapter {
             // The web count uses the same rule. The result is stored as "isgua" on the shared data
             // item itself, which the online button handler reads later. If a NumberFormatException
             // is caught, the put is skipped and any earlier isgua value stays.
-            if (StringUtil.isEmpty(surplusWeb) || !StringUtil.isNumeric(surplusWeb)//网络预约所需的判读同114相同
+            if (StringUtils.isEmpty(surplusWeb) || !StringUtils.isNumeric(surplusWeb)//网络预约所需的判读同114相同
                     || Integer.parseInt(surplusWeb) <= 0 || !isStatusOne) {
                 object.put("isgua", false); //在线挂号状态
             } else {
@@ -178,10 +178,10 @@ public class RegisteredDetailAdapter extends BaseExpandableListAdapter {
         // The header total is the 114 count plus the web count, each included only when numeric.
         // Example: "3" and "2" show 5, and "3" with an empty web value shows 3.
         String result = "0";
-        if (!StringUtil.isEmpty(phone114) && StringUtil.isNumeric(phone114)) {
+        if (!StringUtils.isEmpty(phone114) && StringUtils.isNumeric(phone114)) {
             result = phone114;
         }
-        if (!StringUtil.isEmpty(surplusWeb) && StringUtil.isNumeric(surplusWeb)) {
+        if (!StringUtils.isEmpty(surplusWeb) && StringUtils.isNumeric(surplusWeb)) {
             BigDecimal result1 = new BigDecimal(surplusWeb);
             BigDecimal result2 = new BigDecimal(result);
             result = result1.add(result2).intValue() + "";
@@ -192,7 +192,7 @@ public class RegisteredDetailAdapter extends BaseExpandableListAdapter {
         } else {
             // When the total isn't positive, the raw 114 text is shown if present, otherwise the
             // raw web text. This lets a non-count value such as a word still appear.
-            if (!(StringUtil.isEmpty(phone114))) {
+            if (!(StringUtils.isEmpty(phone114))) {
                 holder.getSurplusText().setText(phone114);
             } else {
                 holder.getSurplusText().setText(surplusWeb);

@@ -3,9 +3,9 @@ package com.quameza.android114.common.adapter2;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.quameza.android114.common.data.QuickDialDao;
+import com.quameza.android114.common.database.StaticDataDao;
 import com.quameza.android114.common.util.AppUtil;
-import com.quameza.android114.common.util.StringUtil;
+import com.quameza.android114.common.util.StringUtils;
 import com.quameza.android114.common.util.UiUtil;
 import com.quameza.android114.ui.R;
 import com.quameza.android114.ui.picks.registered.RegisteredCheckInfo;
@@ -30,11 +30,11 @@ class RegisteredDetailButtonListener implements OnClickListener {
         case R.id.phone_btn: {// 电话挂号
             // Takes the second element of the stored number query. If that is empty, it falls back
             // to the built-in default number.
-            String phone = QuickDialDao.getInstance(owner.activity).queryNumbers("phoneRegister")[1];// 挂号电话
-            if (StringUtil.isEmpty(phone)) {
+            String phone = StaticDataDao.getInstance(owner.activity).getTypeAndVersion("phoneRegister")[1];// 挂号电话
+            if (StringUtils.isEmpty(phone)) {
                 phone = "010114";
             }
-            UiUtil.dial(owner.activity, phone, "挂号", "SERVICE");
+            UiUtil.callWithConfirm(owner.activity, phone, "挂号", "SERVICE");
             break;
         }
         case R.id.online_btn: { // 在线挂号
@@ -43,7 +43,7 @@ class RegisteredDetailButtonListener implements OnClickListener {
             boolean isLogin = owner.activity.getSharedPreferences("userInfo", 0).getBoolean("login", false);
             if (!isLogin) {
                 LoginDialogListener goToLogin = new LoginDialogListener(this);
-                UiUtil.showConfirmDialog(owner.activity.getParent(), owner.activity.getString(R.string.loginNeed), goToLogin);
+                UiUtil.showMessageDialog(owner.activity.getParent(), owner.activity.getString(R.string.loginNeed), goToLogin);
             } else {
                 // The tag is the row's JSON item, whose isgua was computed when the row was last
                 // bound.

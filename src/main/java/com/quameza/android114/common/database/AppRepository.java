@@ -70,7 +70,7 @@ public class AppRepository {
 				advertisement.id = cursor.getString(0);
 				advertisement.name = cursor.getString(1);
 				advertisement.version = cursor.getString(2);
-				advertisement.imgUrl = cursor.getString(3);
+				advertisement.imageUrl = cursor.getString(3);
 				advertisement.num = cursor.getString(4);
 				advertisement.type = cursor.getString(5);
 				advertisement.entranceAdd = cursor.getString(6);

@@ -47,7 +47,7 @@ public class CartDao {
 
 	private Product parseProduct(JSONObject jsonObject) {
 		Product mall = new Product();
-		mall.setPid(AppUtil.optInt(jsonObject, ""));
+		mall.setPid(AppUtil.optInt(jsonObject, "id"));
 		mall.setName(AppUtil.optString(jsonObject, "name"));
 		mall.setCode(AppUtil.optString(jsonObject, "code"));
 		mall.setNum(1);
@@ -62,7 +62,7 @@ public class CartDao {
 	public String toJson() {
 		Cursor cursor = database.query("cart", null, null, null, null, null,
 				"businessCode");
-		//{"":{"":[{"pid":,"count":},{"pid":,"count":}],"":[{"pid":,"count":}]}}
+		//{"LP":{"":[{"pid":,"count":},{"pid":,"count":}],"":[{"pid":,"count":}]}}
 		JSONObject bcb = new JSONObject();// business code products no
 		JSONObject bcp = new JSONObject();
 		JSONArray ja = new JSONArray();
@@ -97,7 +97,7 @@ public class CartDao {
 			if (tempCode != null) {
 				bcp.put(tempCode, ja);//放入到bcp里面
 			}
-			bcb.put("", bcp);
+			bcb.put("LP", bcp);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		} finally {
@@ -114,7 +114,7 @@ public class CartDao {
 			for (int i = 0; i < jsonArr.length(); i++) {
 				eJsonObject = jsonArr.getJSONObject(i);
 				product = new Product();
-				product.setPid(eJsonObject.getInt(""));
+				product.setPid(eJsonObject.getInt("id"));
 				product.setName(eJsonObject.getString("name"));
 				product.setProductImg(eJsonObject.getString("productImg"));
 				product.setNum(eJsonObject.getInt("num"));
@@ -140,7 +140,7 @@ public class CartDao {
 	}
 
 	public boolean addProduct(JSONObject jsonObject) {
-		String pid = AppUtil.optLong(jsonObject, "") + "";
+		String pid = AppUtil.optLong(jsonObject, "id") + "";
 		if (!existsPid(pid)) {
 			Product mall = parseProduct(jsonObject);
 			database.beginTransaction();
@@ -160,7 +160,7 @@ public class CartDao {
 				database.endTransaction();
 			}
 		} else {
-			Product mall = findByPid(AppUtil.optLong(jsonObject, "") + "");
+			Product mall = findByPid(AppUtil.optLong(jsonObject, "id") + "");
 			updateNum(mall.getPid() + "", mall.getNum() + 1);
 		}
 		return true;
@@ -186,7 +186,7 @@ public class CartDao {
 	}
 
 	public Product findByPid(String pid) {
-		Cursor cursor = queryByColumn("", pid);
+		Cursor cursor = queryByColumn("pid", pid);
 		Product product = new Product();
 		try {
 			if (cursor.moveToNext()) {
@@ -208,7 +208,7 @@ public class CartDao {
 	}
 
 	public boolean existsPid(String pid) {
-		Cursor cs = queryByColumn("", pid);
+		Cursor cs = queryByColumn("pid", pid);
 		if (cs.moveToNext()) {
 			return true;
 		}

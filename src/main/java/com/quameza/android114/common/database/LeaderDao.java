@@ -52,7 +52,7 @@ public class LeaderDao {//在AppRepository类里面用到，主要是对四个�
 			" (id,name,version,imgUrl,num,type,entranceAdd,identification,beginDate,endDate)" +
 			" values(?,?,?,?,?,?,?,?,?,?);";
 		Object[] bindArgs = {advertising.id, advertising.name, advertising.version,
-			advertising.imgUrl, advertising.num, advertising.type, advertising.entranceAdd,
+			advertising.imageUrl, advertising.num, advertising.type, advertising.entranceAdd,
 			advertising.identification, advertising.beginDate, advertising.endDate};
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.execSQL(sql, bindArgs);
@@ -122,13 +122,13 @@ public class LeaderDao {//在AppRepository类里面用到，主要是对四个�
 			user.getUsername()
 		};
 		ContentValues args = new ContentValues();
-		args.put("", values[0]);
+		args.put("petName", values[0]);
 		args.put("realName", values[1]);
 		args.put("province", values[2]);
 		args.put("city", values[3]);
 		args.put("district", values[4]);
 		args.put("address", values[5]);
-		args.put("", values[6]);
+		args.put("sex", values[6]);
 		args.put("email", values[7]);
 		args.put("mobilePhone", values[8]);
 		args.put("idNumber", values[9]);

@@ -58,16 +58,16 @@ public class PassengerDao {
 
 				// ptype is stored as the enum name, written by toString() in updatePassenger and
 				// savePassenger.
-				passenger.setPassengerType(PassengerType.valueOf(cursor.getString(cursor.getColumnIndex("ptype"))));
-				passenger.setSurname(cursor.getString(cursor.getColumnIndex("surname")));
-				passenger.setName(cursor.getString(cursor.getColumnIndex("name")));
-				passenger.setIdCard(cursor.getString(cursor.getColumnIndex("idCard")));
+				passenger.setStore(PassengerType.valueOf(cursor.getString(cursor.getColumnIndex("ptype"))));
+				passenger.setName(cursor.getString(cursor.getColumnIndex("surname")));
+				passenger.setPhone(cursor.getString(cursor.getColumnIndex("name")));
+				passenger.setAddress(cursor.getString(cursor.getColumnIndex("idCard")));
 				
-				passenger.setIdType(cursor.getString(cursor.getColumnIndex("idtype")));
-				passenger.setInsurance(cursor.getString(cursor.getColumnIndex("insurance")));
-				passenger.setBirthDate(cursor.getString(cursor.getColumnIndex("birthDate")));
+				passenger.setRemark(cursor.getString(cursor.getColumnIndex("idtype")));
+				passenger.setLogo(cursor.getString(cursor.getColumnIndex("insurance")));
+				passenger.setWebsite(cursor.getString(cursor.getColumnIndex("birthDate")));
 				
-				passenger.setIsSelected(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("isSelected"))));
+				passenger.setCount(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("isSelected"))));
 				array.add(passenger);
 			}
 		} catch (Exception e) {}
@@ -83,16 +83,16 @@ public class PassengerDao {
 	 */
 	public void updatePassenger(StoreInfo passenger) {
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("ptype", passenger.getPassengerType().toString());
-		contentValues.put("surname", passenger.getSurname());
-		contentValues.put("name", passenger.getName());
-		contentValues.put("idCard", passenger.getIdCard());
+		contentValues.put("ptype", passenger.getStore().toString());
+		contentValues.put("surname", passenger.getName());
+		contentValues.put("name", passenger.getPhone());
+		contentValues.put("idCard", passenger.getAddress());
 		
-		contentValues.put("idtype", passenger.getIdType());
-		contentValues.put("insurance", passenger.getInsurance());
-		contentValues.put("birthDate", passenger.getBirthDate());
+		contentValues.put("idtype", passenger.getRemark());
+		contentValues.put("insurance", passenger.getLogo());
+		contentValues.put("birthDate", passenger.getWebsite());
 		
-		contentValues.put("isSelected", passenger.getIsSelected());
+		contentValues.put("isSelected", passenger.getCount());
 		database.update("passengers", contentValues, "_id = ?", new String[] { passenger.getId() + "" });
 	}
 
@@ -117,7 +117,7 @@ public class PassengerDao {
 				// Values are positional and must follow the CREATE TABLE order. null lets
 				// AUTOINCREMENT assign _id.
 				database.execSQL("INSERT INTO passengers VALUES(null, ?, ?, ?, ?,?, ?, ?,?)",
-						new Object[] { passenger.getPassengerType().toString(), passenger.getSurname(), passenger.getName(), passenger.getIdCard(), passenger.getIdType(),passenger.getInsurance(),passenger.getBirthDate(), passenger.getIsSelected() });
+						new Object[] { passenger.getStore().toString(), passenger.getName(), passenger.getPhone(), passenger.getAddress(), passenger.getRemark(),passenger.getLogo(),passenger.getWebsite(), passenger.getCount() });
 				database.setTransactionSuccessful();
 				result = true;
 			} catch (SQLException e) {
@@ -148,16 +148,16 @@ public class PassengerDao {
 			while (cursor.moveToNext()) {
 				StoreInfo passenger = new StoreInfo();
 				
-				passenger.setPassengerType(PassengerType.valueOf(cursor.getString(cursor.getColumnIndex("ptype"))));
-				passenger.setSurname(cursor.getString(cursor.getColumnIndex("surname")));
-				passenger.setName(cursor.getString(cursor.getColumnIndex("name")));
-				passenger.setIdCard(cursor.getString(cursor.getColumnIndex("idCard")));
+				passenger.setStore(PassengerType.valueOf(cursor.getString(cursor.getColumnIndex("ptype"))));
+				passenger.setName(cursor.getString(cursor.getColumnIndex("surname")));
+				passenger.setPhone(cursor.getString(cursor.getColumnIndex("name")));
+				passenger.setAddress(cursor.getString(cursor.getColumnIndex("idCard")));
 				
-				passenger.setIdType(cursor.getString(cursor.getColumnIndex("idtype")));
-				passenger.setInsurance(cursor.getString(cursor.getColumnIndex("insurance")));
-				passenger.setBirthDate(cursor.getString(cursor.getColumnIndex("birthDate")));
+				passenger.setRemark(cursor.getString(cursor.getColumnIndex("idtype")));
+				passenger.setLogo(cursor.getString(cursor.getColumnIndex("insurance")));
+				passenger.setWebsite(cursor.getString(cursor.getColumnIndex("birthDate")));
 				
-				passenger.setIsSelected(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("isSelected"))));
+				passenger.setCount(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("isSelected"))));
 				array.add(passenger);
 			}
 		} catch (Exception e)

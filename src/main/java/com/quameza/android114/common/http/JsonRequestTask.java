@@ -63,9 +63,9 @@ public class JsonRequestTask extends AsyncTask {
 			request.setEntity(postBody);
 
 			SharedPreferences spf = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-			if (spf.getBoolean("logon", false)) { 
+			if (spf.getBoolean("login", false)) { 
 				URL uurl = new URL(url[0]);
-				UsernamePasswordCredentials upc = new UsernamePasswordCredentials(spf.getString("", "nobody"),
+				UsernamePasswordCredentials upc = new UsernamePasswordCredentials(spf.getString("usr", "nobody"),
 					spf.getString("pass", ""));
 				String host = uurl.getHost();
 				int port = uurl.getPort();

@@ -45,8 +45,8 @@ public class PostJsonTask extends AsyncTask {
 
 			SharedPreferences userInfo = context.getSharedPreferences(
 					"userInfo", 0);
-			Boolean logon = userInfo.getBoolean("logon", false);
-			// Credentials are attached only when the "logon" preference is true; the user defaults
+			Boolean logon = userInfo.getBoolean("login", false);
+			// Credentials are attached only when the "login" preference is true; the user defaults
 			// to "nobody" and the password to empty.
 			if (logon) {
 				URL connUrl = new URL(returnInfo[0]);

@@ -240,8 +240,8 @@ public class BatchRequest {
 		// 显示加载状态
 		showLoading(loadType);
 
-		// asDownload switches the prefix from AppConfig.sessionId to AppConfig.userId.
-		String sessionId=AppConfig.sessionId;
+		// Keys go to AppConfig.serverUrl + "/" + key; asDownload switches the prefix to AppConfig.userId.
+		String sessionId=AppConfig.serverUrl + "/";
 		if(asDownload){
             sessionId=AppConfig.userId;
 		}

@@ -135,7 +135,7 @@ public class RequestController {
 
 	public void request(String path, JSONObject parameters,
 			ResultListener callback, Activity activity, int loadingMode) {
-		// Both timeouts are 10000 ms, and the plain session prefix is used.
+		// Both timeouts are 10000 ms, and the plain server prefix (serverUrl + "/") is used.
 		requestWithOptions(path, parameters, callback, activity, false, false,
 				loadingMode, 10000);
 	}
@@ -163,7 +163,7 @@ public class RequestController {
 		} else if (asNmb) {
 			sessionId = AppConfig.userId;
 		} else {
-			sessionId = AppConfig.sessionId;
+			sessionId = AppConfig.serverUrl + "/";
 		}
 		
 		// The prefix and path are joined with nothing between them.

@@ -50,7 +50,7 @@ public class HttpRequestHelper {
 		try {
 			SharedPreferences preferences = context.getSharedPreferences(
 					"userInfo", Context.MODE_PRIVATE);
-			boolean hasLogon = preferences.getBoolean("logon", false);
+			boolean hasLogon = preferences.getBoolean("login", false);
 			if (hasLogon) {
 				URL parsedUrl = new URL(address);
 				UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(

@@ -32,12 +32,12 @@ public class BaseTopBarActivity extends BaseActivity implements ResultListener {
 	void handleTopBarClick(View view, boolean confirmExit) {
 		if (view == this.backButton) {
 			if (confirmExit) {
-				UiUtil.confirmExit(currentActivity);
+				UiUtil.confirmExit(activity);
 			} else {
-				currentActivity.finish();
+				activity.finish();
 			}
 		} else if (view == this.scanButton) {
-			currentActivity.finish();
+			activity.finish();
 			Intent intent = new Intent(this, CaptureActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.startActivity(intent);
@@ -72,9 +72,9 @@ public class BaseTopBarActivity extends BaseActivity implements ResultListener {
 	 * back button is hidden.
 	 */
 	protected void initTopBar(String title, boolean confirmExit, boolean show) {
-		this.backButton = (Button) currentActivity.findViewById(R.id.back);
-		this.scanButton = (Button) currentActivity.findViewById(R.id.scanCode);
-		this.titleView = (TextView) currentActivity.findViewById(R.id.title);
+		this.backButton = (Button) activity.findViewById(R.id.back);
+		this.scanButton = (Button) activity.findViewById(R.id.scanCode);
+		this.titleView = (TextView) activity.findViewById(R.id.title);
 		TopBarClickListener clickListener = new TopBarClickListener(this, confirmExit);
 		if (!show) {
 			this.backButton.setVisibility(View.GONE);

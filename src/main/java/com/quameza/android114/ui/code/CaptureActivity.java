@@ -13,7 +13,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.google.zxing.Result;
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.Base64Codec;
 import com.quameza.android114.common.util.AppUtil;
 import com.quameza.android114.common.util.UiUtil;
@@ -123,12 +124,12 @@ public class CaptureActivity extends BaseActivity implements
      * @param result the decoded result
      * @param barcode the scanned image
      */
-    public void handleDecode(l result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         inactivityTimer.a();
         viewfinderView.drawResultBitmap(barcode);
         playBeepSoundAndVibrate();
         
-        String text = result.a();
+        String text = result.getText();
         // The payload is accepted only when the marker is found past the first character;
         // otherwise the text is handled as a plain URL or an unknown code.
         int index = text.indexOf("bj114_lifeassistant_qrcode");
@@ -171,7 +172,7 @@ public class CaptureActivity extends BaseActivity implements
 	        intent.putExtra("data", data.toString());
 	        startActivity(intent);
         }else{
-        	if(UiUtil.isUrl(text)){//如果是网址类型的二维码
+        	if(UiUtil.isHttpUrl(text)){//如果是网址类型的二维码
         		UiUtil.openUrl(text,this,true);
         	}else{//不是114的二维码
         		// Restarts the preview so scanning continues after the toast.
@@ -197,7 +198,7 @@ public class CaptureActivity extends BaseActivity implements
 	}
 
 	public void drawViewfinder() {
-		viewfinderView.drawViewfinder();
+		viewfinderView.clearResultBitmap();
 	}
 
 	/**初始化摄像头*/

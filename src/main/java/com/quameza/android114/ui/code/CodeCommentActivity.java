@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Shows the detail of a scanned comment code, lists its comments page by page, and posts new
  * comments.
  */
-public class CodeCommentActivity extends BaseActivity implements
+public class CodeCommentActivity extends BaseTopBarActivity implements
 		View.OnClickListener {
 
 	private Button submitButton;
@@ -110,7 +110,7 @@ public class CodeCommentActivity extends BaseActivity implements
 	private void loadDetail(JSONObject data) {
 		needRegister = AppUtil.optString(data, "user_need").equals("WEBREGIST");
 		if (needRegister) {
-			if (!isRegistered()) {
+			if (!isLoggedIn()) {
 				// An unregistered user never sees the detail. The login flow is scheduled with
 				// type 0 instead.
 				loadPageDelayed(0);
@@ -158,8 +158,8 @@ public class CodeCommentActivity extends BaseActivity implements
 	private JSONObject buildCommentParams(String newComment) {
 		String[] names = { "code", "content", "releateId", "username", "userType" };
 		// Registered users post under their own name; everyone else posts as a guest.
-		String userType = isRegistered() ? "WEBREGIST" : "GUEST";
-		String username = isRegistered() ? getUserName() : "游客";
+		String userType = isLoggedIn() ? "WEBREGIST" : "GUEST";
+		String username = isLoggedIn() ? getUsername() : "游客";
 		JSONObject data = AppUtil.buildJsonObject(names, AppUtil.optString(requestParams, "code"), newComment, "", username, userType);
 		return data;
 	}
@@ -193,11 +193,11 @@ public class CodeCommentActivity extends BaseActivity implements
 
 	final void loadNextPage() {
 		showLoading(true);
-		RequestSender.send("qrc-get-comment", AppUtil.putSafely(requestParams, "pageIndex", pageIndex+""), this, 0);
+		apiRequest.request("qrc-get-comment", AppUtil.putSafely(requestParams, "pageIndex", pageIndex+""), this, 0);
 	}
 
 	public void showErrorOnView(String fieldName, EditText v) {
-		showErrorOnView(fieldName, (TextView)v);
+		showInputError(fieldName, v);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class CodeCommentActivity extends BaseActivity implements
 				this.showLoading(false);
 				this.loadDetail(sr.getData());
 			} else if (flag.equals("qrc-submit-comment")) {
-				this.showMessage("评论成功");
+				this.showToast("评论成功");
 				this.contentEdit.setText("");
 				// After posting, the list restarts from page 1 so the new comment shows in server
 				// order.
@@ -221,7 +221,7 @@ public class CodeCommentActivity extends BaseActivity implements
 			}
 		} else {
 			if (!StringUtils.isEmpty(sr.getMessage())) {
-				showMessage(sr.getMessage());
+				showToast(sr.getMessage());
 			}
 		}
 	}
@@ -229,13 +229,13 @@ public class CodeCommentActivity extends BaseActivity implements
 	@Override
 	public void sendRequest(String msg,
 			JSONObject requestParam, int type) {
-		RequestSender.send(msg, requestParam, this, type);
+		apiRequest.request(msg, requestParam, this, type);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == submitButton) {
-			if (this.needRegister && !this.isRegistered()) {
+			if (this.needRegister && !this.isLoggedIn()) {
 				this.loadPageDelayed(0);
 			}
 			String newComment = contentEdit.getText().toString();
@@ -264,7 +264,7 @@ public class CodeCommentActivity extends BaseActivity implements
 		super.onResume();
 		if (firstResume) {
 			firstResume = false;
-		}else if (this.isRegistered()){
+		}else if (this.isLoggedIn()){
 			initViews();
 		}else{
 			loadPageDelayed(1);

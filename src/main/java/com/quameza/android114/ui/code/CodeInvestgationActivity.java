@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**问卷调查
  */
-public class CodeInvestgationActivity extends BaseActivity {
+public class CodeInvestgationActivity extends BaseTopBarActivity {
 
 	private TextView titleView3;
 	private TextView subtitleView;
@@ -102,7 +102,7 @@ public class CodeInvestgationActivity extends BaseActivity {
 				int checkedId = optionGroup.getCheckedRadioButtonId();
 				// -1 means no option is checked. The user must pick one before going on.
 				if (checkedId == -1) {
-					showMessage("请选择！");
+					showToast("请选择！");
 				} else {
 					answers[current] = checkedId;
 					// 进入调查结果
@@ -117,7 +117,7 @@ public class CodeInvestgationActivity extends BaseActivity {
 
 				int checkedId = optionGroup.getCheckedRadioButtonId();
 				if (checkedId == -1) {
-					showMessage("请选择！");
+					showToast("请选择！");
 				} else {
 					answers[current] = checkedId;
 					current++;

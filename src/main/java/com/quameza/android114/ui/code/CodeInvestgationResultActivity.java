@@ -9,7 +9,7 @@ import com.quameza.android114.ui.R;
 
 import java.util.Arrays;
 
-public class CodeInvestgationResultActivity extends BaseActivity {
+public class CodeInvestgationResultActivity extends BaseTopBarActivity {
 
 	private TextView resultText;
 	private LinearLayout resultLayout;

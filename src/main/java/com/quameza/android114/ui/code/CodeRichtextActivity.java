@@ -14,7 +14,7 @@ import com.quameza.android114.ui.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CodeRichtextActivity extends BaseActivity {
+public class CodeRichtextActivity extends BaseTopBarActivity {
 	private GalleryFlow gallery;
 	private TextView titleView4;
 	private TextView descView;
@@ -48,7 +48,7 @@ public class CodeRichtextActivity extends BaseActivity {
 					// select index 0.
 					gallery.setSelection(gallery.getAdapter().getCount() % 2);
 				} else if (type.equals("QRC_INFO_VIDEO")) {
-					this.showMessage("暂不支持视频");
+					this.showToast("暂不支持视频");
 				}
 				// Title and description are set for every type, video included.
 				titleView4.setText(AppUtil.optString(data, "title"));
@@ -82,7 +82,7 @@ public class CodeRichtextActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			RequestSender.send("qrc-get-richtext",data, this,1);
+			apiRequest.request("qrc-get-richtext",data, this,1);
 		}
 
 	}

@@ -89,14 +89,14 @@ public class CodeVoteActivity extends BaseTopBarActivity implements
 			}
 
 			String userType = isLoggedIn() ? "WEBREGIST" : "GUEST";
-			String userName = isLoggedIn() ? getUserName() : "访客";
+			String userName = isLoggedIn() ? getUsername() : "访客";
 			String[] paramNames = new String[] { "voteCode", "choiceIds", "userName", "userType" };
 			// The vote code is read from the title view's tag, which showVote sets.
 			String[] paramValues = new String[] { titleView5.getTag().toString(), choiceIds,
 					userName, userType };
 			JSONObject param = AppUtil.buildJsonObject(paramNames, paramValues);
 
-			requestSender.send("qrc-submit-vote", param, this, 1);
+			apiRequest.request("qrc-submit-vote", param, this, 1);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class CodeVoteActivity extends BaseTopBarActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, this);
+		super.onCreate(savedInstanceState);
 		this.setVisible(false);
 		setContentView(R.layout.code_vote);
 		this.initTopBar("投票", false, false);
@@ -212,7 +212,7 @@ public class CodeVoteActivity extends BaseTopBarActivity implements
 				String code = AppUtil.optString(item, "param");
 				// voteData also becomes the request for the result screen.
 				voteData = AppUtil.singleKeyJson("voteCode", code);
-				requestSender.send("qrc-get-vote", voteData, this, 1);
+				apiRequest.request("qrc-get-vote", voteData, this, 1);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class CodeVoteResultActivity extends BaseTopBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, this);
+		super.onCreate(savedInstanceState);
 		this.setVisible(false);
 		setContentView(R.layout.code_vote_result);
 		this.initTopBar("投票结果", false, true);
@@ -58,7 +58,7 @@ public class CodeVoteResultActivity extends BaseTopBarActivity {
 			// The description is kept in the tag until the result arrives, and showResult reads it
 			// back.
 			detailView.setTag(voteDetail);
-			requestSender.send("qrc-get-vote-result", param, this, 1);
+			apiRequest.request("qrc-get-vote-result", param, this, 1);
 		}
 	}
 

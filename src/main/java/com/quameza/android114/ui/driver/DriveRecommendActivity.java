@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.ServiceUrls;
 import com.quameza.android114.common.request.ServiceResult;
 import com.quameza.android114.common.request.ResultListener;
@@ -42,9 +43,9 @@ public class DriveRecommendActivity extends BaseActivity implements View.OnClick
         // "driverID" in the driver data.
         commentRequest = new JSONObject();
         try {
-            commentRequest.put("userId", getUserId());
+            commentRequest.put("userId", getLoginUserId());
             commentRequest.put("driverId", AppUtil.optInt(driverInfo, "driverID"));
-            commentRequest.put("deviceId", DeviceUtil.getInstallationId(this).deviceId);
+            commentRequest.put("deviceId", DeviceUtil.getInstallationId(this));
             commentRequest.put("peerOrderId", AppUtil.optInt(driverInfo, "peerOrderId"));
             commentRequest.put("score", score);
             commentRequest.put("comment", content);
@@ -52,7 +53,7 @@ public class DriveRecommendActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        sendRequest(ServiceUrls.driverCreateCommentUrl, commentRequest, this, 1);
+        httpRequest.request(ServiceUrls.driverCreateCommentUrl, commentRequest, this, 1, false);
 
     }
 
@@ -81,7 +82,7 @@ public class DriveRecommendActivity extends BaseActivity implements View.OnClick
         float score = ratingBar.getRating();
         // Empty text prompts for input instead of sending, so the rating alone is never submitted.
         if (StringUtils.isEmpty(content)) {
-            promptInput("评论内容", commentEdit);
+            showInputError("评论内容", commentEdit);
         } else {
             submitComment(content, score);
         }
@@ -120,7 +121,7 @@ public class DriveRecommendActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onStart() {
-        showTitle("评论", false);
+        initTitle("评论", false);
         super.onStart();
     }
 

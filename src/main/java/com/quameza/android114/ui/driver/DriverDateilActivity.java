@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.ImageLoader;
 import com.quameza.android114.common.ServiceUrls;
 import com.quameza.android114.common.customview.RTPullListView;
@@ -101,7 +102,7 @@ public class DriverDateilActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(ServiceUrls.driverCommentUrl, requestJson, this);
+        httpRequest.request(ServiceUrls.driverCommentUrl, requestJson, this);
     }
 
     /**
@@ -111,14 +112,14 @@ public class DriverDateilActivity extends BaseActivity implements View.OnClickLi
         requestJson = new JSONObject();
         try {
             requestJson.put("driverId", AppUtil.optInt(driverInfo, "driverId"));
-            requestJson.put("userid", getUserId());
-            requestJson.put("deviceId", DeviceUtil.getInstallationId(this).deviceId);
-            requestJson.put("longitude", location.longitude);
-            requestJson.put("latitude", location.latitude);
+            requestJson.put("userid", getLoginUserId());
+            requestJson.put("deviceId", DeviceUtil.getInstallationId(this));
+            requestJson.put("longitude", app.longitude);
+            requestJson.put("latitude", app.latitude);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(ServiceUrls.driverCreateOrderUrl, requestJson, this);
+        httpRequest.request(ServiceUrls.driverCreateOrderUrl, requestJson, this);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class DriverDateilActivity extends BaseActivity implements View.OnClickLi
         String numberString = AppUtil.optString(driverInfo, "driverMobile");
         if (v.getId() == R.id.call_driver) {//点击立即叫车
             // Calling requires login. Without it, the login screen opens and no popup is shown.
-            if (!isLogin()) {
+            if (!isLoggedIn()) {
                 openActivity("UserLogin", UserLogin.class);
             } else {
                 final View pView = UiUtil.inflateView(this, R.layout.drivers_popu);
@@ -178,7 +179,7 @@ public class DriverDateilActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.setFocusable(true);
                 popupWindow.setTouchable(true);
                 // Anchored at the bottom centre of the window, 80 pixels up.
-                popupWindow.showAtLocation(currentActivity.getWindow().getDecorView(),
+                popupWindow.showAtLocation(activity.getWindow().getDecorView(),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 80);
             }
         } else if (v.getId() == R.id.call_driver2) {//点击电话
@@ -225,7 +226,7 @@ public class DriverDateilActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onStart() {
-        showTitle("司机详情", false);
+        initTitle("司机详情", false);
         super.onStart();
     }
 }

@@ -2,8 +2,8 @@ package com.quameza.android114.ui.driver;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
+import android.app.Activity;
+import android.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * 代驾附近页面
  * 
  */
-public class DriverNearbyActivity extends g {
+public class DriverNearbyActivity extends Activity {
 
     TabHost tabHost;
     RadioGroup radioGroup;
     int defaultTabId = R.id.radio1;
-    k fragmentManager;
+    FragmentManager fragmentManager;
 
     private void initTitle(String title) {
         Button back = (Button) findViewById(R.id.back);
@@ -40,7 +40,7 @@ public class DriverNearbyActivity extends g {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentManager = e();
+        fragmentManager = getFragmentManager();
         setContentView(R.layout.driver_nearby);
         initTabs();
         initTitle("代驾");
@@ -48,7 +48,7 @@ public class DriverNearbyActivity extends g {
 
     @Override
     protected void onDestroy() {
-        ((MyApplication) getApplication()).getCachedData().clear();
+        ((MyApplication) getApplication()).getSharedData().clear();
         super.onDestroy();
     }
 

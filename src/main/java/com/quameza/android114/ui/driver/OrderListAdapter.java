@@ -105,7 +105,7 @@ class OrderListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		holder.getDateView().setText("订单时间："+ AppUtil.formatUnixTime(AppUtil.optLong(order, "createDate")));
+		holder.getDateView().setText("订单时间："+ AppUtil.formatTimestamp(AppUtil.optLong(order, "createDate")));
 		holder.getOrderIdView().setText("订单编号："+ AppUtil.optString(order, "peerOrderNo"));
 		holder.getStatusView().setText("订单状态："+ getStatusText(AppUtil.optInt(order, "orderStatus")));
 		holder.getNameView().setText("姓名："+ AppUtil.optString(order, "driverName"));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.adapter.JsonNameListAdapter;
 import com.quameza.android114.common.request.ServiceResult;
 import com.quameza.android114.common.util.AppUtil;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.AppConfig;
 import com.quameza.android114.common.adapter.CartAdapter;
 import com.quameza.android114.common.adapter.StyledAdapterWrapper;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.adapter.ConsigneeAdapter;
 import com.quameza.android114.common.customview.NoneScrollListView;
 import com.quameza.android114.common.request.ServiceResult;

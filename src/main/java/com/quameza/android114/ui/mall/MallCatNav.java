@@ -3,6 +3,7 @@ package com.quameza.android114.ui.mall;
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.AppConfig;
 import com.quameza.android114.common.adapter.StyledAdapterWrapper;
 import com.quameza.android114.common.adapter2.MalClassAdapter;

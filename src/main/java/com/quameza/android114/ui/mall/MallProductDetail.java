@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.commonsware.PointWidget;
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.AppConfig;
 import com.quameza.android114.common.adapter.StyledAdapterWrapper;
 import com.quameza.android114.common.adapter2.GalleryAdapter;

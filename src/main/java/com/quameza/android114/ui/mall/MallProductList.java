@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.AppConfig;
 import com.quameza.android114.common.adapter.StyledAdapterWrapper;
 import com.quameza.android114.common.adapter2.ProductAdapter;

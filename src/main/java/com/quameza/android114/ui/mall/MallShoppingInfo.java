@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.util.AppUtil;
 import com.quameza.android114.ui.R;
 

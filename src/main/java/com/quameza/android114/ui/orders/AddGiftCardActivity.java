@@ -54,10 +54,10 @@ public class AddGiftCardActivity extends BaseTitleActivity implements
 
 	void handleClick(View view) {
 		if(view == this.saveButton) {
-			this.hideSoftInput(new View[]{this.passwordEdit});
+			this.hideKeyboard(new View[]{this.passwordEdit});
 			String password = this.passwordEdit.getText().toString();
 			if(StringUtils.isEmpty(password)) {
-				this.showEmptyError("\u4ee3\u91d1\u5361\u5bc6\u7801", this.passwordEdit);
+				this.showInputError("\u4ee3\u91d1\u5361\u5bc6\u7801", this.passwordEdit);
 			}
 			else {
 				JSONObject params = new JSONObject();
@@ -66,25 +66,25 @@ public class AddGiftCardActivity extends BaseTitleActivity implements
 					String idList = "";
 					// With no cards yet, idList is sent empty.
 					if(this.giftCards.size() > 0) {
-						idList = AppUtil.getString((JSONObject) this.giftCards.get(this.giftCards.size() - 1), "sign");
+						idList = AppUtil.optString((JSONObject) this.giftCards.get(this.giftCards.size() - 1), "sign");
 					}
 					
 					params.put("password", password);
 					params.put("idList", idList);
-					params.put("userId", "" + this.getUserId());
+					params.put("userId", "" + this.getLoginUserId());
 				}
 				catch(JSONException e) {
 					e.printStackTrace();
 				}
 				// Request code 1; onResult receives the reply.
-				this.apiRequest.send("get-giftCard", params, this, 1);
+				this.apiRequest.request("get-giftCard", params, this, 1);
 			}
 		}
 		else if(view == this.finishButton) {
 			// An empty list is not written back. The pay screen then finds no "array" key and
 			// takes its reset branch.
 			if(this.giftCards.size() > 0) {
-				this.sessionCache.getMap().put("array", this.giftCards);
+				this.app.getSharedData().put("array", this.giftCards);
 			}
 			this.finish();
 		}
@@ -94,14 +94,14 @@ public class AddGiftCardActivity extends BaseTitleActivity implements
 	public void onResult(String key, ServiceResult result) {
 		// A card is accepted only when both the transport code and the "result" field are 0.
 		// Otherwise the server "msg" is shown, if there is one.
-		if(result.getCode() == 0 && AppUtil.getInt(result.getData(), "result") == 0) {
+		if(result.getCode() == 0 && AppUtil.optInt(result.getData(), "result") == 0) {
 			this.giftCards.add(result.getData());
 			this.refreshList();
 		}
 		else {
-			String message = AppUtil.getString(result.getData(), "msg");
+			String message = AppUtil.optString(result.getData(), "msg");
 			if(!StringUtils.isEmpty(message)) {
-				this.showMessage(message);
+				this.showToast(message);
 			}
 		}
 	}
@@ -127,10 +127,10 @@ public class AddGiftCardActivity extends BaseTitleActivity implements
 	protected void onResume() {
 		// Takes over a list passed in by the pay screen. The whole session cache is then cleared
 		// so the list is read only once.
-		HashMap cache = this.sessionCache.getMap();
+		HashMap cache = this.app.getSharedData();
 		if(cache.containsKey("array")) {
 			this.giftCards = (ArrayList)cache.get("array");
-			this.sessionCache.clear();
+			this.app.getSharedData().clear();
 			this.refreshList();
 		}
 		
@@ -139,7 +139,7 @@ public class AddGiftCardActivity extends BaseTitleActivity implements
 
 	@Override
 	protected void onStart() {
-		this.setTitleText("\u6dfb\u52a0\u4ee3\u91d1\u5361", false);
+		this.initTitle("\u6dfb\u52a0\u4ee3\u91d1\u5361", false);
 		super.onStart();
 	}
 }

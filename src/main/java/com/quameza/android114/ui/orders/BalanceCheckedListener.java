@@ -18,8 +18,8 @@ class BalanceCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		double prodAmount = AppUtil.getDouble(activity.orderData, "totalAmount");
-        double balance = AppUtil.getDouble(activity.orderData, "balance");
+		double prodAmount = AppUtil.optDouble(activity.orderData, "totalAmount");
+        double balance = AppUtil.optDouble(activity.orderData, "balance");
         // Starting over from the total keeps repeated toggles from stacking deductions.
         activity.needPay = prodAmount;
 		if (isChecked) {

@@ -42,7 +42,7 @@ class GiftCardAdapter extends BaseAdapter {
 		GiftCardViewHolder holder;
 		// Recycled rows reuse the holder stored in their tag.
 		if (convertView == null) {
-			convertView = activity.context.getLayoutInflater().inflate(
+			convertView = activity.activity.getLayoutInflater().inflate(
 					R.layout.giftcard_item, null);
 			holder = new GiftCardViewHolder(this, convertView);
 			convertView.setTag(holder);
@@ -51,12 +51,12 @@ class GiftCardAdapter extends BaseAdapter {
 		}
 
 		JSONObject gcObj = (JSONObject) activity.giftCards.get(position);
-		holder.getNameView().setText(AppUtil.getString(gcObj, "cardNumber"));
+		holder.getNameView().setText(AppUtil.optString(gcObj, "cardNumber"));
 		holder.getValueView().setText(
-				"\uffe5" + AppUtil.getDouble(gcObj, "balance"));
-		holder.getExpireView().setText(AppUtil.getString(gcObj, "expiredDate"));
+				"\uffe5" + AppUtil.optDouble(gcObj, "balance"));
+		holder.getExpireView().setText(AppUtil.optString(gcObj, "expiredDate"));
 		holder.getMianzhiView().setText(
-				"\uffe5" + AppUtil.getDouble(gcObj, "amount"));
+				"\uffe5" + AppUtil.optDouble(gcObj, "amount"));
 		// A new listener is set on each bind, so a recycled row deletes its current position.
 		holder.getDelButton().setOnClickListener(
 				new GiftCardRemoveListener(this, position));

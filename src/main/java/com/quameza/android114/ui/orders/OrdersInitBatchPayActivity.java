@@ -87,12 +87,12 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 		try {
 			// An "isSignSuc" of 1 stops here with a toast. The pay plugin is launched only when
 			// PayPluginChecker reports it installed.
-			if(AppUtil.getInt(data, "isSignSuc") == 1) {
+			if(AppUtil.optInt(data, "isSignSuc") == 1) {
 				this.showToast("\u7b7e\u540d\u5931\u8d25", 500);
 			}
 			else if(new PayPluginChecker(this).checkInstalled()) {
-				String signData = AppUtil.getString(data, "signData");
-				String sign = URLEncoder.encode(AppUtil.getString(data, "sign"));
+				String signData = AppUtil.optString(data, "signData");
+				String sign = URLEncoder.encode(AppUtil.optString(data, "sign"));
 				String signType = this.getSignType();
 				// Example: signData a=1 and sign x give a=1&sign="x"&sign_type="RSA". The sign is
 				// URL-encoded before it is quoted.
@@ -111,12 +111,12 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 	 */
 	private void requestInitBatchPay(JSONObject params, int requestCode) {
 		try {
-			params.put("userId", this.getUserId());
+			params.put("userId", this.getLoginUserId());
 		}
 		catch(JSONException e) {
 			e.printStackTrace();
 		}
-		this.apiRequest.send("order-initbatchpay", params, this, requestCode);
+		this.apiRequest.request("order-initbatchpay", params, this, requestCode);
 	}
 
 	/**
@@ -132,13 +132,13 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			// Only "isCheckSus" decides the outcome. false shows an alert whose button closes the
 			// screen. A missing key throws JSONException, which is caught, so nothing is shown.
 			if(!result.getBoolean("isCheckSus")) {
-				DialogHelper.showAlert(this.context, "\u63d0\u793a", this.context.getResources().getString(R.string.check_sign_failed), android.R.drawable.ic_dialog_alert, new DialogFinishListener(this));
+				DialogHelper.showAlert(this.activity, "\u63d0\u793a", this.activity.getResources().getString(R.string.check_sign_failed), android.R.drawable.ic_dialog_alert, new DialogFinishListener(this));
 			}
 			else {
 				this.finish();
 				// put returns payResult itself, so status 0 is added to the same object before it
 				// is passed on.
-				this.startGroupActivityWithData("PayResultActivity", PayResultActivity.class, this.payResult.put("status", 0));
+				this.openActivity("PayResultActivity", PayResultActivity.class, this.payResult.put("status", 0));
 			}
 		}
 		catch(Resources.NotFoundException e) {
@@ -151,7 +151,7 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 
 	private void initViews() {
 		// Requires an Intent extra "data" holding JSON. It is also the body of the first request.
-		this.requestData = AppUtil.parseJson(this.getIntent().getExtras().getString("data"));
+		this.requestData = AppUtil.parseJsonObject(this.getIntent().getExtras().getString("data"));
 		this.serialNumText = (TextView)this.findViewById(R.id.serialNum);
 		this.payTypeSpinner = (Spinner)this.findViewById(R.id.payInfo);
 		this.payTypeSpinner.setAdapter(new PayTypeAdapter(this));
@@ -180,20 +180,20 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 
 	private void showOrderInfo() {
 		// The balance row is shown only when "isBalance" is "0"; any other value hides it.
-		if(AppUtil.getString(this.orderData, "isBalance").equals("0")) {
-			this.useBalanceText.setText(new StringBuilder(String.valueOf(AppUtil.getDouble(this.orderData, "balance"))).toString());
+		if(AppUtil.optString(this.orderData, "isBalance").equals("0")) {
+			this.useBalanceText.setText(new StringBuilder(String.valueOf(AppUtil.optDouble(this.orderData, "balance"))).toString());
 		}
 		else {
 			this.balanceLayout.setVisibility(View.GONE);
 		}
-		this.serialNumText.setText(AppUtil.getString(this.orderData, "serialNum"));
-		this.needPay = AppUtil.getDouble(this.orderData, "totalAmount");
-		this.fareEdit.setText(new StringBuilder("\uffe5").append(AppUtil.getDouble(this.orderData, "fareTotalAmount")).toString());
-		this.productTotalEdit.setText(new StringBuilder("\uffe5").append(AppUtil.getDouble(this.orderData, "productTotalAmount")).toString());
+		this.serialNumText.setText(AppUtil.optString(this.orderData, "serialNum"));
+		this.needPay = AppUtil.optDouble(this.orderData, "totalAmount");
+		this.fareEdit.setText(new StringBuilder("\uffe5").append(AppUtil.optDouble(this.orderData, "fareTotalAmount")).toString());
+		this.productTotalEdit.setText(new StringBuilder("\uffe5").append(AppUtil.optDouble(this.orderData, "productTotalAmount")).toString());
 		this.needPayText.setText(new StringBuilder("\uffe5").append(this.needPay).toString());
 		this.totalSumText.setText(new StringBuilder("\uffe5").append(this.needPay).toString());
 		this.updateAmountTexts();
-		JSONArray vouchers = AppUtil.getJsonArray(this.orderData, "vouchers");
+		JSONArray vouchers = AppUtil.optJsonArray(this.orderData, "vouchers");
 		// An empty voucher list gets a placeholder with id -1 so the spinner always has an item.
 		// submitPay treats id -1 as no voucher.
 		if(vouchers.length() == 0) {
@@ -225,12 +225,12 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 		JSONObject selectedVoucher = (JSONObject) this.voucherSpinner.getSelectedItem();
 		JSONObject params = new JSONObject();
 		try {
-			double remaining = AppUtil.getDouble(this.orderData, "totalAmount");
-			if(AppUtil.getLong(selectedVoucher, "id") != -1) {
-				double parValue = AppUtil.getDouble(selectedVoucher, "parValue");
+			double remaining = AppUtil.optDouble(this.orderData, "totalAmount");
+			if(AppUtil.optLong(selectedVoucher, "id") != -1) {
+				double parValue = AppUtil.optDouble(selectedVoucher, "parValue");
 				params.put("usedVouchersAmount", parValue);
 				// Voucher ids are sent with a trailing comma, so id 12 becomes "12,".
-				params.put("vouchersIdStr", new StringBuilder(String.valueOf(AppUtil.getLong(selectedVoucher, "id"))).append(",").toString());
+				params.put("vouchersIdStr", new StringBuilder(String.valueOf(AppUtil.optLong(selectedVoucher, "id"))).append(",").toString());
 				remaining = this.subtract(remaining, parValue);
 			}
 			else {
@@ -253,7 +253,7 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			}
 			
 			if(this.useBalanceCheck.isChecked()) {
-				double balance = AppUtil.getDouble(this.orderData, "balance");
+				double balance = AppUtil.optDouble(this.orderData, "balance");
 				if(remaining >= balance) {
 					params.put("usedBalanceAmount", balance);
 					remaining = this.subtract(remaining, balance);
@@ -271,20 +271,20 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			
 			// The recomputed amount must match the one shown to the user
 			if(remaining != this.needPay) {
-				this.showMessage("\u91d1\u989d\u53d1\u751f\u6539\u53d8\uff01");
+				this.showToast("\u91d1\u989d\u53d1\u751f\u6539\u53d8\uff01");
 				return;
 			}
 
 			params.put("settleType", this.payTypeSpinner.getSelectedItem().toString());
 			params.put("needPayAmount", this.needPay);
-			params.put("userId", AppUtil.getString(this.requestData, "userId"));
-			params.put("mordIdJson", AppUtil.getString(this.requestData, "mordIdJson"));
+			params.put("userId", AppUtil.optString(this.requestData, "userId"));
+			params.put("mordIdJson", AppUtil.optString(this.requestData, "mordIdJson"));
 		}
 		catch(JSONException e) {
 			e.printStackTrace();
 		}
 		// Also reached after a JSONException, sending whatever keys were already put.
-		this.apiRequest.send("order-batchpay", params, this, 1);
+		this.apiRequest.request("order-batchpay", params, this, 1);
 	}
 
 	String getSignType() {
@@ -292,9 +292,9 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 	}
 
 	@Override
-	protected Long getUserId() {
+	public Long getLoginUserId() {
 		// -1 when no user id is stored.
-		return this.getSharedPrefs("userInfo").getLong("userId", -1);
+		return this.getPrefs("userInfo").getLong("userId", -1);
 	}
 
 	@Override
@@ -321,13 +321,13 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			this.payResult = result.getData();
 			// When "isNeedPay" is false, the result screen opens directly with the server data and
 			// no plugin is launched.
-			if(AppUtil.getBoolean(this.payResult, "isNeedPay")) {
+			if(AppUtil.optBoolean(this.payResult, "isNeedPay")) {
 				this.showToast("\u6b63\u5728\u542f\u52a8\u652f\u4ed8\u63d2\u4ef6...", 2000);
 				this.startPay(this.payResult);
 			}
 			else {
 				this.finish();
-				this.startGroupActivityWithData("UserPayResultActivity", PayResultActivity.class, this.payResult);
+				this.openActivity("UserPayResultActivity", PayResultActivity.class, this.payResult);
 			}
 		}
 		else if(key.equals("result-checker")) {
@@ -338,7 +338,7 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onResume() {
-		HashMap cache = this.sessionCache.getMap();
+		HashMap cache = this.app.getSharedData();
 		// Back from the card screen with cards: all totals are rebuilt from scratch. The voucher
 		// comes off first, then the cards, then the balance if it is checked.
 		if(cache.containsKey("array")) {
@@ -349,14 +349,14 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			int index;
 			for(index = 0; index < this.giftCards.size(); ++index) {
 				JSONObject card = (JSONObject) this.giftCards.get(index);
-				double cardBalance = AppUtil.getDouble(card, "balance");
-				cardText.append(new StringBuilder(String.valueOf(AppUtil.getString(card, "cardNumber"))).append(" \uffe5").append(cardBalance).append("\n").toString());
+				double cardBalance = AppUtil.optDouble(card, "balance");
+				cardText.append(new StringBuilder(String.valueOf(AppUtil.optString(card, "cardNumber"))).append(" \uffe5").append(cardBalance).append("\n").toString());
 				this.giftCardTotal = cardBalance + this.giftCardTotal;
-				this.giftCardSign = AppUtil.getString(card, "sign");
+				this.giftCardSign = AppUtil.optString(card, "sign");
 			}
 			
 			this.useGiftCardText.setText(cardText.toString());
-			this.needPay = AppUtil.getDouble(this.orderData, "totalAmount");
+			this.needPay = AppUtil.optDouble(this.orderData, "totalAmount");
 			if(this.voucherAmount > 0) {
 				this.needPay = this.subtract(this.needPay, this.voucherAmount);
 			}
@@ -371,7 +371,7 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 				this.usedGiftCardAmount = this.giftCardTotal;
 				this.needPay = this.subtract(this.needPay, this.giftCardTotal);
 				if(this.useBalanceCheck.isChecked()) {
-					double balance = AppUtil.getDouble(this.orderData, "balance");
+					double balance = AppUtil.optDouble(this.orderData, "balance");
 					if(this.needPay <= balance) {
 						this.usedBalanceAmount = this.needPay;
 						this.needPay = 0;
@@ -386,7 +386,7 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			this.updateAmountTexts();
 			this.needPayText.setText(new StringBuilder("\uffe5").append(this.needPay).toString());
 			// Clears the cache so the list is consumed once.
-			this.sessionCache.clear();
+			this.app.getSharedData().clear();
 		}
 		else {
 			// No "array" key, which includes the first resume. If cards had been applied, every
@@ -394,7 +394,7 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			if(this.giftCardTotal > 0) {
 				this.useBalanceCheck.setChecked(false);
 				this.voucherSpinner.setSelection(0);
-				this.needPayText.setText(new StringBuilder("\uffe5").append(AppUtil.getDouble(this.orderData, "totalAmount")).toString());
+				this.needPayText.setText(new StringBuilder("\uffe5").append(AppUtil.optDouble(this.orderData, "totalAmount")).toString());
 				this.voucherAmount = 0;
 				this.giftCardTotal = 0;
 				this.usedGiftCardAmount = 0;
@@ -412,7 +412,7 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 	@Override
 	protected void onStart() {
 		super.onStart();
-		this.setTitleText("\u8ba2\u5355\u652f\u4ed8", false);
+		this.initTitle("\u8ba2\u5355\u652f\u4ed8", false);
 		// Runs on every onStart, so the listeners and the init request repeat each time the screen
 		// starts.
 		this.initViews();

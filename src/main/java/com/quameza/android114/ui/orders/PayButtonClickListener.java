@@ -29,9 +29,9 @@ class PayButtonClickListener implements View.OnClickListener{
         	// Hands over the current card list so the card screen starts from it. When the list is
         	// null, that screen opens empty.
         	if(activity.giftCards != null){
-        		activity.sessionCache.getMap().put("array", activity.giftCards);
+        		activity.app.getSharedData().put("array", activity.giftCards);
         	}
-        	activity.startGroupActivity("UserAddGiftCardActivity", AddGiftCardActivity.class);
+        	activity.openActivity("UserAddGiftCardActivity", AddGiftCardActivity.class);
         	
         	break;
 		}

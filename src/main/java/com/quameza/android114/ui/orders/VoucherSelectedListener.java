@@ -24,11 +24,11 @@ class VoucherSelectedListener extends EmptyItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		//优惠券
-        double prodAmount = AppUtil.getDouble(batchPayActivity.orderData, "totalAmount");
+        double prodAmount = AppUtil.optDouble(batchPayActivity.orderData, "totalAmount");
 		// An item id of -1 takes the no-voucher path.
 		if(parent.getItemIdAtPosition(position) != -1){
 			 // Reads the spinner's selected item rather than the item at position.
-			 double voucherAmount = AppUtil.getDouble((JSONObject)parent.getSelectedItem(), "parValue");
+			 double voucherAmount = AppUtil.optDouble((JSONObject)parent.getSelectedItem(), "parValue");
 			 // A voucher at least as large as the total clamps needPay to 0; for example total 30
 			 // with voucher 50. Gift cards and balance are then set to unused.
 			 if(prodAmount <= voucherAmount){
@@ -50,7 +50,7 @@ class VoucherSelectedListener extends EmptyItemSelectedListener {
 					 }
 				 }
 				 if(batchPayActivity.useBalanceCheck.isChecked()){
-			         double balance = AppUtil.getDouble(batchPayActivity.orderData, "balance");
+			         double balance = AppUtil.optDouble(batchPayActivity.orderData, "balance");
 					 if(batchPayActivity.needPay <= balance){
 						 batchPayActivity.usedBalanceAmount = batchPayActivity.needPay;
 						 batchPayActivity.needPay = 0;
@@ -74,7 +74,7 @@ class VoucherSelectedListener extends EmptyItemSelectedListener {
 				 }
 			 }
 			 if(batchPayActivity.useBalanceCheck.isChecked()){
-		         double balance = AppUtil.getDouble(batchPayActivity.orderData, "balance");
+		         double balance = AppUtil.optDouble(batchPayActivity.orderData, "balance");
 				 if(batchPayActivity.needPay <= balance){
 					 batchPayActivity.usedBalanceAmount = batchPayActivity.needPay;
 					 batchPayActivity.needPay = 0;

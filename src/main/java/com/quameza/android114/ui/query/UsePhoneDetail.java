@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quameza.android114.common.ServiceUrls;
-import com.quameza.android114.common.adapter.PhoneNumberAdapter;
+import com.quameza.android114.common.adapter.PhoneListAdapter;
 import com.quameza.android114.common.customview.NoneScrollListView;
 import com.quameza.android114.common.util.AppUtil;
 import com.quameza.android114.common.util.StringUtils;
@@ -29,7 +29,7 @@ public class UsePhoneDetail extends BaseTitleActivity implements View.OnClickLis
 	private TextView backView;
 	private Button callButton;
 	private JSONObject phoneInfo;
-	private PhoneNumberAdapter phoneAdapter;
+	private PhoneListAdapter phoneAdapter;
 	private String title;
 	private Button queryButton;
 
@@ -47,7 +47,7 @@ public class UsePhoneDetail extends BaseTitleActivity implements View.OnClickLis
 		}
 
 		if (phones != null) {
-			phoneAdapter = new PhoneNumberAdapter(context, phones, title);
+			phoneAdapter = new PhoneListAdapter(context, phones, title);
 			phoneList.setAdapter(phoneAdapter);
 		}
 	}

@@ -38,7 +38,7 @@ class SpeakAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SpeakViewHolder holder;
 		if(convertView==null){
-			convertView=UiUtil.inflateView(activity.context, R.layout.speak_center_item);
+			convertView=UiUtil.inflateView(activity.activity, R.layout.speak_center_item);
 			holder=new SpeakViewHolder(SpeakAdapter.this);
 			holder.idView=(TextView)convertView.findViewById(R.id.speak_id);
 			holder.imageView=(TextView) convertView.findViewById(R.id.speak_img);
@@ -57,7 +57,7 @@ class SpeakAdapter extends BaseAdapter {
 				holder.idView.setTextColor(activity.getResources().getColor(R.color.black));
 				holder.textView.setTextColor(activity.getResources().getColor(R.color.black));
 				Drawable drawable= activity.getResources().getDrawable(R.drawable.new_red_txt);
-		        drawable.setBounds(0, 0,UiUtil.dipToPx(activity.context, 25.0f), UiUtil.dipToPx(activity.context, 10.0f));
+		        drawable.setBounds(0, 0,UiUtil.dipToPx(activity.activity, 25.0f), UiUtil.dipToPx(activity.activity, 10.0f));
 		        SpannableString ss = new SpannableString("[img]"+holder.textView.getText().toString());
 		        
 		        ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);

@@ -77,7 +77,7 @@ public class UserAddressActivity extends UserBaseActivity implements OnClickList
 	// 获取传递过来的地址信息,并设置成选中状态
 	private void loadAddress() {
 		if (this.getIntent() != null && this.getIntent().getExtras() != null) {
-			JSONObject address = AppUtil.getJSONObject(this.getIntent().getExtras().getString("data"));
+			JSONObject address = AppUtil.parseJsonObject(this.getIntent().getExtras().getString("data"));
 			// Only positive ids replace the current value; a missing or zero id keeps it, which is
 			// 0 on the first start.
 			if (AppUtil.optInt(address, "provinceId") > 0) {
@@ -97,7 +97,7 @@ public class UserAddressActivity extends UserBaseActivity implements OnClickList
 		}
 		// hotzoneId is not sent; the server gets only the province, city and district ids.
 		buildParams();
-		request(ServiceUrls.getAddressKey, addressParams, 1);
+		sendRequest(ServiceUrls.getAddressKey, addressParams, 1);
 	}
 
 	// 上次有记录,取消选择的时候
@@ -132,7 +132,7 @@ public class UserAddressActivity extends UserBaseActivity implements OnClickList
 
 		if (!mustRequestAddress) {
 			this.buildParams();
-			this.request(ServiceUrls.getAddressKey, addressParams, 1);
+			this.sendRequest(ServiceUrls.getAddressKey, addressParams, 1);
 		}
 	}
 
@@ -269,8 +269,8 @@ public class UserAddressActivity extends UserBaseActivity implements OnClickList
 	}
 
 	@Override
-	protected void request(String method, JSONObject postData, int method_) {
-		serviceRequest.send(method, postData, this, method_);
+	protected void sendRequest(String method, JSONObject postData, int method_) {
+		apiRequest.request(method, postData, this, method_);
 	}
 
 	@Override
@@ -279,21 +279,21 @@ public class UserAddressActivity extends UserBaseActivity implements OnClickList
 		// calling screen, then this screen closes.
 		if (v == okButton) {
 			MyApplication app = (MyApplication) getApplication();
-			app.putValue("pSelect", provinceSpinner.getSelectedItemId());
-			app.putValue("cSelect", citySpinner.getSelectedItemId());
-			app.putValue("dSelect", districtSpinner.getSelectedItemId());
-			app.putValue("hSelect", hotzoneSpinner.getSelectedItemId());
-			app.putValue("pSelectName", provinceSpinner.getSelectedItem());
-			app.putValue("cSelectName", citySpinner.getSelectedItem());
-			app.putValue("dSelectName", districtSpinner.getSelectedItem());
-			app.putValue("hSelectName", hotzoneSpinner.getSelectedItem());
+			app.getSharedData().put("pSelect", provinceSpinner.getSelectedItemId());
+			app.getSharedData().put("cSelect", citySpinner.getSelectedItemId());
+			app.getSharedData().put("dSelect", districtSpinner.getSelectedItemId());
+			app.getSharedData().put("hSelect", hotzoneSpinner.getSelectedItemId());
+			app.getSharedData().put("pSelectName", provinceSpinner.getSelectedItem());
+			app.getSharedData().put("cSelectName", citySpinner.getSelectedItem());
+			app.getSharedData().put("dSelectName", districtSpinner.getSelectedItem());
+			app.getSharedData().put("hSelectName", hotzoneSpinner.getSelectedItem());
 			this.finish();
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.initBase(savedInstanceState, this);
+		this.initActivity(savedInstanceState, this);
 		// Inflated from the parent activity, so this screen has to run embedded; a null parent
 		// makes LayoutInflater.from fail.
 		View view = LayoutInflater.from(getParent()).inflate(R.layout.address, null);
@@ -350,7 +350,7 @@ public class UserAddressActivity extends UserBaseActivity implements OnClickList
 		}
 		if (mustRequestAddress) {
 			buildParams();
-			request(ServiceUrls.getAddressKey, addressParams, 1);
+			sendRequest(ServiceUrls.getAddressKey, addressParams, 1);
 		}
 	}
 

@@ -78,14 +78,14 @@ public class UserBindedGiftCardActivity extends UserBaseActivity implements XLis
 		this.giftCardAdapter = new GiftCardAdapter(this.activity, this.giftCards);
 		this.giftCardList.setAdapter(this.giftCardAdapter);
 		this.fillRequestParams();
-		serviceRequest.send(ServiceUrls.getHasBindingGiftCardKey, requestParams, this, 1);
+		apiRequest.request(ServiceUrls.getHasBindingGiftCardKey, requestParams, this, 1);
 	}
 
 	private void fillRequestParams() {
 		try {
 			this.requestParams.put("pageIndex", pageNo);
 			this.requestParams.put("pageSize", 10);
-			this.requestParams.put("userId", this.getUserId());
+			this.requestParams.put("userId", this.getLoginUserId());
 		} catch (JSONException e) {
 			AppUtil.logError(tag + e.toString());
 		}
@@ -93,7 +93,7 @@ public class UserBindedGiftCardActivity extends UserBaseActivity implements XLis
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.initBase(savedInstanceState, this);
+		this.initActivity(savedInstanceState, this);
 		setContentView(R.layout.user_binded_giftcart);
 	}
 
@@ -112,7 +112,7 @@ public class UserBindedGiftCardActivity extends UserBaseActivity implements XLis
 	@Override
 	public void onLoadMore() {
 		this.fillRequestParams();
-		serviceRequest.send(ServiceUrls.getHasBindingGiftCardKey, requestParams, this);
+		apiRequest.request(ServiceUrls.getHasBindingGiftCardKey, requestParams, this);
 	}
 
 	@Override

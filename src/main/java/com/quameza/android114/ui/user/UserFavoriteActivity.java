@@ -35,7 +35,7 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.initBase(savedInstanceState, this);
+		this.initActivity(savedInstanceState, this);
 		setContentView(R.layout.user_favorite);
 	}
 
@@ -43,10 +43,10 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 	private void requestFavorites(int pageIndex, int m) {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("username", this.getUserName());
+			params.put("username", this.getUsername());
 			params.put("type", 0);
 			params.put("pageIndex", pageIndex);
-			this.request(ServiceUrls.getUserFavoriteKey, params, m);
+			this.sendRequest(ServiceUrls.getUserFavoriteKey, params, m);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -111,7 +111,7 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 		} else {
 			if (key.equals(ServiceUrls.deleteUserFavoriteKey)) {
 				if (!StringUtils.isBlank(res.getMessage())) {
-					this.showMessage(res.getMessage(), 100);
+					this.showToast(res.getMessage(), 100);
 					this.favorites = new ArrayList();
 					requestFavorites(1, 1);
 				}
@@ -121,8 +121,8 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 	}
 
 	@Override
-	protected void request(String method, JSONObject data, int m) {
-		serviceRequest.send(method, data, this, m);
+	protected void sendRequest(String method, JSONObject data, int m) {
+		apiRequest.request(method, data, this, m);
 	}
 
 	@Override

@@ -65,9 +65,9 @@ public class UserGiftCardActivity extends UserBaseActivity implements View.OnCli
 
 	private void showCardDetail(JSONObject result) {
 		if ("0".equals(AppUtil.optString(result, "result"))) {
-			startPage("UserGiftCardDetailActivity",UserGiftCardDetailActivity.class,result);	
+			openActivity("UserGiftCardDetailActivity",UserGiftCardDetailActivity.class,result);	
 		}else {
-			showMessage(AppUtil.optString(result, "msg"));
+			showToast(AppUtil.optString(result, "msg"));
 		}
 	}
 
@@ -75,7 +75,7 @@ public class UserGiftCardActivity extends UserBaseActivity implements View.OnCli
 		if ("0".equals(AppUtil.optString(result, "result"))) {
 			finishWithResult(message,100);
 		}else {
-			showMessage(AppUtil.optString(result, "msg"));
+			showToast(AppUtil.optString(result, "msg"));
 		}
 	}
 	
@@ -97,24 +97,32 @@ public class UserGiftCardActivity extends UserBaseActivity implements View.OnCli
 		String cardPassword = cardPasswordEdit.getText().toString();
 		String inputCode = smsCodeEdit.getText().toString();
 		if (!isCodeMatch(inputCode)) {
-			showFieldError("验证码", smsCodeEdit);
+			showInputError("验证码", smsCodeEdit);
 		}else if(StringUtils.isEmpty(cardNumber)){
-			showFieldError("代金卡卡号", cardNumberEdit);
+			showInputError("代金卡卡号", cardNumberEdit);
 		}else if(StringUtils.isEmpty(cardPassword)){
-			showFieldError("代金卡密码", cardPasswordEdit);
+			showInputError("代金卡密码", cardPasswordEdit);
 		}else {
 			if (ServiceUrls.rechargeGiftCardKey.equals(action)) {
 				buildCardRequest(new String[]{getUsername(), cardNumber, cardPassword});
 			}else if(ServiceUrls.getBindingGiftCardKey.equals(action)){
-				putCardParams(getUserId(), cardNumber, cardPassword);
+				putCardParams(getLoginUserId(), cardNumber, cardPassword);
 			}else if(ServiceUrls.getSearchGiftCardDetailKey.equals(action)){
-				putCardParams(getUserId(), cardNumber, cardPassword);
+				putCardParams(getLoginUserId(), cardNumber, cardPassword);
 			}
 			result = true;
 		}
 		return result;
 	}
 	
+	/**
+	 * Shows the outcome of a card action and closes the page.
+	 */
+	private void finishWithResult(String message, int duration) {
+		showToast(message, duration);
+		finish();
+	}
+
 	private boolean isCodeMatch(String inputCode){
 		return smsCode != null && smsCode.equals(inputCode);
 	}
@@ -126,7 +134,7 @@ public class UserGiftCardActivity extends UserBaseActivity implements View.OnCli
 				finishWithResult("充值成功！",200);
 			}else if(action.equals(ServiceUrls.getSmsAuthCodeKey)){
 				smsCode = AppUtil.optString(result.getData(), "content");
-				showMessage("验证码已发送请注意查收！");
+				showToast("验证码已发送请注意查收！");
 			}else if(action.equals(ServiceUrls.getBindingGiftCardKey)){
 				handleActionResult(result.getData(), "绑定成功！");
 			}else if(action.equals(ServiceUrls.getSearchGiftCardDetailKey)){
@@ -134,14 +142,14 @@ public class UserGiftCardActivity extends UserBaseActivity implements View.OnCli
 			}
 		} else {
 			if (!StringUtils.isEmpty(result.getMessage())) {
-				showMessage(result.getMessage());
+				showToast(result.getMessage());
 			}
 		}
 	}
 
 	@Override
 	protected void sendRequest(String action, JSONObject data, int code) {
-		HttpRequest.send(action, data, this, code);
+		apiRequest.request(action, data, this, code);
 	}
 
 	@Override
@@ -169,13 +177,13 @@ public class UserGiftCardActivity extends UserBaseActivity implements View.OnCli
 			cardPasswordEdit.setText("");
 			smsCodeEdit.setText("");
 		}else if(v == bindedQueryView) {
-			startPage("UserBindedGiftCardActivity",UserBindedGiftCardActivity.class);
+			openActivity("UserBindedGiftCardActivity",UserBindedGiftCardActivity.class);
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.user_giftcard);
 	}
 

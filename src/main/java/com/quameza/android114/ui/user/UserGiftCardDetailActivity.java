@@ -48,7 +48,7 @@ public class UserGiftCardDetailActivity extends UserBaseActivity {
 
 	private void bindCardData(JSONObject data) {
 
-		giftCard = AppUtil.parseJsonObjectOrEmpty(data, "giftCard");
+		giftCard = AppUtil.optJsonObject(data, "giftCard");
 		giftCardDetails = AppUtil.optJsonArray(data,"giftCardDetail");
 		cardNumberView.setText(AppUtil.optString(giftCard, "cardNumber"));
 		statusView.setText(AppUtil.optString(giftCard, "giftCardStatusCH"));
@@ -71,7 +71,7 @@ public class UserGiftCardDetailActivity extends UserBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.user_giftcard_detail);
 	}
 

@@ -64,10 +64,10 @@ public class UserHome extends BaseTitleActivity implements View.OnClickListener,
 	private void loadUserData() {
 		try {
 			String[] keys = {ServiceUrls.userAccountDetailUrl };
-			JSONObject[] requests = {new JSONObject().put("userId", getUserId())};
+			JSONObject[] requests = {new JSONObject().put("userId", getLoginUserId())};
 			
-			RequestHelper.sendAll(requests, this, keys, 1, true);
-			HttpRequest.sendSimple(ServiceUrls.getMcNewsKey, new JSONObject(), this);
+			httpRequest.requestAll(requests, this, keys, 1, true);
+			apiRequest.request(ServiceUrls.getMcNewsKey, new JSONObject(), this);
 			loaded = true;
 		} catch (JSONException e) {
 			AppUtil.logVerbose("UserHome" + e.toString());
@@ -125,7 +125,7 @@ public class UserHome extends BaseTitleActivity implements View.OnClickListener,
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.userhome);
 		initTitle("我的114", false);
 		searchButton.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class UserHome extends BaseTitleActivity implements View.OnClickListener,
 			String ok = "去登录";
 			String cancel = "取消";
 			String message = "请您登录后再访问！";
-			UiUtil.showCustomDialog(activity, "登录提示",
+			UiUtil.showIconDialog(activity, "登录提示",
 					message, ok, cancel, false, new LoginPromptListener(this),
 					new LoginCancelListener(this));
 

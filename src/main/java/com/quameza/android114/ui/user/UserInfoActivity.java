@@ -113,12 +113,12 @@ public class UserInfoActivity extends BaseActivity2 implements
 	}
 
 	private void sendRequest(String action, JSONObject data, int code, boolean showDialog) {
-		RequestHelper.send(action, data, this, code, showDialog);
+		httpRequest.request(action, data, this, code, showDialog);
 	}
 
 	private void saveProfileLocally(JSONObject data) {
 		UserProfile user = new UserProfile();
-		JSONObject userInfo = AppUtil.parseJsonObjectOrEmpty(data, "userInfo");
+		JSONObject userInfo = AppUtil.optJsonObject(data, "userInfo");
 		String province = AppUtil.optString(userInfo, "provinceId");
 		String provinceName = AppUtil.optString(userInfo, "provinceName");
 		String city = AppUtil.optString(userInfo, "cityId");
@@ -163,7 +163,7 @@ public class UserInfoActivity extends BaseActivity2 implements
 				for (int i = 0; i < params.length; i++) {
 					requestJson.put(keys[i], params[i]);
 				}
-				requestJson.put("userId", getUserId());
+				requestJson.put("userId", getLoginUserId());
 			} else {
 				requestJson.put("username", getUsername());
 			}
@@ -186,13 +186,13 @@ public class UserInfoActivity extends BaseActivity2 implements
 		String cardType = cardTypeSpinner.getSelectedItem().toString();
 		if (!StringUtils.isEmpty(addressDetail)
 				&& addressDetail.length() < 4) {
-			showFieldError("详细地址", addressDetailEdit);
+			showInputError("详细地址", addressDetailEdit);
 		} else if (!StringUtils.isEmpty(zipCode)
 				&& !StringUtils.isZipCode(zipCode)) {
-			showFieldError("邮政编码", zipCodeEdit);
+			showInputError("邮政编码", zipCodeEdit);
 		} else if (!StringUtils.isEmpty(email)
 				&& !StringUtils.isEmail(email)) {
-			showFieldError("邮箱", emailEdit);
+			showInputError("邮箱", emailEdit);
 		} else if (!StringUtils.isEmpty(cardNumber) && StringUtils.checkIdCard(cardNumber).length() > 0) {
 			showFieldMessage(StringUtils.checkIdCard(cardNumber), cardNumEdit);
 		} else {
@@ -284,7 +284,7 @@ public class UserInfoActivity extends BaseActivity2 implements
 			}
 			resetErrorState();
 			useSavedRegion = false;
-			startPage("UserAddressActivity", UserAddressActivity.class, json);
+			openActivity("UserAddressActivity", UserAddressActivity.class, json);
 		} else if (v == saveButton) {
 			resetErrorState();
 			if (!validateForm()) return;
@@ -294,7 +294,7 @@ public class UserInfoActivity extends BaseActivity2 implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(LayoutInflater.from(getParent()).inflate(
 				R.layout.user_info, null));
 	}

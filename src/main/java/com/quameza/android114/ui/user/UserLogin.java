@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.ServiceUrls;
 import com.quameza.android114.common.database.AppRepository;
 import com.quameza.android114.common.model.UserProfile;
@@ -107,7 +108,7 @@ public class UserLogin extends BaseActivity implements android.view.View.OnClick
         user.setCardType(AppUtil.optString(userInfo, "cardType"));
         user.setZipCode(AppUtil.optString(userInfo, "zipCode"));
 
-        AppRepository repository = AppRepository.getInstance(context);
+        AppRepository repository = AppRepository.getInstance(activity);
         repository.saveUser(user);
 
         if (!StringUtils.isEmpty(provinceId, cityId, districtId)) {
@@ -146,14 +147,14 @@ public class UserLogin extends BaseActivity implements android.view.View.OnClick
             saveLoginState(result.getData());
         } else if (!succ) {
             if (!StringUtils.isEmpty(result.getMessage())) {
-                showMessage(result.getMessage());
+                showToast(result.getMessage());
             }
         }
     }
 
     @Override
     protected void sendRequest(String serviceUrl, JSONObject body, int methodType) {
-        requestHelper.request(serviceUrl, body, this, methodType, true);
+        httpRequest.request(serviceUrl, body, this, methodType, true);
     }
 
     @Override

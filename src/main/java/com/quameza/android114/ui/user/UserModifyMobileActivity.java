@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.ServiceUrls;
 import com.quameza.android114.common.database.AppRepository;
 import com.quameza.android114.common.model.UserProfile;
@@ -54,14 +55,14 @@ public class UserModifyMobileActivity extends BaseActivity implements ResultList
         submitButton.setOnClickListener(clickListener);
     }
 
-    private JSONObject buildRequest(int OP_CODE) {
+    JSONObject buildRequest(int OP_CODE) {
         JSONObject params = new JSONObject();
         try {
             if (OP_CODE == 1) {//send code
                 params.put("mobile", mobileEdit.getText().toString());
                 params.put("content", "114修改手机验证码：" + sentCode);
             } else {//update mobile
-                params.put("userId", getUserId());
+                params.put("userId", getLoginUserId());
                 params.put("mobile", mobileEdit.getText().toString());
             }
         } catch (Exception e) {
@@ -75,7 +76,7 @@ public class UserModifyMobileActivity extends BaseActivity implements ResultList
         String mobile = AppUtil.optString(data, "mobile");
         if (!StringUtils.isEmpty(mobile)) {
             //update app's db
-            AppRepository repository = AppRepository.getInstance(context);
+            AppRepository repository = AppRepository.getInstance(activity);
             UserProfile user = repository.getUser(getUsername());
             user.setMobilePhone(mobile);
             repository.saveUser(user);
@@ -115,7 +116,7 @@ public class UserModifyMobileActivity extends BaseActivity implements ResultList
 
     @Override
     protected void sendRequest(String serviceUrl, JSONObject body, int methodType) {
-        requestHelper.request(serviceUrl, body, this, methodType, false);
+        httpRequest.request(serviceUrl, body, this, methodType, false);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.ServiceUrls;
 import com.quameza.android114.common.request.ResultListener;
 import com.quameza.android114.common.request.ServiceResult;
@@ -16,7 +17,7 @@ import com.quameza.android114.ui.R;
 
 import org.json.JSONObject;
 
-public class UserModifyPwdActivity extends BaseActivity implements ResultListener {
+public class UserModifyPwdActivity extends UserBaseActivity implements ResultListener {
     private View.OnClickListener clickListener;
 
     Button submitButton;
@@ -108,7 +109,7 @@ public class UserModifyPwdActivity extends BaseActivity implements ResultListene
 
     @Override
     protected void sendRequest(String serviceUrl, JSONObject body, int methodType) {
-        requestHelper.request(serviceUrl, body, this, methodType, false);
+        httpRequest.request(serviceUrl, body, this, methodType, false);
     }
 
     @Override

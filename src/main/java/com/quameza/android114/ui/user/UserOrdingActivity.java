@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.AppConfig;
 import com.quameza.android114.common.adapter.StyledAdapterWrapper;
 import com.quameza.android114.common.customview.XListView;
@@ -56,7 +57,7 @@ public class UserOrdingActivity extends BaseActivity implements XListViewListene
                     orders.put(newData.getJSONObject(i));
                 }
 
-                orderAdapter.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
                 stopLoading();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -83,7 +84,7 @@ public class UserOrdingActivity extends BaseActivity implements XListViewListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpHelper.send("get-orders", param, this, methodType);
+        apiRequest.request("get-orders", param, this, methodType);
     }
 
     private void initViews() {
@@ -112,7 +113,7 @@ public class UserOrdingActivity extends BaseActivity implements XListViewListene
             orderList.setPullLoadEnable(true);
             onOrdersLoaded(result.getData());
         } else if (!succ) {
-            showMessage("加载失败，稍后再试！");
+            showToast("加载失败，稍后再试！");
         }
     }
 

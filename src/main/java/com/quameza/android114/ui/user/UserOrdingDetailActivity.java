@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.adapter2.SettlementListAdapter;
 import com.quameza.android114.common.customview.NoneScrollListView;
 import com.quameza.android114.common.request.ResultListener;
@@ -135,7 +136,7 @@ public class UserOrdingDetailActivity extends BaseActivity implements ResultList
         requestNames[2] = "get-orderform-invoice";
         requestNames[3] = "get-orderform-settlement";
 
-        httpHelper.sendBatch(detailResponses, this, requestNames, methodType);
+        apiRequest.requestAll(detailResponses, this, requestNames, methodType);
     }
 
     private void showConsignee(JSONObject result) {

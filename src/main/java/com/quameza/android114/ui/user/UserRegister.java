@@ -44,7 +44,7 @@ public class UserRegister extends BaseActivity2 implements ResultListener{
 		certificateEdit=(EditText)findViewById(R.id.certificateCode);
 		refereeEdit=(EditText)findViewById(R.id.refereeMobile);
 		
-		forbidEditSpace(mobileEdit,smsCodeEdit,realNameEdit,certificateEdit,refereeEdit);
+		addInputFilters(mobileEdit,smsCodeEdit,realNameEdit,certificateEdit,refereeEdit);
 		messageView=(TextView)findViewById(R.id.registerMessage);
 		messageView=UiUtil.colorText(messageView, 6, 10, Color.rgb(250, 128, 10));
 		messageView=UiUtil.colorText(messageView, 11, 15, Color.rgb(250, 128, 10));
@@ -166,7 +166,7 @@ public class UserRegister extends BaseActivity2 implements ResultListener{
 	
 	@Override
 	protected void sendRequest(String url, JSONObject data,int requestCode) {
-		requestHelper.request(url, data, this, requestCode, false);
+		httpRequest.request(url, data, this, requestCode, false);
 	}
 
 

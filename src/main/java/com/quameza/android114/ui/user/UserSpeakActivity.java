@@ -34,7 +34,7 @@ public class UserSpeakActivity extends UserBaseActivity{
 		if(data.length()<1)
 			return;
 		JSONArray array=AppUtil.optJsonArray(data, "mcNews");
-		AppRepository database=AppRepository.getInstance(context);
+		AppRepository database=AppRepository.getInstance(activity);
 		speakId=StringUtils.toInt(database.getSetting("speakId"));
 		for(int i=0;i<array.length();i++){
 			JSONObject obj=new JSONObject();
@@ -101,7 +101,7 @@ public class UserSpeakActivity extends UserBaseActivity{
 		emptyView=(TextView)findViewById(R.id.my_notitem);
 		emptyView.setText(getResources().getString(R.string.notspeak));
 		
-		headerView=UiUtil.inflateView(context, R.layout.speak_center_item);
+		headerView=UiUtil.inflateView(activity, R.layout.speak_center_item);
 		headerView.findViewById(R.id.speak_img).setVisibility(View.VISIBLE);
 		TextView headerTxt=(TextView)headerView.findViewById(R.id.speak_text);
 		headerTxt.setText("消息中心");
@@ -109,8 +109,8 @@ public class UserSpeakActivity extends UserBaseActivity{
 		headerTxt.setTextColor(getResources().getColor(R.color.black));
 		headerView.findViewById(R.id.speak_id).setVisibility(View.GONE);
 		headerView.setBackgroundResource(R.color.gray_title_bg);
-		int padd=UiUtil.dipToPx(context, 15.0f);
-		headerView.setPadding(UiUtil.dipToPx(context, 10.0f),padd,0, padd);
+		int padd=UiUtil.dipToPx(activity, 15.0f);
+		headerView.setPadding(UiUtil.dipToPx(activity, 10.0f),padd,0, padd);
 		if(!loaded){
 			speakList.addHeaderView(headerView);
 			speakList.setAdapter(speakAdapter);
@@ -131,7 +131,7 @@ public class UserSpeakActivity extends UserBaseActivity{
 
 	@Override
 	protected void sendRequest(String url, JSONObject data,int requestCode) {
-		requestClient.request(url, data,this,requestCode);
+		apiRequest.request(url, data,this,requestCode);
 	}
 
 

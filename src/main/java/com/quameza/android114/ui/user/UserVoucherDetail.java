@@ -21,7 +21,7 @@ public class UserVoucherDetail extends BaseTitleActivity implements ResultListen
 		initTitle("优惠券详情", false);
 		JSONObject intentData=AppUtil.parseJsonObject(getIntent().getExtras().getString("data"));
 		
-		requestHelper.request(
+		httpRequest.request(
     			ServiceUrls.vouchersDetailPath,
     			AppUtil.putSafely(new JSONObject(), "id", AppUtil.optLong(intentData, "id")), 
     			this, 

@@ -35,12 +35,12 @@ public class UserVouchersActivity extends UserBaseActivity implements XListViewL
 			status=statuses[0];
 		try {
 			requestParams.put("vouchersStatus", status);
-			requestParams.put("userId", getUserId());
+			requestParams.put("userId", getLoginUserId());
 			requestParams.put("pageIndex", pageNumber);
 		} catch (JSONException e) {
 			AppUtil.logError(logTag+e.toString());
 		}
-		requestHelper.request(ServiceUrls.vouchersSearchPath, requestParams, this, requestCode, progress);
+		httpRequest.request(ServiceUrls.vouchersSearchPath, requestParams, this, requestCode, progress);
 	}
 
 	private void showVouchers(JSONObject data) {

@@ -40,7 +40,7 @@ class VoucherAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		VoucherViewHolder holder;
 		if(convertView==null){
-			convertView=UiUtil.inflateView(activity.context, R.layout.coupon_item);
+			convertView=UiUtil.inflateView(activity.activity, R.layout.coupon_item);
 			holder=new VoucherViewHolder(VoucherAdapter.this);
 			holder.nameView=(TextView)convertView.findViewById(R.id.coupon_name);
 			holder.moneyView=(TextView)convertView.findViewById(R.id.coupon_money);

@@ -37,7 +37,7 @@ class ReplySubmitListener implements android.view.View.OnClickListener {
 						commentId);
 				adapter.submitParams = AppUtil.putSafely(adapter.submitParams, "content",
 								replyStr);
-				adapter.activity.submitRequest(
+				adapter.activity.sendRequest(
 						"qrc-submit-comment", adapter.submitParams,
 						1);
 			}

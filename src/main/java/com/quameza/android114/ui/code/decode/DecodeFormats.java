@@ -1,6 +1,6 @@
 package com.quameza.android114.ui.code.decode;
 
-import com.a.a.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -23,11 +23,11 @@ final class DecodeFormats {
     
     static {
         ONE_D_FORMATS = new Vector(5);
-        ONE_D_FORMATS.add(a_2.n);
-        ONE_D_FORMATS.add(a_2.o);
-        ONE_D_FORMATS.add(a_2.h);
-        ONE_D_FORMATS.add(a_2.g);
-        ONE_D_FORMATS.add(a_2.l);
+        ONE_D_FORMATS.add(BarcodeFormat.UPC_A);
+        ONE_D_FORMATS.add(BarcodeFormat.UPC_E);
+        ONE_D_FORMATS.add(BarcodeFormat.EAN_13);
+        ONE_D_FORMATS.add(BarcodeFormat.EAN_8);
+        ONE_D_FORMATS.add(BarcodeFormat.RSS_14);
     }
     /**
      * Declared after ONE_D_FORMATS because static blocks run in source order, and this block reads
@@ -40,22 +40,22 @@ final class DecodeFormats {
         ALL_ONE_D_FORMATS = new Vector(ONE_D_FORMATS.size() + 4);
         // add one dimension code
         ALL_ONE_D_FORMATS.addAll(ONE_D_FORMATS);
-        ALL_ONE_D_FORMATS.add(a_2.c);
-        ALL_ONE_D_FORMATS.add(a_2.d);
-        ALL_ONE_D_FORMATS.add(a_2.e);
-        ALL_ONE_D_FORMATS.add(a_2.i);
+        ALL_ONE_D_FORMATS.add(BarcodeFormat.CODE_39);
+        ALL_ONE_D_FORMATS.add(BarcodeFormat.CODE_93);
+        ALL_ONE_D_FORMATS.add(BarcodeFormat.CODE_128);
+        ALL_ONE_D_FORMATS.add(BarcodeFormat.ITF);
     }
 
     static final Vector QR_FORMATS = new Vector(1);
 
     static {
-        QR_FORMATS.add(a_2.k);
+        QR_FORMATS.add(BarcodeFormat.QR_CODE);
     }
 
     static final Vector DATA_MATRIX_FORMATS = new Vector(1);
 
     static {
-        DATA_MATRIX_FORMATS.add(a_2.f);
+        DATA_MATRIX_FORMATS.add(BarcodeFormat.DATA_MATRIX);
     }
 
 }

@@ -3,8 +3,8 @@ package com.quameza.android114.ui.code.decode;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.e_2;
-import com.a.a.o;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 import com.quameza.android114.ui.code.CaptureActivity;
 
 import java.util.Hashtable;
@@ -45,7 +45,7 @@ final class DecodeThread extends Thread {
      *            The callback to be notified about possible result points.
      */
     DecodeThread(CaptureActivity activity, Vector decodeFormats, String characterSet,
-            o resultPointCallback) {
+            ResultPointCallback resultPointCallback) {
 
         this.activity = activity;
         this.latch = new CountDownLatch(1);
@@ -61,14 +61,14 @@ final class DecodeThread extends Thread {
             decodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
         }
         // 加入解码格式设置
-        hints.put(e_2.c, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
         // 字符设置是否存在,加入字符设置
         if (characterSet != null) {
-            hints.put(e_2.e, characterSet);
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
         // 加入结果回调处理
-        hints.put(e_2.h, resultPointCallback);
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.quameza.android114.ui.code.view;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * 解码结果点回调
  * 
  */
-public final class ViewfinderResultCallback implements o {
+public final class ViewfinderResultCallback implements ResultPointCallback {
 
     /**
     * 解码框
@@ -19,7 +19,7 @@ public final class ViewfinderResultCallback implements o {
     }
 
     @Override
-    public void a(n resultPoint) {
+    public void foundPossibleResultPoint(ResultPoint resultPoint) {
         // Forwards each reported candidate point to the viewfinder, which draws it on its next
         // frame.
         viewfinderView.addPossibleResultPoint(resultPoint);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.a.a.b.c;
-import com.a.a.n;
+import com.google.zxing.ResultPoint;
 import com.quameza.android114.ui.R;
 
 import java.util.Collection;
@@ -114,7 +114,7 @@ public final class ViewfinderView extends View {
      * 
      * @param point 结果点
      */
-    public void addPossibleResultPoint(n point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 
@@ -178,16 +178,16 @@ public final class ViewfinderView extends View {
                 paint.setAlpha(255);
                 paint.setColor(resultPointColor);
                 for (Iterator i = currentPossible.iterator(); i.hasNext();) {
-                    n point = (n) i.next();
-                    canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 6.0f, paint);
+                    ResultPoint point = (ResultPoint) i.next();
+                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(127);
                 paint.setColor(resultPointColor);
                 for (Iterator i = currentLast.iterator(); i.hasNext();) {
-                    n point = (n) i.next();
-                    canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
+                    ResultPoint point = (ResultPoint) i.next();
+                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                 }
             }
 

@@ -46,7 +46,7 @@ public class CouponOrderDetailActivity extends BaseTitleActivity implements Resu
 
 				// views[i] belongs to ids[i], so this order must match the casts and texts below.
 				int[] ids = { R.id.name, R.id.parValue, R.id.status, R.id.limitAmount, R.id.expiredDate, R.id.explan, };
-				View[] views = findViewsByIds(ids);
+				View[] views = findViews(ids);
 
 				TextView view = ((TextView) views[0]);
 				view.setText("代金券：" + AppUtil.optString(couponOrder, "couponInfoName"));

@@ -49,7 +49,7 @@ public class CouponOrderListActivity extends BaseTitleActivity implements XListV
 		try {
 			requestParams.put("pageIndex", pageIndex);
 			requestParams.put("pageSize", pageSize);
-			requestParams.put("userId", getUserId());
+			requestParams.put("userId", getLoginUserId());
 			// Only paid orders are listed.
 			requestParams.put("payStatus", "PAYED");
 
@@ -81,7 +81,7 @@ public class CouponOrderListActivity extends BaseTitleActivity implements XListV
 	@Override
 	public void onResult(String url, ServiceResult serviceResult) {
 		// Loading stops before the code check, so failed responses also end the indicator.
-		listView.stopLoading();
+		listView.stopLoadMore();
 		if (serviceResult.getCode() == 1) {
 			JSONObject jsonData = serviceResult.getData();
 
@@ -93,7 +93,7 @@ public class CouponOrderListActivity extends BaseTitleActivity implements XListV
 			if (orderAdapter == null) {
 				if (orders != null && orders.length() > 0) {
 					orderList = orders;
-					orderAdapter = new CouponOrderAdapter(context, orderList);
+					orderAdapter = new CouponOrderAdapter(activity, orderList);
 					listView.setAdapter(orderAdapter);
 				}
 			} else if (orders != null && orders.length() > 0) {

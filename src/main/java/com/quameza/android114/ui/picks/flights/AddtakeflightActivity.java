@@ -98,7 +98,7 @@ public class AddtakeflightActivity extends BaseActivity2 {
 
 		insuranceEdit = (EditText) findViewById(R.id.buySecure);
 
-		bindEditTexts(new EditText[]{ idCardEdit, insuranceEdit, });
+		addInputFilters(new EditText[]{ idCardEdit, insuranceEdit, });
 
 		addButton = (Button) findViewById(R.id.add);
 		addButton.setOnClickListener(new AddtakeflightAddClickListener(this));
@@ -171,11 +171,11 @@ public class AddtakeflightActivity extends BaseActivity2 {
 		idCardTypeId = idCardTypeSpinner.getSelectedItemId();
 
 		if (StringUtils.isEmpty(surnameText)) {
-			showFieldError("姓", surnameEdit);
+			showInputError("姓", surnameEdit);
 		} else if (StringUtils.isEmpty(nameText)) {
-			showFieldError("名", nameEdit);
-		} else if (!StringUtils.normalize(phone).equals("") && contactsTypeId != 2 && idCardTypeId == 1) {
-			showFieldError("证件号码", idCardEdit);
+			showInputError("名", nameEdit);
+		} else if (!StringUtils.checkIdCard(phone).equals("") && contactsTypeId != 2 && idCardTypeId == 1) {
+			showInputError("证件号码", idCardEdit);
 		} else {
 			// Maps contact type 0/1/2 to ADULT/KID/BABY for PassengerType.valueOf.
 			if (contactsTypeId == 0) {

@@ -29,19 +29,19 @@ class AddtakeflightAddClickListener implements View.OnClickListener
 				
 				// The cap is checked when editing too, so editing is refused once nine passengers
 				// exist.
-				if(activity.helper.getAdapter().getCount()>=9) { 
+				if(activity.helper.getAllPassengers().size()>=9) { 
 					activity.showToast("最多只能添加9位乘机人！",1000);
 					break;
 				}
 				
 				if(activity.isSave) { // 新增状态下检查证件号码是否重复
-					if(activity.helper.containsIdNumber(p.getAddress())) {
+					if(activity.helper.existsByIdCard(p.getAddress())) {
 						activity.showToast("证件号码已经存在！", 1000);
 						break;
 					}
 				}
 				
-				if(!activity.helper.save(p,activity.isSave)) break;
+				if(!activity.helper.savePassenger(p,activity.isSave)) break;
 				// Adding clears the form so another can be entered; editing closes the screen.
 				if(activity.isSave){
 					activity.showToast("添加成功！您可以继续添加或返回", 2000);

@@ -19,7 +19,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		Adapter adapter = (Adapter)parent.getAdapter();
 		JSONObject obj = (JSONObject) adapter.getItem(position);
 		// FlightsQueryActivity reads this "city" entry in onResume and then clears it.
-		activity.sharedData.put("city", obj);
+		activity.app.getSharedData().put("city", obj);
 		activity.finish();
     }
 }

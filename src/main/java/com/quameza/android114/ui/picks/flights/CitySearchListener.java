@@ -16,10 +16,10 @@ class CitySearchListener implements LetterChangeListener
 	@Override
 	public void onLetterChanged(String key) {
         int position;
-        if (activity.cityAdapter.getLetterPositions().get(key) != null) {
-            position = ((Integer) activity.cityAdapter.getLetterPositions().get(key)).intValue();
+        if (activity.cityAdapter.getSectionIndex().get(key) != null) {
+            position = ((Integer) activity.cityAdapter.getSectionIndex().get(key)).intValue();
             activity.cityListView.setSelection(position);
-            activity.overlayText.setText(activity.cityAdapter.getItemLetters()[position]);
+            activity.overlayText.setText(activity.cityAdapter.getSectionHeaders()[position]);
             activity.overlayText.setVisibility(View.VISIBLE);
             // Removing the pending hide before reposting keeps the overlay up for 1.5 s after the
             // last letter, not the first.

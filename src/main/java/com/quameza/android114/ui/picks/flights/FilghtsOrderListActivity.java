@@ -37,7 +37,7 @@ public class FilghtsOrderListActivity extends BaseFlightsActivity implements XLi
 	private void requestOrders(int requestType, boolean loading) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("userId", getUserId());
+			jsonObject.put("userId", getLoginUserId());
 			jsonObject.put("pageIndex", pageIndex);
 			jsonObject.put("pageSize", AppConfig.mediumPageSize);
 		} catch (JSONException e) {
@@ -52,7 +52,7 @@ public class FilghtsOrderListActivity extends BaseFlightsActivity implements XLi
 	 * array.
 	 */
 	private void appendOrders(JSONArray models) throws JSONException {
-		listView.stopLoading();
+		listView.stopLoadMore();
 
 		if (orderAdapter != null) {
 			for (int i = 0; i < models.length(); i++) {
@@ -120,7 +120,7 @@ public class FilghtsOrderListActivity extends BaseFlightsActivity implements XLi
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);
-		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
 		listView.setOnItemClickListener(new FlightOrderItemClickListener(this));
 
 		requestOrders(1, true);

@@ -34,7 +34,7 @@ class FlightItemClickListener implements AdapterView.OnItemClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
-		activity.openActivityWithData("FlightsDetailActivity",
+		activity.openActivity("FlightsDetailActivity",
 				FlightsDetailActivity.class, obj);
     }
 }

@@ -22,6 +22,6 @@ class FlightOrderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 		Adapter adapter = (Adapter) parent.getAdapter();
 		JSONObject obj = (JSONObject) adapter.getItem(position);
-		activity.openActivityWithData("FilghtsOrderDetail",FilghtsOrderDetailActivity.class, obj);
+		activity.openActivity("FilghtsOrderDetail",FilghtsOrderDetailActivity.class, obj);
 	}
 }

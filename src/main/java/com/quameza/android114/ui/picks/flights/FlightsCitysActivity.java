@@ -132,7 +132,7 @@ public class FlightsCitysActivity extends BaseFlightsActivity implements
 
 	@Override
 	public void onClick(View view) {
-		UiUtil.requestVersion(this, httpRequest, this, "airAllCity", 1);
+		UiUtil.requestVersion(this, apiRequest, this, "airAllCity", 1);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class FlightsListActivity extends BaseFlightsActivity {
                 e.printStackTrace();
             }
         }
-        requestData(ServiceUrls.FLIGHT_TICKET_SEARCH, searchParams, 1);
+        sendRequest(ServiceUrls.airTicketSearchUrl, searchParams, 1);
     }
 
     /**
@@ -117,7 +117,7 @@ public class FlightsListActivity extends BaseFlightsActivity {
                 new FlightItemClickListener(this));
         flightListView.setLayoutAnimation(
                 AnimationUtil.createLayoutAnimation(
-                AnimationUtils.loadAnimation(context, R.anim.fade)));
+                AnimationUtils.loadAnimation(activity, R.anim.fade)));
 
         bindHeader();
     }
@@ -150,7 +150,7 @@ public class FlightsListActivity extends BaseFlightsActivity {
     }
 
     @Override
-    protected void requestData(String url, JSONObject params, int requestType) {
+    protected void sendRequest(String url, JSONObject params, int requestType) {
         httpRequest.request(url, params, this, requestType,true);
     }
 
@@ -183,7 +183,7 @@ public class FlightsListActivity extends BaseFlightsActivity {
         // check_in holds the date picked elsewhere, and an empty value means none was picked. A
         // past date shows a toast, and a date equal to the one on screen is skipped to avoid
         // requesting it again.
-        selectedDate = UiUtil.getDefaultPref(context, "check_in");
+        selectedDate = UiUtil.getDefaultPref(activity, "check_in");
         if (!selectedDate.equals("")) {
             if (AppUtil.isDateBeforeOffset(selectedDate, "yyyy-MM-dd", 0)) {
                 showToast("不能选择今天之前的日期！", 500);

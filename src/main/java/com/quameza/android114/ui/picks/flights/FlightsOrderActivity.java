@@ -90,7 +90,7 @@ public class FlightsOrderActivity extends BaseActivity2 implements
         showSongLayout = (LinearLayout) findViewById(R.id.showSong);
         nextButton = (Button) findViewById(R.id.FlightNext);
         nextButton.setOnClickListener(new FlightsOrderClickListener(this));
-        watchFields(new EditText[] {
+        addInputFilters(new EditText[] {
                 nameEdit,
                 addressEdit,
                 zipEdit
@@ -116,7 +116,7 @@ public class FlightsOrderActivity extends BaseActivity2 implements
      * deliveryType. collectFormValues builds it that way, and more than six values would overrun
      * names.
      */
-    private void submitOrder(String[] formValues) {
+    void submitOrder(String[] formValues) {
         JSONObject params = new JSONObject();
         String[] names = {
                 "contactMobile",
@@ -135,7 +135,7 @@ public class FlightsOrderActivity extends BaseActivity2 implements
             // point leaves prepared false.
             prepared = fillPassengers(params);
             params.put("orderSource", "3");
-            params.put("userId", this.getUserId() + "");
+            params.put("userId", this.getLoginUserId() + "");
             params.put("takeoffAirportName", AppUtil.optString(flightInfo,
                     "departCityName"));
             params.put("arriveAirportName", AppUtil.optString(flightInfo,
@@ -172,7 +172,7 @@ public class FlightsOrderActivity extends BaseActivity2 implements
             e.printStackTrace();
         }
         if (prepared) {
-            requestData(ServiceUrls.FLIGHT_TICKET_ORDER, params,
+            sendRequest(ServiceUrls.airTicketSaveOrderUrl, params,
                     1);
         }
     }
@@ -245,17 +245,17 @@ public class FlightsOrderActivity extends BaseActivity2 implements
         String deliveryAddress = addressEdit.getText().toString();
         String zipCode = zipEdit.getText().toString();
         if (!StringUtils.isPhoneNumber(phone)) {
-            showFieldError("电话号码", phoneEdit);
+            showInputError("电话号码", phoneEdit);
         } else if (StringUtils.isBlank(contact)) {
-            showFieldError("联系人", nameEdit);
+            showInputError("联系人", nameEdit);
         } else  {
             if (itemId > 1) {
                 if (StringUtils.isBlank(deliveryAddress)) {
-                    showFieldError("送票地址", addressEdit);
+                    showInputError("送票地址", addressEdit);
                     return params;
                 }
                 if (StringUtils.isBlank(zipCode)) {
-                    showFieldError("邮编", zipEdit);
+                    showInputError("邮编", zipEdit);
                     return params;
                 }
             }
@@ -298,7 +298,7 @@ public class FlightsOrderActivity extends BaseActivity2 implements
             if (!AppUtil.optString(data, "orderNum").equals("")) {
                 showToast("订单成功！", 500);
                 this.finish();
-                openTabActivityWithData("PayCreditActivity_1",
+                openActivity("PayCreditActivity_1",
                         PayCreditActivity.class,
                         data);
             } else {
@@ -310,7 +310,7 @@ public class FlightsOrderActivity extends BaseActivity2 implements
     }
 
     @Override
-    protected void requestData(String url,
+    protected void sendRequest(String url,
                                JSONObject params,
                                int requestType) {
         httpRequest.request(url, params, this, requestType,false);

@@ -105,22 +105,22 @@ public class FlightsQueryActivity extends BaseFlightsActivity {
 	}
 
 	@Override
-	protected void requestData(String serviceUrl,JSONObject params,int requestType) {
-		requester.send(serviceUrl, params, this, requestType);
+	protected void sendRequest(String serviceUrl,JSONObject params,int requestType) {
+		apiRequest.request(serviceUrl, params, this, requestType);
 	}
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         // Inflates through getParent(), so this screen expects to run hosted inside a parent
         // activity.
         View v = LayoutInflater.from(getParent()).inflate(R.layout.flightsquery, null);
     	setContentView(v);
     	bindViews();
-    	showTitleBar("机票预订",false,"机票","AIRTICKET");
-		UiUtil.requestDataVersion(this, dataRequester,this, "airCity", 1);
+    	initTitleWithButtons("机票预订",false,"机票","AIRTICKET");
+		UiUtil.requestVersion(this, apiRequest,this, "airCity", 1);
 		// Stores today's date as yyyy-MM-dd.
-		UiUtil.saveDate(preferences,AppUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd"));
+		UiUtil.saveCheckInDate(this,AppUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd"));
     }
 
 	@Override
@@ -131,13 +131,13 @@ public class FlightsQueryActivity extends BaseFlightsActivity {
     @Override
     protected void onResume() {
     	super.onResume();
-    	HashMap<String,JSONObject> objs = sharedData.getAll();
+    	HashMap<String,JSONObject> objs = app.getSharedData();
     	try {
     		// The city picker hands its choice back under "city". Clearing it at once stops a
     		// later resume from applying it again.
     		if(objs.containsKey("city")){
     			JSONObject obj = objs.get("city");
-    			sharedData.clear();
+    			app.getSharedData().clear();
     			if(cityType == 0){
     				queryParams.put("takeoffAirportCode", obj.getString("code"));
     				queryParams.put("bname", obj.getString("name"));
@@ -153,7 +153,7 @@ public class FlightsQueryActivity extends BaseFlightsActivity {
 		}
 		// A date before today is dropped from the label and the static field. The stored
 		// preference itself is not changed here.
-		checkInDate=UiUtil.getPreference(preferences,"check_in");
+		checkInDate=UiUtil.getDefaultPref(this,"check_in");
 		if(!checkInDate.equals("")){
 			if(AppUtil.isDateBeforeOffset(checkInDate, "yyyy-MM-dd", 0)){
 				departDateView.setText("");

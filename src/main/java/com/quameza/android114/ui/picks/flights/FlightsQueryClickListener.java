@@ -34,7 +34,7 @@ class FlightsQueryClickListener implements View.OnClickListener {
 						activity.airportList);
 			} else {
 				UiUtil.requestVersion(activity,
-						activity.versionRequest, activity, "airCity", 1);
+						activity.apiRequest, activity, "airCity", 1);
 			}
 			break;
 		case R.id.endCity:
@@ -45,7 +45,7 @@ class FlightsQueryClickListener implements View.OnClickListener {
 						activity.airportList);
 			} else {
 				UiUtil.requestVersion(activity,
-						activity.versionRequest, activity, "airCity", 1);
+						activity.apiRequest, activity, "airCity", 1);
 			}
 			break;
 		case R.id.starDate:

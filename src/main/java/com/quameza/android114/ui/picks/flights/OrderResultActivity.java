@@ -18,7 +18,7 @@ public class OrderResultActivity extends BaseActivity {
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
     	setContentView(R.layout.flight_order_result);
         ((TextView) findViewById(R.id.title)).setText("预订结果");
         orderIdView=(TextView)findViewById(R.id.orderresultid);

@@ -53,7 +53,7 @@ public class PassengerListActivity extends BaseFlightsActivity {
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.passengerlist);
         // Creates the store once for this instance and keeps any store already set.
         if(passengerStore==null){
@@ -76,6 +76,6 @@ public class PassengerListActivity extends BaseFlightsActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showTitle("乘机人列表", false);
+		initTitle("乘机人列表", false);
 	}
 }

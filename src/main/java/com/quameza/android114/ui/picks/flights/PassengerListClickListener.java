@@ -22,15 +22,15 @@ class PassengerListClickListener implements View.OnClickListener {
 		case R.id.toedit:
 			// Toggles edit mode. The adapter flag and activity.editMode are kept equal, the button
 			// label swaps between 编辑 and 完成, and the bottom bar is hidden while editing.
-			if (this.activity.passengerAdapter.isEditMode()) {
-				this.activity.passengerAdapter.setEditMode(false);
+			if (this.activity.passengerAdapter.isSelectMode()) {
+				this.activity.passengerAdapter.setSelectMode(false);
 				this.activity.editMode = false;
 				this.activity.editButton.setText("编辑");
 				// Redraws the rows so they show the new mode.
 				this.activity.passengerAdapter.notifyDataSetChanged();
 				this.activity.bottomLayout.setVisibility(View.VISIBLE);
 			} else {
-				this.activity.passengerAdapter.setEditMode(true);
+				this.activity.passengerAdapter.setSelectMode(true);
 				this.activity.editMode = true;
 				this.activity.editButton.setText("完成");
 				this.activity.passengerAdapter.notifyDataSetChanged();
@@ -49,10 +49,10 @@ class PassengerListClickListener implements View.OnClickListener {
 		case R.id.finash:
 			// Every adapter item is saved to passengerStore before the screen closes. Each item
 			// must be a StoreInfo.
-			for (int i = 0; i < this.activity.passengerAdapter.items.size(); i++) {
+			for (int i = 0; i < this.activity.passengerAdapter.passengers.size(); i++) {
 				StoreInfo info = (StoreInfo) this.activity.passengerAdapter
 						.getItem(i);
-				this.activity.passengerStore.savePassenger(info);
+				this.activity.passengerStore.updatePassenger(info);
 			}
 			this.activity.finish();
 			break;

@@ -65,15 +65,15 @@ public class PayCreditActivity extends BaseActivity2 implements	ResultListener {
 		priceView=(TextView)findViewById(R.id.price);
 		// Reads orderInfo, so onCreate must assign it before calling bindViews.
 		priceView.setText("￥"+AppUtil.optString(orderInfo, "totalPrice"));
-		setupEditTexts(new EditText[] { bankNumberInput,verifyCodeInput });
-		UiUtil.requestDataVersion(this, dataRequester, this, "airCreditCardBank", 1);
+		addInputFilters(new EditText[] { bankNumberInput,verifyCodeInput });
+		UiUtil.requestVersionAsync(this, httpRequest, this, "airCreditCardBank", 1);
 	}
 
 	/**
 	 * Type 1 lists ten years starting with the current one, e.g. 2030 gives 2030 to 2039. Type 2
 	 * lists months 01 to 12. Any other type reuses the last items.
 	 */
-	private void showDropdown(final int type, final TextView view) {
+	void showDropdown(final int type, final TextView view) {
 		int currentYear=Calendar.getInstance().get(Calendar.YEAR);
 		final ListView dropdownList = new ListView(this);
 		dropdownList.setCacheColorHint(getResources().getColor(R.color.transparent));
@@ -166,11 +166,11 @@ public class PayCreditActivity extends BaseActivity2 implements	ResultListener {
 			for (int i = 0; i < params.length; i++) {
 				paramData.put(paramNames[i], params[i]);
 			}
-			paramData.put("userId",getUserId());
+			paramData.put("userId",getLoginUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestData(ServiceUrls.airTicketPayUrl,paramData, 1);
+		sendRequest(ServiceUrls.airTicketPayUrl,paramData, 1);
 	}
 
 	@Override
@@ -202,13 +202,13 @@ public class PayCreditActivity extends BaseActivity2 implements	ResultListener {
 	}
 
 	@Override
-	protected void requestData(String serviceUrl, JSONObject params,int requestType) {
-		dataRequester.send(serviceUrl, params, this, requestType,false);
+	protected void sendRequest(String serviceUrl, JSONObject params,int requestType) {
+		httpRequest.request(serviceUrl, params, this, requestType,false);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		View v = LayoutInflater.from(getParent()).inflate(R.layout.flight_pay,
 				null);
 		setContentView(v);
@@ -221,6 +221,6 @@ public class PayCreditActivity extends BaseActivity2 implements	ResultListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showTitleBar("支付信息", false, "机票","AIRTICKET");
+		initTitleWithButtons("支付信息", false, "机票","AIRTICKET");
 	}
 }

@@ -60,7 +60,7 @@ class PayCreditBankAdapter extends BaseAdapter {
 		// their holder back from the tag.
 		if (view == null) {
 			holder = new BankViewHolder(this);
-			holder.label = new TextView(this.payActivity.context);
+			holder.label = new TextView(this.payActivity.activity);
 			view = holder.label;
 			view.setTag(holder);
 		} else {
@@ -68,7 +68,7 @@ class PayCreditBankAdapter extends BaseAdapter {
 		}
 		holder.label.setText(AppUtil.optString(bankObject, "bankName"));
 		// Color and padding are applied on every bind, so reused and new rows look the same.
-		holder.label.setTextColor(this.payActivity.context.getResources()
+		holder.label.setTextColor(this.payActivity.activity.getResources()
 				.getColor(R.color.black));
 		holder.label.setPadding(20, 10, 20, 10);
 		return view;

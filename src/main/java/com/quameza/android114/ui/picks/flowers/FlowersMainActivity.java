@@ -5,7 +5,7 @@ import android.os.Bundle;
 public class FlowersMainActivity extends BaseFlowersActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Passes itself to BaseActivity's two-argument onCreate. No layout is set here.
-		super.onCreate(savedInstanceState, this);
+		// Runs the base initialisation with itself. No layout is set here.
+		super.initActivity(savedInstanceState, this);
 	}
 }

@@ -23,11 +23,11 @@ public class BaseHotelActivity extends BaseTitleActivity {
         String cityId = sp.getString("h_cityId", "");
         String vs = null;
         if (cityId.equals("1")) {
-            String[] typeAndVersion = StaticDataDao.getInstance(context)
+            String[] typeAndVersion = StaticDataDao.getInstance(activity)
 					.getTypeAndVersion("phoneHotelLocal");
             vs = typeAndVersion[1];
         } else {
-            String[] typeAndVersion = StaticDataDao.getInstance(context)
+            String[] typeAndVersion = StaticDataDao.getInstance(activity)
 					.getTypeAndVersion("phoneHotelOther");
             vs = typeAndVersion[1];
         }

@@ -1,7 +1,7 @@
 package com.quameza.android114.ui.picks.hotel;
 
 import com.quameza.android114.common.util.AppUtil;
-import com.quameza.android114.common.util.StringUtil;
+import com.quameza.android114.common.util.StringUtils;
 
 class CheckInDateWatcher extends HotelTextWatcher {
 
@@ -17,11 +17,11 @@ class CheckInDateWatcher extends HotelTextWatcher {
 
         // An empty check-in date leaves the departure date alone. Otherwise departure is
         // recomputed from it (offset 1, yyyy-MM-dd), stored in the shared static and shown.
-        if(!StringUtil.isEmpty(s.toString())) {
-            MainHotelActivity.leaveDateValue =
-                    AppUtil.offsetDate(1, true, s.toString(),
+        if(!StringUtils.isEmpty(s.toString())) {
+            MainHotelActivity.date2 =
+                    AppUtil.shiftDate(1, true, s.toString(),
                     "yyyy-MM-dd");
-            activity.leaveDateView.setText(MainHotelActivity.leaveDateValue);
+            activity.mDepartDate.setText(MainHotelActivity.date2);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.quameza.android114.ui.picks.hotel;
 
 import com.quameza.android114.common.util.AppUtil;
-import com.quameza.android114.common.util.StringUtil;
+import com.quameza.android114.common.util.StringUtils;
 
 class CheckOutDateWatcher extends HotelTextWatcher {
 
@@ -14,17 +14,17 @@ class CheckOutDateWatcher extends HotelTextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String checkInDate = activity.liveDateView.getText().toString();
+        String checkInDate = activity.mLivingDate.getText().toString();
         // The order check runs only when both the departure text and the check-in date are
         // non-empty.
-        if (s != null && s.length() > 0 && !StringUtil.isEmpty(checkInDate)) {
+        if (s != null && s.length() > 0 && !StringUtils.isEmpty(checkInDate)) {
             if (AppUtil
-                    .isDateAfter(checkInDate,
+                    .isDateAfterFormat(checkInDate,
                             s.toString(), "yyyy-MM-dd")) {
                 // A departure before check-in is rejected: the user is warned and the departure
                 // field is cleared.
                 activity.showToast("离店时间不能在入住时间之前", 1000);
-                activity.leaveDateView.setText("");
+                activity.mDepartDate.setText("");
             }
         }
     }

@@ -19,16 +19,16 @@ class CityChangeWatcher extends HotelTextWatcher {
         JSONObject params = new JSONObject();
         try {
             // A chosen province takes priority. Without one, districts are queried with the fixed
-            // ids "1" only if hasHotelCity is set; otherwise nothing is queried.
-            if(activity.selectedProvince != null) {
-                params.put("provinceId", activity.selectedProvince[0]);
-                // Assumes selectedCity is set whenever selectedProvince is.
-                params.put("cityId", activity.selectedCity.getString("id"));
-                activity.queryDistricts(params);
-            } else if(activity.hasHotelCity) {
+            // ids "1" only if GET_CITY is set; otherwise nothing is queried.
+            if(activity.province != null) {
+                params.put("provinceId", activity.province[0]);
+                // Assumes city_ is set whenever province is.
+                params.put("cityId", activity.city_.getString("id"));
+                activity.searchByDistrict(params);
+            } else if(activity.GET_CITY) {
                 params.put("provinceId", "1");
                 params.put("cityId", "1");
-                activity.queryDistricts(params);
+                activity.searchByDistrict(params);
             }
 
         } catch (JSONException e) {

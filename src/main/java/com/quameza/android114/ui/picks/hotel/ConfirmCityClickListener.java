@@ -25,11 +25,11 @@ class ConfirmCityClickListener implements View.OnClickListener {
 		JSONObject o = this.activity.provinceAdapter.getJsonObject(this.activity.provinceWheel.getCurrentItem());
 		JSONObject c = this.activity.cityAdapter.getJsonObject(this.activity.cityWheel
 				.getCurrentItem());
-		this.activity.appData.set("city", c);
+		AddressHolder.getSelection().put("city", c);
 		long provinceId = AppUtil.optLong(o, "id");
 		String provinceName = AppUtil.optString(o, "name");
 		// Stored as "id,name", so id 12 with name X gives "12,X".
-		this.activity.appData.set("province", provinceId + "," + provinceName);
+		AddressHolder.getSelection().put("province", provinceId + "," + provinceName);
 		SharedPreferences.Editor edt = this.activity.getPrefs("localAddr").edit();
 		String cityName = AppUtil.optString(c, "name");
 		// Any city name containing 北京 is stored as "1", every other city as "2". BaseHotelActivity

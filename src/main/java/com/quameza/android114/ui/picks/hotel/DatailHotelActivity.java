@@ -97,7 +97,7 @@ public class DatailHotelActivity extends BaseHotelActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, this);
+		super.onCreate(savedInstanceState);
 		// The layout must be set before loadViews, because findViewById needs it.
 		setContentView(R.layout.hotedatail);
 		loadViews();

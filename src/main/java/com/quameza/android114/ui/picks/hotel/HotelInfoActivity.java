@@ -64,7 +64,7 @@ public class HotelInfoActivity extends BaseHotelActivity implements
 
 	private void loadHotelInfo(JSONObject object) {
 		// Sent with tag 1. onResult ignores unionKey, so every response is handled the same way.
-		httpRequest.send(ServiceUrls.hotelDetailUrl, object, this, 1, true);
+		httpRequest.request(ServiceUrls.hotelDetailUrl, object, this, 1, true);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class HotelInfoActivity extends BaseHotelActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, this);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hoteinfol);
 		loadViews();
 	}

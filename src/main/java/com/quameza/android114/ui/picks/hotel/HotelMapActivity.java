@@ -137,11 +137,11 @@ public class HotelMapActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.hotel_mapviews);
 		hotelArray = AppUtil.parseJsonArray(getIntent().getExtras().getString(
 				"data"));
-		MapUtil.initMapManager(this, this.myApplication);
+		MapUtil.initMapManager(this, this.app);
 		initMap();
 	}
 

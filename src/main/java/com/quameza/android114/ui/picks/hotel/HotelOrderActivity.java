@@ -97,7 +97,7 @@ public class HotelOrderActivity extends BaseHotelActivity implements
 	protected void onResume() {
 		// otherData is handed over through sharedData. It is removed once read so a later resume
 		// does not apply it again.
-		HashMap args = sharedData.getMap();
+		HashMap args = app.getSharedData();
 		if (args.containsKey("otherData")) {
 			otherData = (JSONObject) args.get("otherData");
 			args.remove("otherData");
@@ -140,7 +140,7 @@ public class HotelOrderActivity extends BaseHotelActivity implements
 		roomKeepTimeSpinner.setAdapter(adapter);
 
 		// 填充默认值
-		UserProfile user = AppRepository.getInstance(this).getUser(getLoginName());
+		UserProfile user = AppRepository.getInstance(this).getUser(getUsername());
 		// Both the contact name and the guest name are prefilled from the stored real name. A null
 		// name or phone becomes an empty string.
 		contactsNameInput.setText(user.getRealName() == null ? "" : user

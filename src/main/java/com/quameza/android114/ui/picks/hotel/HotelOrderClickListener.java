@@ -44,7 +44,7 @@ class HotelOrderClickListener implements View.OnClickListener {
         String guarantee_roomcount = AppUtil.optString(activity.orderInfo, "guarantee_room_count");
         String needPrepay = AppUtil.optString(activity.orderInfo, "prepay_info_flg");
 
-        activity.orderParams.put("user_id", "" + activity.getUserId());
+        activity.orderParams.put("user_id", "" + activity.getLoginUserId());
 
         activity.orderParams.put("cancel_additional_display",
                 AppUtil.optString(activity.orderInfo, "cancel_additional_display"));
@@ -169,16 +169,16 @@ class HotelOrderClickListener implements View.OnClickListener {
         String liveDate = activity.liveDateView.getText().toString();
         String preArriveTime = activity.preArriveTimeView.getText().toString();
         if (StringUtils.isEmpty(contactName)) {
-            activity.promptInput("联系人姓名", activity.contactsNameInput);
+            activity.showInputError("联系人姓名", activity.contactsNameInput);
             return false;
         } else if (StringUtils.isEmpty(contactPhone)) {
-            activity.promptInput("联系人电话", activity.contactsPhoneInput);
+            activity.showInputError("联系人电话", activity.contactsPhoneInput);
             return false;
         } else if (StringUtils.isEmpty(liveStayName)) {
-            activity.promptInput("入住人姓名", activity.liveNameInput);
+            activity.showInputError("入住人姓名", activity.liveNameInput);
             return false;
         } else if (StringUtils.isEmpty(roomCount)) {
-            activity.promptInput("房间数量", activity.roomCountInput);
+            activity.showInputError("房间数量", activity.roomCountInput);
             return false;
         } else if (Integer.parseInt(roomCount) > 15) {
             activity.showToast("房间数量不能超过15", 800);
@@ -202,9 +202,9 @@ class HotelOrderClickListener implements View.OnClickListener {
             if (endTimeStr.length() == 1) {
                 endTimeStr = "0" + endTime;
             }
-            // occu_start_date takes leaveDateView's text and occu_end_date takes liveDateView's.
+            // occu_start_date takes liveDateView's text and occu_end_date takes leaveDateView's.
             // The end time reuses the picker's minute.
-            requestParams = new String[] { contactName, contactPhone, liveStayName, roomCount, leaveDate, liveDate,
+            requestParams = new String[] { contactName, contactPhone, liveStayName, roomCount, liveDate, leaveDate,
                     activity.liveDateText,
                     activity.leaveDateText + ":" + activity.hotelNameText, endDate,
                     endTimeStr + ":" + activity.hotelNameText };

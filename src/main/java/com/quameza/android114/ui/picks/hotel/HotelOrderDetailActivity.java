@@ -86,9 +86,9 @@ public class HotelOrderDetailActivity extends BaseHotelActivity implements
 		
 		// The same params object is sent to both services. onResult is told apart by url.
 		JSONObject[] params = {orderParams, orderParams};
-		String[] urls = {ServiceUrls.HOTEL_ORDER_DETAIL, ServiceUrls.HOTEL_ORDER_STATUS};
+		String[] urls = {ServiceUrls.hotelOrderDetailUrl, ServiceUrls.hotelSyncOrderStatusUrl};
 		
-		HttpRequest.requestAll(params, this, urls, 1, true);
+		httpRequest.requestAll(params, this, urls, 1, true);
 	}
 
 	@Override
@@ -143,10 +143,10 @@ public class HotelOrderDetailActivity extends BaseHotelActivity implements
 	@Override
 	public void onResult(String url, ServiceResult result) {
 		if (result.getCode() == 1) {
-			if (url.equals(ServiceUrls.HOTEL_ORDER_DETAIL)) {
+			if (url.equals(ServiceUrls.hotelOrderDetailUrl)) {
 				fillDetails(AppUtil.optJsonObject(result.getData(),
 						"hotelOrder"));
-			} else if (url.equals(ServiceUrls.HOTEL_ORDER_STATUS)) {
+			} else if (url.equals(ServiceUrls.hotelSyncOrderStatusUrl)) {
 				String orderStatus = AppUtil.optString(result.getData(),
 						"bookingStatus");
 				String bookingsStatusEN = AppUtil.optString(result.getData(),
@@ -164,13 +164,13 @@ public class HotelOrderDetailActivity extends BaseHotelActivity implements
 				} else {
 					cancelOrderButton.setVisibility(View.GONE);
 				}
-			} else if (ServiceUrls.HOTEL_ORDER_CANCEL.equals(url)) {
+			} else if (ServiceUrls.hotelCancelOrderUrl.equals(url)) {
 				if (AppUtil.optBoolean(result.getData(), "cancelResult")) {
 					showToast("取消订单成功！");
 
 					// After a successful cancel, the status is fetched again. The spinner replaces
 					// the status text until that answer arrives.
-					sendRequest(ServiceUrls.HOTEL_ORDER_STATUS, orderParams, 0);
+					sendRequest(ServiceUrls.hotelSyncOrderStatusUrl, orderParams, 0);
 					progressBar.setVisibility(View.VISIBLE);
 					orderStatusView.setVisibility(View.GONE);
 
@@ -179,7 +179,7 @@ public class HotelOrderDetailActivity extends BaseHotelActivity implements
 		} else {
 			// Only a failed status call changes the screen. Failed detail or cancel calls are
 			// ignored.
-			if (url.equals(ServiceUrls.HOTEL_ORDER_STATUS)) {
+			if (url.equals(ServiceUrls.hotelSyncOrderStatusUrl)) {
 				progressBar.setVisibility(View.GONE);
 				orderStatusView.setVisibility(View.VISIBLE);
 				orderStatusView.setText("无效");
@@ -190,6 +190,6 @@ public class HotelOrderDetailActivity extends BaseHotelActivity implements
 	@Override
 	protected void sendRequest(String url, JSONObject params, int type) {
 		// Every request sent through here shows a progress indicator.
-		HttpRequest.request(url, params, this, type, true);
+		httpRequest.request(url, params, this, type, true);
 	}
 }

@@ -44,7 +44,7 @@ public class HotelOrderListActivity extends BaseHotelActivity implements
 		orderListView.setPullRefreshEnable(false);
 		orderListView.setXListViewListener(this);
 		orderListView.setLayoutAnimation(AnimationUtil
-				.createLayoutAnimation(AnimationUtils.loadAnimation(context,
+				.createLayoutAnimation(AnimationUtils.loadAnimation(activity,
 						R.anim.fade)));
 		orderListView
 				.setOnItemClickListener(new OrderListItemClickListener(this));
@@ -55,14 +55,14 @@ public class HotelOrderListActivity extends BaseHotelActivity implements
 	private void loadOrders(int type, boolean progress) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", getUserId());
+			params.put("userId", getLoginUserId());
 			params.put("pageIndex", currentPage);
 			params.put("pageSize", AppConfig.mediumPageSize);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		HttpRequest.request(ServiceUrls.HOTEL_ORDER_LIST,
+		httpRequest.request(ServiceUrls.hotelOrderListUrl,
 				params, this, type, progress);
 	}
 

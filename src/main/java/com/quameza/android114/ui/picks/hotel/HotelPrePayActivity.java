@@ -52,7 +52,7 @@ public class HotelPrePayActivity extends BaseActivity2 implements
 
 		// The expiry date is read back from the check_in preference on every resume. A date before
 		// today clears the field, which blocks submit.
-		checkInDate = UiUtil.getDefaultPref(context, "check_in");
+		checkInDate = UiUtil.getDefaultPref(activity, "check_in");
 		if (!checkInDate.equals("")) {
 			boolean isBefore = AppUtil.isDateBeforeOffset(checkInDate,
 					"yyyy-MM-dd", 0);
@@ -107,7 +107,7 @@ public class HotelPrePayActivity extends BaseActivity2 implements
 		danbaoMoneyView.setText("￥"
 				+ AppUtil.optString(orderParams, "guarantee_amount"));
 		
-		setupInputs(new EditText[]{verifyCodeInput, cardTypeNumInput});
+		addInputFilters(new EditText[]{verifyCodeInput, cardTypeNumInput});
 	}
 
 	final void onSubmit() throws JSONException {
@@ -163,7 +163,7 @@ public class HotelPrePayActivity extends BaseActivity2 implements
 	}
 
 	private void sendPayment() {
-		HttpRequest.request(ServiceUrls.HOTEL_PREPAY,
+		httpRequest.request(ServiceUrls.hotelCreateOrderUrl,
 				orderParams, this, 1, false);
 	}
 

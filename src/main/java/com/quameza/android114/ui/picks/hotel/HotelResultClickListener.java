@@ -28,11 +28,11 @@ class HotelResultClickListener implements View.OnClickListener {
                 }
                 // currentActivity is finished before the next screen opens, so it does not stay in
                 // the back stack below it.
-                activity.currentActivity.finish();
+                activity.activity.finish();
                 activity.openActivity("HotelOrderDetailActivity", HotelOrderDetailActivity.class, params);
                 break;
             case R.id.backhotelMain:
-                activity.currentActivity.finish();
+                activity.activity.finish();
                 activity.openActivity("MainHotelActivity", MainHotelActivity.class);
                 break;
         }

@@ -2,7 +2,7 @@ package com.quameza.android114.ui.picks.hotel;
 
 import android.view.View;
 
-import com.quameza.android114.common.util.VersionUtil;
+import com.quameza.android114.common.util.UiUtil;
 
 class HotelStatsClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ class HotelStatsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Every click, whatever the view, passes the local hotel version to the module version
-        // check.
-        VersionUtil.checkModuleVersion(activity.appContext, activity.hotelVersionLocal, "酒店", "HOTEL");
+        // Every click, whatever the view, offers to dial the hotline number held in
+        // hotelVersionLocal.
+        UiUtil.callWithConfirm(activity, activity.hotelVersionLocal, "酒店", "HOTEL");
     }
 }

@@ -128,13 +128,13 @@ public class HotelWarrantInfoActivity extends BaseActivity2 implements ResultLis
 
         // Checks run in order and only the first failing field is prompted per attempt.
         if (StringUtils.isEmpty(creditNo)) {
-            promptEmptyField("信用卡号", et_creditNum);
+            showInputError("信用卡号", et_creditNum);
         } else if (StringUtils.isEmpty(cardName)) {
-            promptEmptyField("持卡人姓名", et_cardHolder);
+            showInputError("持卡人姓名", et_cardHolder);
         } else if (StringUtils.isEmpty(verify)) {
-            promptEmptyField("验证码", et_verify);
+            showInputError("验证码", et_verify);
         } else if (!"".equals(StringUtils.checkIdCard(cartno))) {// 身份证号
-            promptEmptyField("身份证号", et_cartType);
+            showInputError("身份证号", et_cartType);
         } else {
             if (StringUtils.isEmpty(tTxt_valileTime.getText().toString())) {
                 showToast("请选择信用卡有效期！", 500);
@@ -154,7 +154,7 @@ public class HotelWarrantInfoActivity extends BaseActivity2 implements ResultLis
     }
 
     private void submitBooking() {
-        HttpRequest.request(ServiceUrls.hotelCreateOrderUrl, jsonData, this, 1, false);
+        httpRequest.request(ServiceUrls.hotelCreateOrderUrl, jsonData, this, 1, false);
     }
 
     /**
@@ -166,14 +166,14 @@ public class HotelWarrantInfoActivity extends BaseActivity2 implements ResultLis
     @Override
     public void onResult(String url, ServiceResult result) {
         // Any other status leaves this screen open with the input kept.
-        if (result.getStatus() == 1) {// 提交担保信息成功
+        if (result.getCode() == 1) {// 提交担保信息成功
             String msg = result.getMessage();
             if (!StringUtils.isEmpty(msg)) {
                 showToast(msg, 500);
             }
             // Finishing first keeps this form off the back stack behind the result page.
             this.finish();
-            openActivityWithData("HotelResultActivity", HotelResultActivity.class, result.getData());
+            openActivity("HotelResultActivity", HotelResultActivity.class, result.getData());
         }
     }
 

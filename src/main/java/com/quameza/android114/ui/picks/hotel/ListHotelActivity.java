@@ -42,7 +42,7 @@ public class ListHotelActivity extends BaseHotelActivity implements XListViewLis
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        HttpRequest.request(ServiceUrls.hotelSearchUrl, hotelListData, this, refresh, load_state);
+        httpRequest.request(ServiceUrls.hotelSearchUrl, hotelListData, this, refresh, load_state);
     }
 
     /**
@@ -79,12 +79,12 @@ public class ListHotelActivity extends BaseHotelActivity implements XListViewLis
             }
 
         } else {// 没有酒店时给出提示
-            showMessage("没有匹配的酒店！");
+            showToast("没有匹配的酒店！");
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // Blocks requests beyond the third page.
         if (page_num <= 3) {
             request(0, false);
@@ -95,7 +95,7 @@ public class ListHotelActivity extends BaseHotelActivity implements XListViewLis
     public void onResult(String url, ServiceResult result) {
         // Runs before the status check, so it also happens when the request fails.
         hotelListView.stopLoadMore();
-        if (result.getStatus() == 1) {
+        if (result.getCode() == 1) {
             try {
                 bindList(AppUtil.optJsonArray(result.getData(), "hotelInfoList")); //添加酒店列表
             } catch (JSONException e) {

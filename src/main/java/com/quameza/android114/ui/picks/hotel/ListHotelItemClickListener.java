@@ -23,8 +23,8 @@ class ListHotelItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // Search dates are written into the list's own row object, so it keeps them after this
             // click. A missing date is only logged.
-            item.put("startDate", activity.searchParams.getString("startDate"));
-            item.put("endDate", activity.searchParams.getString("endDate"));
+            item.put("startDate", activity.hotelListData.getString("startDate"));
+            item.put("endDate", activity.hotelListData.getString("endDate"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -89,11 +89,11 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
         edit1.commit();
         // Objects and URLs pair by index: mCity goes to the static data service and defaultCity to
         // the district service, which fills the district spinner.
-        HttpRequest.requestAll(new JSONObject[]{mCity,defaultCity},this,new String[]{ServiceUrls.staticDataUrl,ServiceUrls.districtUrl},1,true);
+        httpRequest.requestAll(new JSONObject[]{mCity,defaultCity},this,new String[]{ServiceUrls.getDataVersionPath,ServiceUrls.hotelDistrictsUrl},1,true);
         // The replies carry only dictionary versions and are handled in the staticDataUrl branch
         // of onResult.
         new BatchRequestEx(activity, this.parentActivity).requestAll(
-                new JSONObject[]{getUpdream("phoneHotelLocal"),getUpdream("phoneHotelOther")},this,new String[]{ServiceUrls.staticDataUrl,ServiceUrls.staticDataUrl},0,false);
+                new JSONObject[]{getUpdream("phoneHotelLocal"),getUpdream("phoneHotelOther")},this,new String[]{ServiceUrls.getDataVersionPath,ServiceUrls.getDataVersionPath},0,false);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
      * 初始化（获取）区域信息
      * * */
     void searchByDistrict(JSONObject jsonObject) {
-        HttpRequest.request(ServiceUrls.districtUrl, jsonObject, this, 1,true);
+        httpRequest.request(ServiceUrls.hotelDistrictsUrl, jsonObject, this, 1,true);
     }
 
     /**
@@ -313,7 +313,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
                 e.printStackTrace();
             }
             // 根据传入JsonObject显示结果List
-            openActivityWithData("ListHotelActivity", ListHotelActivity.class, hotelJson);
+            openActivity("ListHotelActivity", ListHotelActivity.class, hotelJson);
         }
     }
 
@@ -322,7 +322,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
     public void onResult(String url, ServiceResult result) {
         // Static data replies end here whatever their status. A hotelCity reply marks city data as
         // loaded, which enables the city picker.
-        if(result.getData()!=null&&url.equals(ServiceUrls.staticDataUrl)){
+        if(result.getData()!=null&&url.equals(ServiceUrls.getDataVersionPath)){
             String code=AppUtil.optString(result.getData(), "code");
             if(code.equals("phoneHotelLocal")){
                 hotelVersionLocal =AppUtil.optString(result.getData(),"version");
@@ -334,9 +334,9 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
             return;
         }
         try {
-            if (result.getStatus() == 1) {
+            if (result.getCode() == 1) {
                 //查询行政区
-                if (url.equals(ServiceUrls.districtUrl)) {
+                if (url.equals(ServiceUrls.hotelDistrictsUrl)) {
                     JSONArray array = result.getData().getJSONArray("districtList");
                     addNa(array);
                     mSpinner_distirct.setAdapter(new JsonNameListAdapter(MainHotelActivity.this, array,
@@ -417,7 +417,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
     @Override
     protected void onStart() {
         super.onStart();
-        initTabTitle("酒店查询", false, "酒店", "HOTEL");
+        initTitleWithButtons("酒店查询", false, "酒店", "HOTEL");
         searchButton.setOnClickListener(new HotelStatsClickListener(this));
     }
 
@@ -429,17 +429,17 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
         switch (code) {
             case R.id.liveDate:
                 calisbread = 0;
-                openActivityWithData("DateWidget", DateWidget.class, UiUtil.toJsonArray(0, date1));
+                openActivity("DateWidget", DateWidget.class, UiUtil.toJsonArray(0, date1));
                 break;
             case R.id.leaveDate:
                 calisbread = 1;
-                openActivityWithData("DateWidget", DateWidget.class, UiUtil.toJsonArray(1, date2));
+                openActivity("DateWidget", DateWidget.class, UiUtil.toJsonArray(1, date2));
                 break;
             case R.id.liveCity:
                 // Until hotelCity data has arrived, a tap requests it again instead of opening the
                 // picker.
                 if(!GET_CITY){
-                    RequestSender.send(ServiceUrls.staticDataUrl,mCity,this,1);
+                    httpRequest.request(ServiceUrls.getDataVersionPath,mCity,this,1,false);
                 }else{
                     openActivity("HotelProvinceActivity", ProvinceActivity.class);
                 }

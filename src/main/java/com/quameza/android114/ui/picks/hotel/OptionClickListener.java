@@ -19,9 +19,9 @@ class OptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		TextView textView = (TextView) v;
 		String t = textView.getText().toString();
-		this.activity.typeNameInput.setHint("请输入" + t);
-		this.activity.checkTypeView.setText(t);
-		this.activity.menuPopup.dismiss();
+		this.activity.et_hotelons.setHint("请输入" + t);
+		this.activity.tTxt_searchBy.setText(t);
+		this.activity.pop.dismiss();
 
 	}
 

@@ -329,7 +329,7 @@ public class OtherRequestActivity extends BaseHotelActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initBase(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.hotel_other_request);
         roomInfo = AppUtil.parseJsonObject(getIntent().getExtras().getString("data"));
         initViews();

@@ -80,7 +80,7 @@ public class ProvinceActivity extends BaseHotelActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initBase(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.hotel_province);
 
         chooseButton = (Button) findViewById(R.id.choose);

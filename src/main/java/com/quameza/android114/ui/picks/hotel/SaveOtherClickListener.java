@@ -19,7 +19,7 @@ class SaveOtherClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		JSONObject otherData = this.activity.buildOtherData();
 
-		this.activity.appData.getData().put("otherData", otherData);
+		this.activity.app.getSharedData().put("otherData", otherData);
 		this.activity.finish();
 
 	}

@@ -32,7 +32,7 @@ public class WarrantInfoActivity extends BaseHotelActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initBase(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.hotel_warrant_role);
         warrantData = AppUtil.parseJsonObject(getIntent().getExtras().getString("data"));
         initViews();

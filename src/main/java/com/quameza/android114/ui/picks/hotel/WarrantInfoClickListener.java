@@ -31,18 +31,18 @@ class WarrantInfoClickListener implements View.OnClickListener {
                 break;
             case R.id.termOfValidity:
                 // Opens the same date picker, with the same arguments, as the prepay screen.
-                activity.openActivity("DateWidget", DateWidget.class, UiUtil.toJsonArray(0, activity.checkInDate));
+                activity.openActivity("DateWidget", DateWidget.class, UiUtil.toJsonArray(0, activity.checkInData));
                 break;
             case R.id.tex2_htl:
                 JSONObject params = new JSONObject();
                   try {
-                      params.put("guarantee_rule_display", AppUtil.optString(activity.orderData,"guarantee_rule_display"));
+                      params.put("guarantee_rule_display", AppUtil.optString(activity.jsonData,"guarantee_rule_display"));
                   } catch (JSONException e) {
                       e.printStackTrace();
                   }
                   // The rule text is removed from orderData once copied, so a later submit of
                   // orderData lacks it. A second tap no longer finds it there.
-                  activity.orderData.remove("guarantee_rule_display");
+                  activity.jsonData.remove("guarantee_rule_display");
                   activity.openActivity("HotelWarrantInfo2", WarrantInfoActivity.class,params);
                   break;
                 

@@ -161,7 +161,7 @@ public class BDMapActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initCreate(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.mapviews);
 		String data = getIntent().getExtras().getString("data");
 		poiData = AppUtil.parseJsonObject(data);

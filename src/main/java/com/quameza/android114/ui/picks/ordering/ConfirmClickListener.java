@@ -17,7 +17,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialoginterface, int i) {
         activity.loadRestaurant();
-        activity.request(ServiceUrls.getRestaurantDetailKey,
+        activity.sendRequest(ServiceUrls.getRestaurantDetailKey,
                 activity.requestJson, 1);
     }
 }

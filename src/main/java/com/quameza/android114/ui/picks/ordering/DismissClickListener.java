@@ -14,9 +14,9 @@ class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// needRefresh is cleared before dismissFilter runs, and the error text is hidden after it.
+		// needRefresh is cleared before hideFilterPanel runs, and the error text is hidden after it.
 		activity.needRefresh = false;
-		activity.dismissFilter(tabIndex);
+		activity.hideFilterPanel(tabIndex);
 		activity.errorText.setVisibility(View.GONE);
 	}
 }

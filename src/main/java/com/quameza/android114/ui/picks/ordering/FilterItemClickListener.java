@@ -28,11 +28,11 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 			if (all.equals(textView.getText().toString())) {
 				String defText = all;
 				if (tabIndex == 1)
-					defText = activity.context.getResources().getString(R.string.cityLab);
+					defText = activity.activity.getResources().getString(R.string.cityLab);
 				else if (tabIndex == 2)
-					defText = activity.context.getResources().getString(R.string.target);
+					defText = activity.activity.getResources().getString(R.string.target);
 				else if (tabIndex == 3)
-					defText = activity.context.getResources().getString(R.string.dish);
+					defText = activity.activity.getResources().getString(R.string.dish);
 				((TextView) activity.tabTexts[tabIndex]).setText(defText);
 			} else {
 				((TextView) activity.tabTexts[tabIndex]).setText(textView.getText()

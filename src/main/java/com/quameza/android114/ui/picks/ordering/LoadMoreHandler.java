@@ -20,7 +20,7 @@ class LoadMoreHandler extends Handler {
             if (StringUtils.isEmpty(page)) {
                 return;
             }
-            map.loadRestaurantData(page, 1);
+            map.requestRestaurants(page, 1);
             map.idleCount++;
         }
         super.handleMessage(message);

@@ -17,7 +17,7 @@ import com.quameza.android114.common.adapter2.CityListAdapter;
 import com.quameza.android114.common.adapter2.RestaurantListAdapter;
 import com.quameza.android114.common.customview.XListView;
 import com.quameza.android114.common.customview.XListViewListener;
-import com.quameza.android114.common.database.SharedPrefsHelper;
+import com.quameza.android114.common.database.AppRepository;
 import com.quameza.android114.common.database.StaticDataDao;
 import com.quameza.android114.common.request.ResultListener;
 import com.quameza.android114.common.request.ServiceResult;
@@ -61,7 +61,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
     private LinearLayout dimLayout; 
     /* the selected city in cityList */
     int selectedIndex = 0;
-    int scrollState = 0;
+    int state = 0;
     String city = "";
     String province = "";
     private int cityId;
@@ -91,13 +91,13 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         if(hasData == true) {
             if(url.equals(ServiceUrls.queryDataVersionKey))
             {
-                String code = AppUtil.getString(result.getData(), "code");
-                JSONObject data = AppUtil.getJSONObject(result.getData(), "dataResult");
+                String code = AppUtil.optString(result.getData(), "code");
+                JSONObject data = AppUtil.optJsonObject(result.getData(), "dataResult");
                 if(code.equals("fantongMudi")) {
-                    mudiRecommend = AppUtil.getJSONArray(data, "mcRestaurantsRecommend");
+                    mudiRecommend = AppUtil.optJsonArray(data, "mcRestaurantsRecommend");
                     showRecommend(2);
                 } else if(code.equals("fantongCaixi")) {
-                    caixiRecommend = AppUtil.getJSONArray(data, "mcRestaurantsRecommend");
+                    caixiRecommend = AppUtil.optJsonArray(data, "mcRestaurantsRecommend");
                     showRecommend(3);
                 }else {
                     loadCityList(result.getData());
@@ -109,7 +109,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         }else {
             if(url.equals(ServiceUrls.queryDataVersionKey))
             {
-                String code = AppUtil.getString(result.getData(), "code");
+                String code = AppUtil.optString(result.getData(), "code");
                 if (code.equals("fantongCity"))
                 {
                     showError(1);
@@ -142,7 +142,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
                    cityParams.put("code", "fantongCity");
                    // Element 1 of the stored type and version pair is sent as the current version.
                    cityParams.put("currentVersion", StaticDataDao.getInstance(this).getTypeAndVersion("fantongCity")[1]);
-                   requestData(ServiceUrls.queryDataVersionKey, cityParams, 0);
+                   sendRequest(ServiceUrls.queryDataVersionKey, cityParams, 0);
                }else {
                    // data already loaded
                    loadCityList(null);
@@ -154,7 +154,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
                    orderType = 1;
                    cityParams.put("code", "fantongMudi");
                    cityParams.put("currentVersion", StaticDataDao.getInstance(this).getTypeAndVersion("fantongMudi")[1]);
-                   requestData(ServiceUrls.queryDataVersionKey, cityParams, 0);
+                   sendRequest(ServiceUrls.queryDataVersionKey, cityParams, 0);
                }else {
                 // data already loaded
                    showRecommend(2);
@@ -169,7 +169,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
                    // cityParams is one shared object, so this "type" key stays in it for later
                    // city and mudi requests.
                    cityParams.put("type", orderType);
-                   requestData(ServiceUrls.queryDataVersionKey, cityParams, 0);
+                   sendRequest(ServiceUrls.queryDataVersionKey, cityParams, 0);
                }else {
                    // data already loaded
                    showRecommend(3); 
@@ -229,13 +229,13 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         }
         
         JSONObject selItem = (JSONObject) mainListView.getAdapter().getItem(position);
-        subAdapter = new CityListAdapter(this, AppUtil.getJSONArray(selItem, "areaList"), false);
+        subAdapter = new CityListAdapter(this, AppUtil.optJsonArray(selItem, "areaList"), false);
         subListView.setAdapter(subAdapter);
     }
     
     @Override
-    protected void requestData(String url, JSONObject params, int type) {
-        requestHelper.send(url, params, this, type);
+    protected void sendRequest(String url, JSONObject params, int type) {
+        apiRequest.request(url, params, this, type);
     }
 
     /**
@@ -259,7 +259,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
     @Override
     public void onBackPressed() {
         if(dimLayout.getVisibility() == View.VISIBLE) {
-            dimLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_up_out));
+            dimLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_out));
             dimLayout.setVisibility(View.GONE);
             
             for (int i = 0; i < tabViews.length; i++) {
@@ -325,32 +325,13 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
             // Tabs 1 to 3 get an empty adapter before their request, so the previous tab's rows
             // are not shown while loading. This also leaves mainAdapter non-null, which sends
             // loadCityList and showRecommend down their update branches.
-            mainAdapter = new CityListAdapter(context, new JSONArray(), false);
+            mainAdapter = new CityListAdapter(activity, new JSONArray(), false);
             mainListView.setAdapter(mainAdapter);
             mainAdapter.notifyDataSetChanged();
         }
         if(selected == 1) {
             subListView.setVisibility(View.VISIBLE);
-            mainListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-
-                @Override
-                public void onScroll(AbsListView av, int first, int count,
-                        int total) {
-                    // While the city list is shown, scrolling selects the first visible city and
-                    // refills the area list with its areas.
-                    CityListAdapter adp = ((CityListAdapter) mainListView.getAdapter());
-                                   if(adp.getShowAll()){
-                                       adp.setSelectedPosition(first);
-                                       adp.notifyDataSetChanged();                   
-                                       showAreas(first);
-                                       subListView.setSelection(0);
-                                   }
-                }
-
-                @Override
-                public void onScrollStateChanged(AbsListView view, int state) { }
-                
-            });
+            mainListView.setOnScrollListener(new ListScrollListener(this));
         }else {
             mainListView.setOnScrollListener(null);
             subListView.setVisibility(View.GONE);
@@ -363,43 +344,8 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
             hideFilterPanel(selected);
         } else { 
             showFilterPanel(selected); 
-            mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> p, View v, int i, long j) {
-                    CityListAdapter adp = ((CityListAdapter) mainListView.getAdapter());
-                    if(adp == null ) return;
-                    // showAll is true only for the city list, where a tap opens that city's areas.
-                    // Recommend rows start a restaurant search directly.
-                    if(adp.getShowAll()) {
-                        showAreas(i);
-                        subListView.setSelection(0);
-                    } else {
-                        // select main will request citydata
-                        JSONObject data = (JSONObject) adp.getItem(i);
-                        selectFilter((TextView) v.findViewById(R.id.address_item_txt), selected, null, data.optInt("id"));
-                    }
-                    adp.setSelectedPosition(i);
-                    adp.notifyDataSetChanged();
-                } 
-                
-            });
-            
-            subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-    
-                @Override
-                public void onItemClick(AdapterView<?> p, View v, int i, long j) {
-                    CityListAdapter adp = ((CityListAdapter) mainListView.getAdapter());
-                    adp.setShowAll(true);
-                    adp.notifyDataSetChanged();
-                    
-                    // The title is the name of the main list's item at selectedIndex, so
-                    // selectFilter handles this as an area within that city.
-                    selectFilter((TextView) v.findViewById(R.id.address_item_txt), selected, ((JSONObject) adp.getItem(selectedIndex)).optString("name"), 0);
-                    
-                }
-                
-            });
+            mainListView.setOnItemClickListener(new FilterItemClickListener(this, selected));
+            subListView.setOnItemClickListener(new ShopItemClickListener(this, selected));
             lastTab = selected;
         }
         
@@ -410,7 +356,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
      * area pick. Tabs 2 and 3 ignore the title. Picking the current value again returns without a
      * request, and the "all" entry clears that filter to an empty string.
      */
-    private void selectFilter(final TextView view, final int selected, final String title, int id) {
+    void selectFilter(final TextView view, final int selected, final String title, int id) {
         String selectTitle = view.getText().toString();
         String selectId = view.getTag().toString();
         String all = this.getResources().getString(R.string.all);
@@ -490,18 +436,18 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         /* request new restaurant data */
         restaurants = new JSONArray();
         buildSearchParams(false);
-        requestData(ServiceUrls.getRestaurantsKey, searchParams, 1);
+        sendRequest(ServiceUrls.getRestaurantsKey, searchParams, 1);
     }
     
     final void hideFilterPanel(final int selectedTab) {
-        dimLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_up_out));
+        dimLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_out));
         dimLayout.setVisibility(View.GONE);
         tabImages[selectedTab].setBackgroundResource(R.drawable.arrow_gray);
         ((TextView) tabTexts[selectedTab]).setTextColor(getResources().getColor(R.color.black));
     }
     
     private void showFilterPanel(final int selectedTab) {
-        dimLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_up_in));
+        dimLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_in));
         dimLayout.setVisibility(View.VISIBLE);
         dimLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -523,7 +469,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         try {
             requestTabData(selectedTab);
         } catch (JSONException e) {
-            AppUtil.logInfo(TAG + e.toString());
+            AppUtil.logVerbose(TAG + e.toString());
         }
     }
     
@@ -538,37 +484,37 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         }
         if (responseData != null)
         {
-            JSONObject dataResult = AppUtil.getJSONObject(responseData, "dataResult");
-            cityList = AppUtil.getJSONArray(dataResult, "cityList");
+            JSONObject dataResult = AppUtil.optJsonObject(responseData, "dataResult");
+            cityList = AppUtil.optJsonArray(dataResult, "cityList");
         }
         if (mainAdapter == null) {
             JSONObject cdata;
             try {
                 for (int i = 0; i < cityList.length(); i++) {
                     cdata = cityList.getJSONObject(i);
-                    String cityLabel = AppUtil.getString(cdata, "name");
+                    String cityLabel = AppUtil.optString(cdata, "name");
                     // This fixed city name is the default. If the current city appears in the
                     // list, that city is matched instead, and its name, id and province are stored
                     // in preferences. When nothing matches, the fields keep their previous values.
                     String cur_city = "北京";
-                    if (getCurrentCity().equals(cityLabel))
+                    if (getCityName().equals(cityLabel))
                     {
-                        cur_city = getCurrentCity();
+                        cur_city = getCityName();
                     }
                     
                     if (cur_city.equals(cityLabel)) {
                         ((TextView) findViewById(R.id.res_adds_txt)).setText(cityLabel);
                         city = cityLabel;
-                        cityId = AppUtil.getInt(cdata, "id");
-                        province = AppUtil.getString(cdata, "province");//当前省名称
+                        cityId = AppUtil.optInt(cdata, "id");
+                        province = AppUtil.optString(cdata, "province");//当前省名称
                         
-                        SharedPrefsHelper sharedPref = SharedPrefsHelper.getInstance(context);
-                        sharedPref.putString("resProvince", province);
-                        sharedPref.putString("resCity", city);
+                        AppRepository sharedPref = AppRepository.getInstance(activity);
+                        sharedPref.saveSetting("resProvince", province);
+                        sharedPref.saveSetting("resCity", city);
                     }  
                 }
                 // The area list starts out with the first city's areas.
-                subAdapter = new CityListAdapter(this, AppUtil.getJSONArray(cityList.getJSONObject(0), "areaList"), false);
+                subAdapter = new CityListAdapter(this, AppUtil.optJsonArray(cityList.getJSONObject(0), "areaList"), false);
                 subListView.setAdapter(subAdapter);
             } catch (JSONException e) {
                 AppUtil.logError(TAG + e.toString());
@@ -589,15 +535,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
     
     private void setupListClick() {
         // restaurant item click
-        restaurantList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                JSONObject param = (JSONObject) (restaurantList.getAdapter().getItem(position));
-                Intent intent = new Intent(v.getContext(), RestaurantActivity.class);
-                intent.putExtra("data", param.toString());
-                startActivity(intent);
-            }
-        });
+        restaurantList.setOnItemClickListener(new OdRestaurantClickListener(this));
         
     }
     
@@ -612,20 +550,20 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         for (View v : tabViews) {
             v.setOnClickListener(this);
          }
-        city = getCurrentCity();
+        city = getCityName();
          restaurantList = (XListView) findViewById(R.id.res_od_list);
         restaurantList.setPullLoadEnable(true);
         restaurantList.setPullRefreshEnable(false);
         restaurantList.setXListViewListener(this);
-        restaurantList.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+        restaurantList.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
         setupListClick();
         
         dimLayout = (LinearLayout)findViewById(R.id.res_gry_llyt);
         mainListView = (ListView) findViewById(R.id.res_gry_list);
-        mainListView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+        mainListView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
         mainListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         subListView = (ListView) findViewById(R.id.res_gry_list2);
-        subListView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+        subListView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
         errorText = (TextView) dimLayout.findViewById(R.id.list_error_text);
         errorText.setVisibility(View.VISIBLE);
         rightPanel = (LinearLayout) findViewById(R.id.show_list_liy);
@@ -649,7 +587,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
        };
         // The city version query and the first restaurant search are sent together. onResult tells
         // their responses apart by URL.
-        requestHelper.sendAll(params, this, urls, 1);
+        apiRequest.requestAll(params, this, urls, 1);
     }
     
     @Override
@@ -658,7 +596,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         if (restaurantList.getCount() > 10)
         {
             buildSearchParams(false);
-            requestData(ServiceUrls.getRestaurantsKey, searchParams, 0);
+            sendRequest(ServiceUrls.getRestaurantsKey, searchParams, 0);
         }
     }
 
@@ -677,16 +615,16 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
             // send the encoded field instead. Any exception is logged and may leave searchParams
             // partly filled.
             if(judge && (getIntent()!=null)&&(getIntent().getExtras()!=null)){
-            	JSONObject data = AppUtil.parseJSONObject(getIntent().getExtras().getString("data"));
+            	JSONObject data = AppUtil.parseJsonObject(getIntent().getExtras().getString("data"));
             	if(data.length()>0){
-            		searchParams.put("keyword",  AppUtil.getString(data, "keyword"));
+            		searchParams.put("keyword",  AppUtil.optString(data, "keyword"));
             	}
             }else {
             	searchParams.put("keyword", StringUtils.encode(this.keyword));
             }
             searchParams.put("pageIndex", pageIndex);
         }catch(Exception e) {
-        	AppUtil.logInfo(TAG + e.toString());
+        	AppUtil.logVerbose(TAG + e.toString());
         }
     }
 
@@ -695,11 +633,11 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
         // An empty list means a fresh search, so the adapter is replaced. Otherwise the page is
         // appended to the rows already loaded.
         if(restaurants == null || restaurants.length() == 0) {
-            restaurants = AppUtil.getJSONArray(responseData, "restList");
+            restaurants = AppUtil.optJsonArray(responseData, "restList");
             restaurantAdapter = new RestaurantListAdapter(this, restaurants);
             restaurantList.setAdapter(restaurantAdapter);
         }else {
-            JSONArray angencyList = AppUtil.getJSONArray(responseData, "restList");
+            JSONArray angencyList = AppUtil.optJsonArray(responseData, "restList");
             try {
                 for (int i = 0; i < angencyList.length(); i++)
                 {
@@ -711,7 +649,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
             restaurantAdapter.setData(restaurants);
             restaurantAdapter.notifyDataSetChanged();
         }
-        int pageNum = AppUtil.getInt(responseData, "pagesNum");
+        int pageNum = AppUtil.optInt(responseData, "pagesNum");
         if (pageNum < 1)
         {
             pageNum = 1;
@@ -748,7 +686,7 @@ public class OdRestaurantActivity extends BaseOrderingActivity implements View.O
     @Override
     protected void onDestroy() {
         // The cache entries are cleared before the superclass tears the activity down.
-        dataCache.getEntries().clear();
+        app.getSharedData().clear();
         super.onDestroy();
     }
 }

@@ -50,12 +50,12 @@ class OdRestaurantClickListener implements AdapterView.OnItemClickListener {
 
             // Province and city are stored, and city put into the shared params, before the detail
             // screen is opened.
-            AppRepository repository = AppRepository.getInstance(this.restaurantActivity.context);
+            AppRepository repository = AppRepository.getInstance(this.restaurantActivity.activity);
             repository.saveSetting("resProvince",
                     this.restaurantActivity.province);
             repository.saveSetting("resCity",
                     this.restaurantActivity.city);
-            this.restaurantActivity.sharedData.getParams().put("city",
+            this.restaurantActivity.app.getSharedData().put("city",
                     this.restaurantActivity.city);
             this.restaurantActivity.openActivity("RestaurantDatail",
                     RestaurantDatail.class, params);

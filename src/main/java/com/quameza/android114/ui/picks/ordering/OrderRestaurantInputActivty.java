@@ -62,7 +62,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
     /**
      * 时间字符补零
      */
-    private String twoDigits(int n) {
+    String padTime(int n) {
         String m = new StringBuilder().append(n).toString();
         int l = m.length();
         return l < 2 ? "0" + n : m;
@@ -105,7 +105,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
         submitButton.setOnClickListener(this);
         /* 设置输入框 */
         EditText[] textFields = {userNameEdit, mobileEdit, dinerNumEdit, otherRequestEdit};
-        initEditTexts(textFields);
+        addInputFilters(textFields);
         fillUserInfo();
     }
 
@@ -159,7 +159,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
         nameView.setText(restaurantName);
         nameView.setTag(restaurantCode);
         /* 获取订餐人基本信息 */
-        UserProfile user = AppRepository.getInstance(context).getUser(getLoginName());
+        UserProfile user = AppRepository.getInstance(activity).getUser(getUsername());
         String userRealName = user.getRealName();
         String userCode = user.getUsername();
         userNameEdit.setText(userRealName);
@@ -199,7 +199,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
                     } else {
                         if (!isAfterLeadTime(dateTime)) {
                             String dialogInfo = "只能选择15分钟以后的时间！";
-                            showMessage(dialogInfo);
+                            showToast(dialogInfo);
                             return false;
                         } else {
                             if (textExceptButton[3].length() < 1
@@ -227,7 +227,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
                 if (!isAfterLeadTime(dateTime)) {
                     String dialogInfo = "只能选择15分钟以后的时间！";
 
-                    showTimedMessage(dialogInfo, 200);
+                    showToast(dialogInfo, 200);
                     return false;
                 } else {
                     if (textExceptButton[3].length() < 1
@@ -257,26 +257,26 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
 
                     resultJson.put("od_name", nameView.getText().toString());
                     resultJson.put("od_userName", userNameEdit.getText().toString());
-                    resultJson.put("", sexType == 2 ? "" : "");
+                    resultJson.put("od_userSex", sexType == 2 ? "" : "");
                     resultJson.put("od_mobile", mobileEdit.getText().toString());
                     String format = "yyyy 年 MM 月 dd 日    HH:mm";
-                    resultJson.put("", AppUtil.formatDate(reserveTime, format));
-                    resultJson.put("", dinerNumEdit.getText().toString());
-                    resultJson.put("", roomSpinner.getSelectedItem().toString());
+                    resultJson.put("od_dnDate", AppUtil.formatDate(reserveTime, format));
+                    resultJson.put("od_dnNum", dinerNumEdit.getText().toString());
+                    resultJson.put("od_isRoom", roomSpinner.getSelectedItem().toString());
                 } catch (Exception e) {
                     AppUtil.logVerbose(logTag + e.toString());
                 }
 
-                openActivityWithData("RestaurantResult", RestaurantResult.class, resultJson);
+                openActivity("RestaurantResult", RestaurantResult.class, resultJson);
             }
         } else if (!StringUtils.isEmpty(result.getMessage())) {
-            showMessage(result.getMessage());
+            showToast(result.getMessage());
         }
     }
 
     @Override
     protected void sendRequest(String title, JSONObject data, int requestCode) {
-        navigator.navigate(title, data, this, requestCode);
+        apiRequest.request(title, data, this, requestCode);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
             sexType = 1;
         }
         if (isForHimToggle.isChecked()) {
-            himLayout.setVisibility(View.GONE);
+            himLayout.setVisibility(View.VISIBLE);
         } else {
             himLayout.setVisibility(View.GONE);
         }
@@ -305,7 +305,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
         }
         /* 选择日期 */
         if (v == dateLayout) {
-            openActivityWithData("DateWidget", DateWidget.class, UiUtil.toJsonArray(0, checkInDay));
+            openActivity("DateWidget", DateWidget.class, UiUtil.toJsonArray(0, checkInDay));
         }
         /* 时间选择器 */
         if (v == timeLayout) {
@@ -317,8 +317,8 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
             if (validateFormat) {
                 JSONObject requestData = new JSONObject();
                 try {
-                    AppRepository appRepository = AppRepository.getInstance(context);
-                    orderJson.put("username", getLoginName());
+                    AppRepository appRepository = AppRepository.getInstance(activity);
+                    orderJson.put("username", getUsername());
                     orderJson.put("province", appRepository.getSetting("resProvince"));
                     orderJson.put("city", appRepository.getSetting("resCity"));
                     requestData.put("orderInfo", orderJson);
@@ -332,21 +332,21 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.setupActivity(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.restaurantinput);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        checkInDay = UiUtil.getDefaultPref(context, "check_in");
+        checkInDay = UiUtil.getDefaultPref(activity, "check_in");
 
         if (!checkInDay.equals("")) {
             if ((AppUtil.isDateBeforeOffset(checkInDay, "yyyy-MM-dd", 0))) {
                 dateView.setText("");
                 checkInDay = "";
                 String dia_message = "不能选择今天之前的日期！";
-                showTimedMessage(dia_message, 500);
+                showToast(dia_message, 500);
             } else {
                 dateView.setText(checkInDay);
                 dateView.setGravity(Gravity.LEFT);

@@ -81,7 +81,7 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
         phoneButton.setOnClickListener(this);
         onlineButton.setOnClickListener(this);
 
-        Object city = appCache.getCache().get("city");
+        Object city = app.getSharedData().get("city");
         if (null != city) {
             if (!city.equals(getCityName())) {
                 phoneButton.setClickable(false);
@@ -141,10 +141,10 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
             }
             recommendView.setText(recommendCook);
             headImage.setTag(AppUtil.optString(detail, "headImages"));
-            ImageLoader.getInstance(context).loadImages(getWindow().getDecorView(), new int[]{R.id.od_img});
+            ImageLoader.getInstance(activity).loadImages(getWindow().getDecorView(), new int[]{R.id.od_img});
             showMarks(restaurantJson);
         } else {
-            showTimedMessage("", 100);
+            showToast("", 100);
         }
     }
 
@@ -162,7 +162,7 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
             Intent intent = this.getIntent();
             String restaurantString = intent.getExtras().getString("data");
             restaurantJson = AppUtil.parseJsonObjectOrEmpty(restaurantString);
-            String resCode = AppUtil.optString(restaurantJson, "");
+            String resCode = AppUtil.optString(restaurantJson, "od_id");
             requestJson.put("", resCode);
             requestJson.put("isIntro", "");    // 餐厅简介标志
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
 
     @Override
     protected void sendRequest(String title, JSONObject data, int requestCode) {
-        navigator.navigate(title, data, this, requestCode);
+        apiRequest.request(title, data, this, requestCode);
     }
 
     @Override
@@ -238,20 +238,20 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
                     } catch (Exception e) {
                         AppUtil.logVerbose(logTag + e.toString());
                     }
-                    openActivityWithData("RestaurantInfo", RestaurantInfo.class, json);
+                    openActivity("RestaurantInfo", RestaurantInfo.class, json);
                 }
                 break;
             case R.id.od_by_phone:
                 if (StringUtils.isEmpty(phoneNumber)) {
-                    phoneNumber = StaticDataDao.getInstance(context).getTypeAndVersion("phoneRestaurant")[1];
+                    phoneNumber = StaticDataDao.getInstance(activity).getTypeAndVersion("phoneRestaurant")[1];
                     if (StringUtils.isEmpty(phoneNumber)) {
                         phoneNumber = "";
                     }
                 }
-                UiUtil.callWithConfirm(context, phoneNumber, "", "SERVICE");
+                UiUtil.callWithConfirm(activity, phoneNumber, "", "SERVICE");
                 break;
             case R.id.od_by_online:
-                if (!isLogin()) {
+                if (!isLoggedIn()) {
                     toLogin();
                 } else {
                     if (StringUtils.isAnyEmpty(new String[]{})) {
@@ -260,7 +260,7 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
                                 "",
                                 new ConfirmClickListener(this), UiUtil.createDismissListener());
                     } else {
-                        openActivityWithData("OrderRestaurantInputActivty", OrderRestaurantInputActivty.class, buildNameJson());
+                        openActivity("OrderRestaurantInputActivty", OrderRestaurantInputActivty.class, buildNameJson());
                     }
                 }
                 break;
@@ -269,11 +269,11 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.setupActivity(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         rootView = getLayoutInflater().inflate(R.layout.restaurantdatail, null);
         setContentView(rootView);
 
         JSONObject jsonObject = buildCodeJson("phoneRestaurant");
-        requestSender.send(ServiceUrls.getDataVersionPath, jsonObject, this);
+        httpRequest.request(ServiceUrls.getDataVersionPath, jsonObject, this);
     }
 }

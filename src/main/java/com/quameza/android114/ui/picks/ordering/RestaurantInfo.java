@@ -42,12 +42,12 @@ public class RestaurantInfo extends BaseOrderingActivity {
 
     @Override
     protected void sendRequest(String title, JSONObject data, int requestCode) {
-        navigator.navigate(title, data, this, requestCode);
+        apiRequest.request(title, data, this, requestCode);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setupActivity(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.restaurantinfo);
     }
 

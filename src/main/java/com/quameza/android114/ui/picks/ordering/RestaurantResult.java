@@ -66,19 +66,19 @@ public class RestaurantResult extends BaseOrderingActivity implements View.OnCli
         userName = AppUtil.optString(data, "od_userName");
         userNameView.setText(userName);
         /* 性别 */
-        String sex = AppUtil.optString(data, "");
+        String sex = AppUtil.optString(data, "od_userSex");
         sexView.setText(sex);
         /* 手机号码 */
         String mobile = AppUtil.optString(data, "od_mobile");
         mobileView.setText(mobile);
         /* 日期 */
-        String date = AppUtil.optString(data, "");
+        String date = AppUtil.optString(data, "od_dnDate");
         dateView.setText(date);
         /* 人数 */
-        String roomNum = AppUtil.optString(data, "");
+        String roomNum = AppUtil.optString(data, "od_dnNum");
         dinerView.setText(roomNum);
         /* 是否需要包间 */
-        String isRoom = AppUtil.optString(data, "");
+        String isRoom = AppUtil.optString(data, "od_isRoom");
         roomAdapter = new AppointTypeAdapter(this);
         isRoom = roomAdapter.getLabel(isRoom);
         roomView.setText(isRoom);
@@ -93,7 +93,7 @@ public class RestaurantResult extends BaseOrderingActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setupActivity(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.restaurantresult);
     }
 }

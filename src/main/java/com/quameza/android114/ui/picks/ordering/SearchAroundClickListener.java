@@ -24,7 +24,7 @@ class SearchAroundClickListener implements View.OnClickListener {
             map.showMarkers = false;
             map.currentPage = 1;
             map.restList = null;
-            map.loadRestaurantData("3", 1);
+            map.requestRestaurants("3", 1);
             break;
 
         case R.id.res_map:

@@ -78,7 +78,7 @@ public class SearchAroundMap extends BaseActivity implements
 	private PopupItemOverlay resOverlay;
 	private View[] tabViews, tabImages, tabTexts;
 	int idleCount = 0;
-	private Handler refreshHandler = new RefreshHandler(this);
+	private Handler refreshHandler = new LoadMoreHandler(this);
 	private TextView popupText;
 
 	/**
@@ -111,7 +111,7 @@ public class SearchAroundMap extends BaseActivity implements
 	/**
 	 * 切换Tab
 	 */
-	private void switchTab(int id) {
+	void setTabChecked(int id) {
 		if (R.id.res_list == id) {
 			listLayout.setVisibility(View.VISIBLE);
 			mapLayout.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class SearchAroundMap extends BaseActivity implements
 	/**
 	 * 打开餐厅详细页面
 	 */
-	private void openDetail(String odId, String taste, String serv,
+	void getRestDetailInfo(String odId, String taste, String serv,
 			String env, JSONObject restaurant) {
 		try {
 			JSONObject params = new JSONObject();
@@ -174,13 +174,13 @@ public class SearchAroundMap extends BaseActivity implements
 			params.put("mapyMapabc", restaurant.optString("mapy", ""));
 			params.put("name", restaurant.optString("name", ""));
 			params.put("isMap", true);
-			AppRepository repo = AppRepository.getInstance(context);
+			AppRepository repo = AppRepository.getInstance(activity);
 			// Province comes from the "localAddr" preferences, or an empty string if none is
 			// stored.
-			repo.saveSetting("resProvince", context.getSharedPreferences("localAddr", MODE_PRIVATE).getString("province", ""));
-			repo.saveSetting("resCity", app.city);
-			app.getParams().put("city", this.getCityName());
-			this.openPage("RestaurantDatail", RestaurantDatail.class, params);
+			repo.saveSetting("resProvince", activity.getSharedPreferences("localAddr", MODE_PRIVATE).getString("province", ""));
+			repo.saveSetting("resCity", app.currentCity);
+			app.getSharedData().put("city", this.getCityName());
+			this.openActivity("RestaurantDatail", RestaurantDatail.class, params);
 		} catch (JSONException e) {
 			AppUtil.logVerbose("searckAroundMap"+e.toString());
 		}
@@ -222,7 +222,7 @@ public class SearchAroundMap extends BaseActivity implements
 	/**
 	 * 更改搜索范围
 	 */
-	private void changePageNumber(boolean isIncrease) {
+	void changeMapLevel(boolean isIncrease) {
 		idleCount = 0;
 		currentPage = 1;
 		lastPage = 1;
@@ -245,7 +245,7 @@ public class SearchAroundMap extends BaseActivity implements
 	/**
 	 * 高亮Tab
 	 */
-	private void highlightTab(int i) {
+	void changeImage(int i) {
 		// tabImages and tabTexts are parallel: index p in one matches index p in the other.
 		for (int p = 0; p < tabImages.length; p++) {
 			if (tabImages[p].getId() == i) {
@@ -260,18 +260,18 @@ public class SearchAroundMap extends BaseActivity implements
 		}
 	}
 
-	private void requestRestaurants(String range, int animationId) {
+	void requestRestaurants(String range, int animationId) {
 		JSONObject params = new JSONObject();
 		try {
 			// Nothing is sent until there is both a location fix and a city. Latitude goes out as
 			// "X" and longitude as "Y".
-			if (app.locationReceiver.geoPoint != null && app.city != null) {
+			if (app.mapListener.geoPoint != null && app.currentCity != null) {
 				params.put("X", app.latitude);
 				params.put("Y", app.longitude);
-				params.put("city", app.city);
+				params.put("city", app.currentCity);
 				params.put("range", range);
 				params.put("pageIndex", currentPage);
-				navigator.request(ServiceUrls.getRestaurantsKey, params, this,
+				apiRequest.request(ServiceUrls.getRestaurantsKey, params, this,
 						animationId);
 				// Once a request has gone out, the periodic timer from onCreate is stopped for
 				// good.
@@ -286,7 +286,7 @@ public class SearchAroundMap extends BaseActivity implements
 
 	}
 
-	private void refreshOverlay(JSONArray restaurantList) {
+	void addRestOverlay(JSONArray restaurantList) {
 		// Nothing is drawn until buildOverlayItems has filled both lists.
 		if (overlayItems == null || popupViews == null) {
 			return;
@@ -313,7 +313,7 @@ public class SearchAroundMap extends BaseActivity implements
 	/**
 	 * 翻页功能
 	 */
-	private void turnPage(boolean isPrevious) {
+	void odPage(boolean isPrevious) {
 		String currentRange = pageNumber.getText().toString();
 		if (isPrevious) {
 			if (currentPage <= 1) {
@@ -349,10 +349,10 @@ public class SearchAroundMap extends BaseActivity implements
 		locationOverlay.enableCompass();
 		locationData = new LocationData();
 
-		app.locationReceiver.bindMapView(mapView);
-		app.locationReceiver.bindLocationData(locationData);
-		app.locationReceiver.setLocationEnabled(true);
-		app.locationReceiver.bindLocationOverlay(locationOverlay);
+		app.mapListener.setMapView(mapView);
+		app.mapListener.setLocationData(locationData);
+		app.mapListener.setFirstFix(true);
+		app.mapListener.setLocationOverlay(locationOverlay);
 		mapView.getController().setZoom(14);
 		mapView.getController().enableClick(true);
 	}
@@ -381,18 +381,18 @@ public class SearchAroundMap extends BaseActivity implements
 		listView = (XListView) findViewById(R.id.res_od_list);
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(false);
-		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
 
-		tabViews = findViewsById(new int[] { R.id.res_list, R.id.res_map });
-		tabImages = findViewsById(new int[] { R.id.res_list_img,
+		tabViews = findViews(new int[] { R.id.res_list, R.id.res_map });
+		tabImages = findViews(new int[] { R.id.res_list_img,
 				R.id.res_map_img });
-		tabTexts = findViewsById(new int[] { R.id.res_list_txt,
+		tabTexts = findViews(new int[] { R.id.res_list_txt,
 				R.id.res_map_txt });
 		for (View r : tabViews) {
 			r.setOnClickListener(new SearchAroundClickListener(this));
 		}
-		highlightTab(R.id.res_list_img);
-		switchTab(R.id.res_list);
+		changeImage(R.id.res_list_img);
+		setTabChecked(R.id.res_list);
 		listView.setOnItemClickListener(new SearchResultClickListener(this));
 	}
 
@@ -437,7 +437,7 @@ public class SearchAroundMap extends BaseActivity implements
 				// Markers reach the map only when showMarkers is set; otherwise the built items
 				// wait.
 				if (showMarkers)
-					refreshOverlay(lastResult);
+					addRestOverlay(lastResult);
 				showRestaurants(AppUtil.optInt(appResult,"pagesNum"), restaurantList);
 				hasMore = true;
 			} else {
@@ -460,7 +460,7 @@ public class SearchAroundMap extends BaseActivity implements
 		MapUtil.initMapManager(this, app);
 		initViews();
 		MapUtil.startLocation(app.locationClient,
-				app.locationReceiver, 10000, null);
+				app.mapListener, 10000, null);
 		// Polls refreshHandler every 5 s after a 3 s delay, until the first request or onPause
 		// cancels it.
 		refreshTimer = new Timer();

@@ -29,9 +29,9 @@ class SearchClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			AppUtil.logVerbose("BaseOrderingActivity"+e.toString());
 		}
-		if(activity.context instanceof OrderRestaurantInputActivty)
-			activity.switchPage("当前页", 100);
-		activity.openPage("OdRestaurantActivity", OdRestaurantActivity.class, params);
+		if(activity.activity instanceof OrderRestaurantInputActivty)
+			activity.showToast("当前页", 100);
+		activity.openActivity("OdRestaurantActivity", OdRestaurantActivity.class, params);
 
 	}
 }

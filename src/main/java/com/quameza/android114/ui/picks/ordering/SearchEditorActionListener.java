@@ -32,9 +32,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				AppUtil.logVerbose("BaseOrderingActivity"+e.toString());
 			}
 			// Only the input activity switches its own page before the results page opens.
-			if (activity.context instanceof OrderRestaurantInputActivty)
-				activity.switchPage("当前页", 100);
-			activity.openPage("OdRestaurantActivity", OdRestaurantActivity.class, params);
+			if (activity.activity instanceof OrderRestaurantInputActivty)
+				activity.showToast("当前页", 100);
+			activity.openActivity("OdRestaurantActivity", OdRestaurantActivity.class, params);
 		}
 		// Returns false so the editor still runs its default handling for the action.
 		return false;

@@ -27,7 +27,7 @@ public class BaseRegisterActivity extends BaseTitleActivity implements
     }
 
     @Override
-    protected void request(String requestKey, JSONObject requestData,
+    protected void sendRequest(String requestKey, JSONObject requestData,
             int requestCode) {
 
     }
@@ -41,8 +41,8 @@ public class BaseRegisterActivity extends BaseTitleActivity implements
     }
 
     protected void setupTitleBar(String title, boolean isFromLeft) {
-        super.initSearchTitle(title, isFromLeft, "请输入医院名称", null,
-                new HospitalSearchListener(this));
+        super.initSearchBar(title, isFromLeft, "请输入医院名称", null,
+                new KeywordSearchListener(this));
         topLayout.setBackgroundResource(R.drawable.r_header_bg);
         cancelSearchButton.setBackgroundResource(R.drawable.r_bt_bg);
         cancelSearchButton.setTextColor(getResources().getColor(

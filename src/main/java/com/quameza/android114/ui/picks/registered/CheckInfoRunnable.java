@@ -19,7 +19,7 @@ class CheckInfoRunnable implements Runnable {
 			if (this.info.activity != null)
 				this.info.activity.finish();
 		} else if (this.action == 1) {
-			this.info.openPage("UserLogin", UserLogin.class);
+			this.info.openActivity("UserLogin", UserLogin.class);
 		}
 	}
 }

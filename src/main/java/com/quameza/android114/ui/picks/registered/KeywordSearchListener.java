@@ -19,7 +19,7 @@ class KeywordSearchListener implements View.OnClickListener {
 	public void onClick(View view) {
 		this.activity.text = this.activity.searchEditText.getText().toString();
 		if (StringUtils.isBlank(this.activity.text))
-			this.activity.showMessage("请输入关键字！");
+			this.activity.showToast("请输入关键字！");
 		else {
 			this.activity.clearSearch();
 			JSONObject jobj = new JSONObject();
@@ -29,7 +29,7 @@ class KeywordSearchListener implements View.OnClickListener {
 			} catch (Exception e) {
 				AppUtil.logVerbose("BaseRegisterActivity" + e.toString());
 			}
-			this.activity.openPage("RegisteredMain", RegisteredMain.class, jobj);
+			this.activity.openActivity("RegisteredMain", RegisteredMain.class, jobj);
 		}
 	}
 }

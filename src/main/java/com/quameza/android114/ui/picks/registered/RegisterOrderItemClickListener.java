@@ -18,7 +18,7 @@ class RegisterOrderItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		JSONObject jobj = (JSONObject) ((Adapter) adapterView
 				.getAdapter()).getItem(position);
-		this.activity.openPage("RegisterOrderDetailActivity",
+		this.activity.openActivity("RegisterOrderDetailActivity",
 				RegisterOrderDetailActivity.class, jobj);
 	}
 }

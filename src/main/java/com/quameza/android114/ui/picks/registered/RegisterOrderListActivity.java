@@ -41,7 +41,7 @@ public class RegisterOrderListActivity extends BaseTitleActivity implements
      */
     private void requestList(String requestKey, JSONObject params,
             int requestCode, boolean showLoading) {
-        HttpRequester.send(requestKey, params, this, requestCode,
+        httpRequest.request(requestKey, params, this, requestCode,
                 showLoading);
     }
 
@@ -51,7 +51,7 @@ public class RegisterOrderListActivity extends BaseTitleActivity implements
         // Only pull-up loading is enabled; there is no pull-to-refresh.
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(this);
-        listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context,R.anim.fade)));
+        listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity,R.anim.fade)));
         listView.setOnItemClickListener(new RegisterOrderItemClickListener(this));
 
         try {
@@ -59,7 +59,7 @@ public class RegisterOrderListActivity extends BaseTitleActivity implements
             // pageIndex.
             params.put("pageIndex", pageIndex);
             params.put("pageSize", pageSize);
-            params.put("userId", getUserId());
+            params.put("userId", getLoginUserId());
             requestList(ServiceUrls.bespokeOrderListUrl,
                     params, 1, true);
         } catch (JSONException e) {
@@ -97,7 +97,7 @@ public class RegisterOrderListActivity extends BaseTitleActivity implements
             if (adapter == null) {
                 if (rs != null && rs.length() > 0) {
                     orders = rs;
-                    adapter = new RegisterOrderAdapter(context,orders);
+                    adapter = new RegisterOrderAdapter(activity,orders);
                     listView.setAdapter(adapter);
                 }
             } else {

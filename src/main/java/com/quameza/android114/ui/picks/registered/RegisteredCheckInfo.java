@@ -132,7 +132,7 @@ public class RegisteredCheckInfo extends BaseRegisterActivity implements
         setInputsEnabled(editMode);
 
         if (isLoggedIn()) {
-            AppRepository repository = AppRepository.getInstance(context);
+            AppRepository repository = AppRepository.getInstance(activity);
             this.userInfo = repository.getUser(getUsername());
             idCard = userInfo.getIdNumber();
             realName = userInfo.getRealName();
@@ -195,9 +195,9 @@ public class RegisteredCheckInfo extends BaseRegisterActivity implements
             data.put("certificateCode", idCard);
             data.put("realName", realName);
             data.put("username", this.getUsername());
-            data.put("userId", this.getUserId());
+            data.put("userId", this.getLoginUserId());
 
-            HttpRequester.send(ServiceUrls.userUpdateInfoUrl,
+            httpRequest.request(ServiceUrls.userUpdateInfoUrl,
                     data, this, 1, true);
 
         } else {
@@ -226,9 +226,9 @@ public class RegisteredCheckInfo extends BaseRegisterActivity implements
 
         if (result.getCode() == 1
                 && requestKey.equals(ServiceUrls.userUpdateInfoUrl)) {
-            UiUtil.showToast(context, "修改成功！", 500);
+            UiUtil.showToast(activity, "修改成功！", 500);
             exitEditMode();
-            AppRepository repository = AppRepository.getInstance(context);
+            AppRepository repository = AppRepository.getInstance(activity);
             userInfo.setIdNumber(idCard);
             userInfo.setRealName(realName);
             userInfo.setMobilePhone(mobile);
@@ -260,7 +260,7 @@ public class RegisteredCheckInfo extends BaseRegisterActivity implements
                     JSONObject data = new JSONObject();
                     data.put("mobile", mobile);
                     data.put("sfz", idCard);
-                    HttpRequester.send(
+                    httpRequest.request(
                             ServiceUrls.bespokeLoginUrl, data, this,
                             1, false);
                 } catch (Exception e) {

@@ -134,7 +134,7 @@ public class RegisteredDepartmentActivity extends BaseRegisterActivity
 		}
 	}
 
-	private void requestDepartments(int pageIndex) {
+	void requestDepartments(int pageIndex) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("hospitalId", AppUtil.optLong(hospitalInfo, ""));
@@ -152,7 +152,7 @@ public class RegisteredDepartmentActivity extends BaseRegisterActivity
 		boolean is = false;
 		if (id == 1)
 			is = true;
-		HttpRequester.send(code, params, this, id, is);
+		httpRequest.request(code, params, this, id, is);
 	}
 
 	private NoneScrolleListView createHeaderList() {
@@ -216,7 +216,7 @@ public class RegisteredDepartmentActivity extends BaseRegisterActivity
 		case R.id.favorite:
 			if (departList != null && departList.length() != 0) {
 				if (!isLoggedIn()) {
-					openPage("UserLogin", UserLogin.class);
+					openActivity("UserLogin", UserLogin.class);
 					break;
 				}
 				if (departAdapter.isSelectMode()) {
@@ -272,7 +272,7 @@ public class RegisteredDepartmentActivity extends BaseRegisterActivity
 			return;
 		}
 		if (!isLoggedIn()) {
-			onLoginRequired();
+			toLogin();
 			return;
 		}
 		JSONObject params = new JSONObject();

@@ -143,14 +143,14 @@ public class RegisteredDetailActivity extends BaseRegisterActivity implements Vi
 	}
 
 	private void postRequest(String service, JSONObject params) {
-		HttpRequester.send(service, params, this, 1, true);
+		httpRequest.request(service, params, this, 1, true);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.selectime:
-			openPageWithData("DateWidget", DateWidget.class,UiUtil.toJsonArray(0,selectedDate,1,AppUtil.optInt(hospitalInfo, "registDays"),"reg"));
+			openActivity("DateWidget", DateWidget.class,UiUtil.toJsonArray(0,selectedDate,1,AppUtil.optInt(hospitalInfo, "registDays"),"reg"));
 			break;
 		}
 	}

@@ -35,7 +35,7 @@ public class RegisteredHome extends BaseRegisterActivity implements View.OnClick
 		super.initActivity(savedInstanceState,this);
 		setContentView(R.layout.registered_home);
 		initViews();
-		HttpRequester.sendBatch(new JSONObject[]{buildCodeRequest("phoneRegister"),buildCodeRequest("hospitalCount")}, this,
+		httpRequest.requestAll(new JSONObject[]{buildCodeRequest("phoneRegister"),buildCodeRequest("hospitalCount")}, this,
 				new String[] { ServiceUrls.getDataVersionPath,
 						ServiceUrls.getDataVersionPath }, 0,false);
 		
@@ -82,11 +82,11 @@ public class RegisteredHome extends BaseRegisterActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.around_reg:
-			openPage("RegisteredMain", RegisteredMain.class);
+			openActivity("RegisteredMain", RegisteredMain.class);
 			break;
 		case R.id.list_reg:
 			try {
-				openPageWithData("RegisteredMain", RegisteredMain.class,
+				openActivity("RegisteredMain", RegisteredMain.class,
 						new JSONObject().put("keyword", ""));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -109,7 +109,7 @@ public class RegisteredHome extends BaseRegisterActivity implements View.OnClick
 	
 	@Override
 	protected void onDestroy(){
-		ActivityStack.getInstance().clear();
+		app.getSharedData().clear();
 		super.onDestroy();
 	}
 

@@ -46,7 +46,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
 	boolean dataLoaded = false;
 	private boolean keywordMode = false;
 	private boolean needReload = false;
-	private boolean refreshing = true;
+	boolean refreshing = true;
 	private int pageIndex = 1;
 
 	private View rootView;
@@ -108,7 +108,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
     /**
      * 加载热门医院tab
      */
-	private void loadHotHospitals(){
+	void loadHotHospitals(){
         refreshing = true;
         keywordMode = false;
         footerView.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
         	    AppUtil.logError(TAG+e.toString());
         	}
         } else {
-        	promptLogin();
+        	toLogin();
         	needReload = true;
         }
 	}
@@ -243,7 +243,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
 	 */
 	private void openRegisterInfo(){
         refreshing = false;
-		startChildActivity("RegisteredCheckInfo", RegisteredCheckInfo.class, AppUtil.singleKeyJson("from", "regMain"));
+		openActivity("RegisteredCheckInfo", RegisteredCheckInfo.class, AppUtil.singleKeyJson("from", "regMain"));
 	}
 
 	
@@ -303,7 +303,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
 	@Override
 	protected void sendRequest(String url, JSONObject data, int requestSource) {
 	    // The last argument is true only for requestSource 1; deleteFavorite sends 0.
-	    HttpRequester.sendRequest(url, data, this, requestSource, requestSource == 1);
+	    httpRequest.request(url, data, this, requestSource, requestSource == 1);
 	}
 
 	//定时器，用于获取缓存过的地理位置
@@ -317,7 +317,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
                 data.put("keyword", keyword);
             }
             if (resetRange) {
-            	String lastLocation = ActivityStack.locationListener.lastLocation;
+            	String lastLocation = app.mapListener.latLngText;
                 if (lastLocation != null) {
                 	// The first comma-separated part goes to mapY and the second to mapX. A value
                 	// without a comma throws here; the catch below only logs it, and the request
@@ -377,18 +377,18 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
         rootView = getLayoutInflater().inflate(R.layout.registeredmain, null);
         setContentView(rootView);
         
         // The shared location listener is reset so this screen locates with no map view, overlay
         // or earlier location data.
-        MapUtil.initMapManager(this, ActivityStack);
+        MapUtil.initMapManager(this, app);
         
-        ActivityStack.locationListener.setMapView(null);
-        ActivityStack.locationListener.setLocationData(null);
-        ActivityStack.locationListener.setLocating(false);
-        ActivityStack.locationListener.setOverlay(null);
+        app.mapListener.setMapView(null);
+        app.mapListener.setLocationData(null);
+        app.mapListener.setFirstFix(false);
+        app.mapListener.setLocationOverlay(null);
 	}
 	
 	@Override
@@ -400,7 +400,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
 			refreshTimer = null;
 		}
 		super.onPause();
-        MapUtil.stopLocation(ActivityStack.locationClient);
+        MapUtil.stopLocation(app.locationClient);
 	}
 	
 	@Override
@@ -415,7 +415,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
 	        loadFavorites();
 	    }
         
-        MapUtil.startLocation(ActivityStack.locationClient, ActivityStack.locationListener, 5000, null);
+        MapUtil.startLocation(app.locationClient, app.mapListener, 5000, null);
 	}
 	
 	@Override

@@ -84,7 +84,7 @@ public class RegisteredOnlineRegActivity extends BaseActivity2 implements
 				tipdata.put("departId", AppUtil.optString(regInfo, "departId"));
 	        	// The two arrays are parallel: data goes to the specific-form URL and tipdata to
 	        	// the tip URL. Each reply arrives separately in onResult.
-	        	HttpRequester.sendRequests(new JSONObject[]{data, tipdata}, this, new String[]{ServiceUrls.bespokeAppointSpecificUrl, ServiceUrls.bespokeRegisterTipUrl}, 0, false);
+	        	httpRequest.requestAll(new JSONObject[]{data, tipdata}, this, new String[]{ServiceUrls.bespokeAppointSpecificUrl, ServiceUrls.bespokeRegisterTipUrl}, 0, false);
 			}
         	
 		} catch (JSONException e) {
@@ -153,7 +153,7 @@ public class RegisteredOnlineRegActivity extends BaseActivity2 implements
 		input.setTextSize(14);
 		input.setSingleLine(true);
 		input.setTag(tagId);
-		applyInputStyle(new EditText[]{input});
+		addInputFilters(new EditText[]{input});
 		fieldList.add(input);
 		linear.addView(valueText);
 		linear.addView(input);
@@ -206,7 +206,7 @@ public class RegisteredOnlineRegActivity extends BaseActivity2 implements
 			// Empty optional inputs are left out of extraInfo entirely.
 			if (StringUtils.isEmpty(editVal)) {
 				if(isRequired){
-					showFieldError("不能为空", input);
+					showInputError("不能为空", input);
 					return false;
 				}
 			}
@@ -339,7 +339,7 @@ public class RegisteredOnlineRegActivity extends BaseActivity2 implements
 				data.put("date",  AppUtil.optString(regInfo, "time"));
 				data.put("personalityElementStr", extraInfo);
 				data.put("source", "3");
-				data.put("userId", getUserId());
+				data.put("userId", getLoginUserId());
 				data.put("regMobile", AppUtil.optString(regInfo, "mobile"));
 				data.put("duty", AppUtil.optString(regInfo, "duty"));
 				data.put("hosName", AppUtil.optString(regInfo, "hospitalName"));
@@ -358,7 +358,7 @@ public class RegisteredOnlineRegActivity extends BaseActivity2 implements
 			if(url.equals(ServiceUrls.bespokeOrderUrl)){
 				// finish() runs before the result screen is started with the returned data.
 				finish();
-				startChildActivity("RegisteredResultActivity", RegisteredResultActivity.class, data);
+				openActivity("RegisteredResultActivity", RegisteredResultActivity.class, data);
 			}else if(url.equals(ServiceUrls.bespokeAppointSpecificUrl)){
 				buildForm(AppUtil.optJsonArray(data, "specificList"));
 				// This branch and the tip reply both can write onlineRegAltText, so the later
@@ -406,12 +406,12 @@ public class RegisteredOnlineRegActivity extends BaseActivity2 implements
 	@Override
 	protected void sendRequest(String url, JSONObject data, int requestSource) {
 	    // This screen always passes false as the last argument.
-	    HttpRequester.sendRequest(url, data, this, requestSource, false);
+	    httpRequest.request(url, data, this, requestSource, false);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
         setContentView(R.layout.registeredaddinfo);
         initViews();
 	}

@@ -73,7 +73,7 @@ public class RegisteredRegActivity extends BaseRegisterActivity implements Resul
 		}
 	}
 
-	private boolean validateForm(boolean sendSms) {
+	boolean validateForm(boolean sendSms) {
 		boolean vaild = true;
 		String mobile = mobileEdit.getText().toString();
 		String code = codeEdit.getText().toString();
@@ -83,7 +83,7 @@ public class RegisteredRegActivity extends BaseRegisterActivity implements Resul
 			// 请输入手机号码
 			if (StringUtils.isBlank(mobile)
 					|| !StringUtils.isMobileNumber(mobile)) {
-				showFieldError("手机号码", mobileEdit);
+				showInputError("手机号码", mobileEdit);
 				vaild = false;
 			} else {
 				verifyCode = AppUtil.randomDigits(4);
@@ -92,25 +92,25 @@ public class RegisteredRegActivity extends BaseRegisterActivity implements Resul
 			// 这里只发送验证码，不必判断以下项是否为空
 		} else if (StringUtils.isBlank(mobile)
 				|| !StringUtils.isMobileNumber(mobile)) {
-			showFieldError("手机号码", mobileEdit);
+			showInputError("手机号码", mobileEdit);
 			vaild = false;
 		} else if (sendSms || (!StringUtils.isBlank(code))) {
 			if (!code.equals(verifyCode)) {
 				// 验证码错误
-				showFieldError("验证码", codeEdit);
+				showInputError("验证码", codeEdit);
 				vaild = false;
 			} else if (StringUtils.isBlank(idCard)
 					|| StringUtils.checkIdCard(idCard).length() > 0) {
 				showFieldMessage(StringUtils.checkIdCard(idCard), idCardEdit);
 				vaild = false;
 			} else if (StringUtils.isBlank(name) || name.length() > 4) {
-				showFieldError("姓名", nameEdit);
+				showInputError("姓名", nameEdit);
 				vaild = false;
 			} else {
 				putFormFields(mobile, idCard, name);
 			}
 		} else {
-			showFieldError("验证码", codeEdit);
+			showInputError("验证码", codeEdit);
 			vaild = false;
 		}
 
@@ -140,7 +140,7 @@ public class RegisteredRegActivity extends BaseRegisterActivity implements Resul
 		toRegButton.setOnClickListener(listener);
 
 		// get explain text:
-		request(ServiceUrls.bespokeRegExplainUrl, new JSONObject(), 0);
+		sendRequest(ServiceUrls.bespokeRegExplainUrl, new JSONObject(), 0);
 		
 		updateView(false);
 	}
@@ -153,7 +153,7 @@ public class RegisteredRegActivity extends BaseRegisterActivity implements Resul
 		String username = okNameText.getText().toString();
 		String idcard = okIdCardText.getText().toString();
 		if (!StringUtils.isAnyBlank(mobile, username, idcard)) {
-			SharedPreferences.Editor editor = getSharedPref("regUserInfo").edit();
+			SharedPreferences.Editor editor = getPrefs("regUserInfo").edit();
 			editor.putBoolean("login", true);
 			editor.putString("mobile", mobile);
 			editor.putString("username", username);
@@ -175,12 +175,12 @@ public class RegisteredRegActivity extends BaseRegisterActivity implements Resul
 				explainText.setText(regstr);
 			} else if (requestId.equals(ServiceUrls.bespokeSendMessageUrl)) {
 				// 发验证码
-				showMessage("验证码已发送请注意查收", 200);
+				showToast("验证码已发送请注意查收", 200);
 			} else if (requestId.equals(ServiceUrls.bespokeRegistUrl)) {
 				updateView(true);
 				saveUserInfo();
 				if (userData.length() > 0) {
-					showMessage("注册成功！");
+					showToast("注册成功！");
 
 					finish();
 				}
@@ -199,27 +199,27 @@ public class RegisteredRegActivity extends BaseRegisterActivity implements Resul
 							new ResultDialogListener(this));
 				} else {
 					if (!"".equals(msg)) {
-						showMessage(msg);
+						showToast(msg);
 					}
 				}
 			} else {
 				// maybe msg is easily to be understand by caller
 				if (!"".equals(msg)) {
-					showMessage(msg);
+					showToast(msg);
 				}
 			}
 		}
 	}
 
 	@Override
-	protected void request(String urlStr, JSONObject postData, int requestCode) {
+	protected void sendRequest(String urlStr, JSONObject postData, int requestCode) {
 		boolean showDialog = requestCode == 1;
-		HttpRequester.send(urlStr, postData, this, requestCode, showDialog);
+		httpRequest.request(urlStr, postData, this, requestCode, showDialog);
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.reg_register);
 
 		

@@ -34,13 +34,13 @@ public class RegisteredResultActivity extends BaseRegisterActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == this.toHomeButton) {
-			this.openPage("RegisteredHome", RegisteredMain.class);
+			this.openActivity("RegisteredHome", RegisteredMain.class);
 		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.registeredresult);
 
 		initViews();

@@ -37,7 +37,7 @@ public class RegisteredUserCheckActivity extends BaseRegisterActivity implements
 
 	private void initViews() {
 		setupTitleBar("预约挂号-账户验证", false);
-		loginPrefs = getSharedPref("reg_login");
+		loginPrefs = getPrefs("reg_login");
 		// 获取用户信息
 		Bundle bundle = getIntent().getExtras();
 		String data = bundle.getString("data");
@@ -83,22 +83,22 @@ public class RegisteredUserCheckActivity extends BaseRegisterActivity implements
 			if (operId.equals(ServiceUrls.bespokeBaseUrl)) {
 				// 信息验证成功
 				// 保存用户信息
-				showMessage("验证成功", 200);
+				showToast("验证成功", 200);
 				saveLoginInfo();
 				finish();
-				openPage("RegisteredUserLoginActivity",
+				openActivity("RegisteredUserLoginActivity",
 						RegisteredUserLoginActivity.class);
 			} else if (operId.equals(ServiceUrls.bespokeSendMessageUrl)) {
 				// 短信发出
-				showMessage("验证码已发送请注意查收", 200);
+				showToast("验证码已发送请注意查收", 200);
 			}
 		}
 
 	}
 
 	@Override
-	protected void request(String urlStr, JSONObject postData, int requestCode) {
-		HttpRequester.send(urlStr, postData, this, requestCode, true);
+	protected void sendRequest(String urlStr, JSONObject postData, int requestCode) {
+		httpRequest.request(urlStr, postData, this, requestCode, true);
 	}
 
 	@Override
@@ -114,10 +114,10 @@ public class RegisteredUserCheckActivity extends BaseRegisterActivity implements
 					JSONObject postData = new JSONObject();
 					postData.put("mobile", phone);
 					postData.put("yzm", verifyCode);
-					request(ServiceUrls.bespokeSendMessageUrl, postData, 1);
+					sendRequest(ServiceUrls.bespokeSendMessageUrl, postData, 1);
 
 				} else {
-					showMessage("请输入电话号码", 200);
+					showToast("请输入电话号码", 200);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -139,10 +139,10 @@ public class RegisteredUserCheckActivity extends BaseRegisterActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				request(ServiceUrls.bespokeBaseUrl, postData, 1);
+				sendRequest(ServiceUrls.bespokeBaseUrl, postData, 1);
 
 			} else {
-				showMessage("请输入正确验证码", 200);
+				showToast("请输入正确验证码", 200);
 			}
 			break;
 
@@ -152,7 +152,7 @@ public class RegisteredUserCheckActivity extends BaseRegisterActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.registeredusercheck);
 		initViews();
 	}

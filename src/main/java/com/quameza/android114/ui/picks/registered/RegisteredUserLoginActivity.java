@@ -35,7 +35,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 	private TextView explainText;
 	private LinearLayout loginLayout;
 	private LinearLayout loginOkLayout;
-	private JSONObject userData;
+	JSONObject userData;
 
 	private final String tag = "RegisteredUserLoginActivity";
 	private boolean firstResume = true;
@@ -49,15 +49,15 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 	 * @param isLogin
 	 * @param username
 	 */
-	private void saveUserInfo(boolean isLogin, String username) {
-		SharedPreferences pref = getSharedPref("regUserInfo");
+	void saveUserInfo(boolean isLogin, String username) {
+		SharedPreferences pref = getPrefs("regUserInfo");
 		SharedPreferences.Editor editor = pref.edit();
 		String moblie = "";
 		String idCard = "";
 		if (isLogin) {
 			moblie = mobileEdit.getText().toString();
 			idCard = idCardEdit.getText().toString();
-			pref = getSharedPref("regUserInfo");
+			pref = getPrefs("regUserInfo");
 			if (StringUtils.isBlank(moblie)) {
 				moblie = pref.getString("mobile", "");
 			}
@@ -102,7 +102,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 		String status = AppUtil.optString(jobj, "status");
 		if (status.equals("2")) {
 			this.finish();
-			this.openPage("RegisteredUserCheckActivity",
+			this.openActivity("RegisteredUserCheckActivity",
 					RegisteredUserCheckActivity.class,
 					AppUtil.optJsonObject(jobj, "bespokeUsers"));
 
@@ -114,7 +114,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 				// 完成下一步工作：预约(可能已等同于注册，但要更新用户信息！)
 				// 获取用户信息
 				needRegister = false;
-				SharedPreferences pref = getSharedPref("regUserInfo");
+				SharedPreferences pref = getPrefs("regUserInfo");
 				try {
 					userData.put("sfz", pref.getString("idcard", ""));
 					userData.put("realname",
@@ -125,7 +125,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 					AppUtil.logError(tag + e.toString());
 				}
 				if (userData.length() > 1) {
-					this.openPage("RegisteredOnlineRegActivity",
+					this.openActivity("RegisteredOnlineRegActivity",
 							RegisteredOnlineRegActivity.class, userData);
 				}
 			}
@@ -137,13 +137,13 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 		return true;
 	}
 
-	private void updateView(boolean loginFlag) {
+	void updateView(boolean loginFlag) {
 		if (loginFlag) {
 			setupTitleBar("预约挂号-挂号人信息", false);
 
 			loginOkLayout.setVisibility(View.VISIBLE);
 			loginLayout.setVisibility(View.GONE);
-			SharedPreferences pref = getSharedPref("regUserInfo");
+			SharedPreferences pref = getPrefs("regUserInfo");
 			String userName = pref.getString("username", "");
 			String userMobile = pref.getString("mobile", "");
 			nameText.setText(userName);
@@ -155,7 +155,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 		}
 	}
 
-	private boolean validateForm(boolean sendSms) {
+	boolean validateForm(boolean sendSms) {
 		boolean vaild = true;
 		String mobile = mobileEdit.getText().toString();
 		String code = codeEdit.getText().toString();
@@ -164,7 +164,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 			// 请输入手机号码
 			if (StringUtils.isBlank(mobile)
 					|| !StringUtils.isMobileNumber(mobile)) {
-				showFieldError("手机号码", mobileEdit);
+				showInputError("手机号码", mobileEdit);
 				vaild = false;
 			} else {
 				verifyCode = AppUtil.randomDigits(4);
@@ -177,11 +177,11 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 			vaild = false;
 		} else if (StringUtils.isBlank(mobile)
 				|| !StringUtils.isMobileNumber(mobile)) {
-			showFieldError("手机号码", mobileEdit);
+			showInputError("手机号码", mobileEdit);
 			vaild = false;
 		} else if (StringUtils.isBlank(code) || !code.equals(verifyCode)) {
 			// 验证码错误
-			showFieldError("验证码", codeEdit);
+			showInputError("验证码", codeEdit);
 			vaild = false;
 		} else {
 			putFormFields(mobile, idCard, code);
@@ -215,7 +215,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 		registerLink.setOnClickListener(listener);
 
 		// get explain text:
-		request(ServiceUrls.bespokeRegExplainUrl, new JSONObject(), 0);
+		sendRequest(ServiceUrls.bespokeRegExplainUrl, new JSONObject(), 0);
 
 		// 获取用户信息
 		Bundle bundle = getIntent().getExtras();
@@ -246,20 +246,20 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 
 			} else if (requestId.equals(ServiceUrls.bespokeSendMessageUrl)) {
 				// 验证码
-				showMessage("验证码已发送请注意查收", 200);
+				showToast("验证码已发送请注意查收", 200);
 			}
 		}
 	}
 
 	@Override
-	protected void request(String urlStr, JSONObject postData, int requestCode) {
+	protected void sendRequest(String urlStr, JSONObject postData, int requestCode) {
 		boolean showDialog = false;
-		HttpRequester.send(urlStr, postData, this, requestCode, showDialog);
+		httpRequest.request(urlStr, postData, this, requestCode, showDialog);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.registeredlogin);
 
 		initViews();
