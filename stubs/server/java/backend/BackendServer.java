@@ -73,7 +73,17 @@ public class BackendServer {
         PayApi.register(s);
         RestaurantApi.register(s);
         UserApi.register(s);
+        MallApi.register(s);
+        FilmApi.register(s);
         HotelApi.register(s);
+        RegisteredApi.register(s);
+        DriverApi.register(s);
+        CodeApi.register(s);
+        QueryApi.register(s);
+        LifeApi.register(s);
+        HallApi.register(s);
+        McPhoneApi.register(s);
+        InsureApi.register(s);
         s.listen(port);
         return s;
     }

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Restaurants (key-style): the list with its filters and the nearby search, one restaurant's
@@ -83,7 +84,8 @@ class RestaurantApi {
     /**
      * One restaurant by its code (sent under the key ""): with isIntro "true" its introduction
      * {"", name, intro}, otherwise the detail {"", name, avgpercost, cookstyle, discount, address,
-     * recommendCook, headImages, marks and map point}.
+     * recommendCook, headImages, marks and map point}. discount is the display text the detail
+     * page styles by position: the number in its first three characters, a note from the seventh.
      */
     static JSONObject detail(BackendServer s, JSONObject r) throws JSONException {
         String code = r.optString("");
@@ -98,7 +100,7 @@ class RestaurantApi {
         return BackendServer.val(v
                 .put("avgpercost", o.optString("costAvgOffice"))
                 .put("cookstyle", o.optString("taste"))
-                .put("discount", o.optString("discountCoefficient"))
+                .put("discount", String.format(Locale.ROOT, "%.1f折 会员价", o.optDouble("discountCoefficient", 10)))
                 .put("address", o.optString("addr"))
                 .put("recommendCook", o.optString("recommendCook"))
                 .put("headImages", s.imageUrl(o.optString("headImages")))

@@ -39,7 +39,7 @@ class UserApi {
         s.on("get-address", r -> address(s, r));
         s.on("/vouchers/search.htm", r -> searchVouchers(s, r));
         s.on("/vouchers/detail.htm", r -> voucherDetail(s, r));
-        s.on("get-sms-authcode", r -> smsAuthCode(s));
+        s.on("get-sms-authcode", r -> smsAuthCode(s, r));
         s.on("recharge-gift-card", r -> rechargeGiftCard(s, r));
         s.on("get-bindingGiftCard", r -> bindGiftCard(s, r));
         s.on("get-searchGiftCardDetail", r -> giftCardDetail(s, r));
@@ -362,10 +362,11 @@ class UserApi {
                 .put("giftCardStatusCH", giftCardStatusCH(card));
     }
 
-    /** A 6-digit code for the gift-card page, which compares it itself. */
-    static JSONObject smsAuthCode(BackendServer s) throws JSONException {
+    /** A 6-digit code, texted to the request's mobile if any; the page compares it itself. */
+    static JSONObject smsAuthCode(BackendServer s, JSONObject r) throws JSONException {
         String code = String.format("%06d", new Random().nextInt(1000000));
-        s.records("userSms").add(new JSONObject().put("content", code).put("time", now()));
+        s.records("userSms").add(new JSONObject().put("mobile", r.optString("mobile")).put("content", code)
+                .put("time", now()));
         return BackendServer.val(new JSONObject().put("content", code));
     }
 

@@ -57,6 +57,8 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.initActivity(savedInstanceState, this);
         setContentView(R.layout.home);
+        initTitle("", true);
+        findViewById(R.id.scanCode).setOnClickListener(new ScanClickListener(this));
         adGallery = (Gallery) findViewById(R.id.homeAdGallery);
         adIndicator = (PointWidget) findViewById(R.id.homeAdIndicator);
         menuGrid = (GridView) findViewById(R.id.homeMenuGrid);
@@ -227,9 +229,10 @@ public class HomeActivity extends BaseActivity {
         adIndicator.setPointCount(adList.size());
         adGallery.setAdapter(new AdPagerAdapter(this));
         // Starts in the middle of the endless gallery, on the first ad, so it scrolls both ways.
+        // AdSelectedListener takes the position over; only auto steps set it ahead.
+        currentPosition = -1;
         int middle = Integer.MAX_VALUE / 2;
-        currentPosition = middle - middle % adList.size();
-        adGallery.setSelection(currentPosition);
+        adGallery.setSelection(middle - middle % adList.size());
         adIndicator.setPoint(0);
         autoScrollHandler.postDelayed(autoScrollTask, SCROLL_DELAY);
     }

@@ -10,7 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host fix: Robolectric's getParent() only knows a parent set through the shadow, so a child
- * started by LocalActivityManager gets null; this returns the real parent as well.
+ * started by LocalActivityManager gets null; this returns the real parent as well. Its finish()
+ * never hands a child to its parent either, which Android's does (finishFromChild).
  */
 @Implements(Activity.class)
 public class ShadowGroupChild extends ShadowActivity {
@@ -22,5 +23,16 @@ public class ShadowGroupChild extends ShadowActivity {
     protected Activity getParent() {
         Activity parent = super.getParent();
         return parent != null ? parent : (Activity) ReflectionHelpers.getField(real, "mParent");
+    }
+
+    @Implementation
+    @Override
+    protected void finish() {
+        Activity parent = (Activity) ReflectionHelpers.getField(real, "mParent");
+        if (parent != null) {
+            parent.finishFromChild(real);
+        } else {
+            super.finish();
+        }
     }
 }

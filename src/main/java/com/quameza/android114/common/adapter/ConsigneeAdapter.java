@@ -53,6 +53,7 @@ public class ConsigneeAdapter extends BaseAdapter {
     	TabGroupActivity tabA = (TabGroupActivity)activity.getParent();
     	Intent intent = new Intent(activity, cls);
     	intent.putExtra("data", obj.toString());
+    	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	tabA.startChildActivity(name, intent);
     }
     

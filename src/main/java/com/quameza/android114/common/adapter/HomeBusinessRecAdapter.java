@@ -114,7 +114,7 @@ public class HomeBusinessRecAdapter extends BaseAdapter {
                 //Do not perform the ImageLoader task if the image reference is already in the pendingLoads hashmap.
                 if (!pendingLoads.containsKey(imgUrl)) {
                     ImageLoadTask task = new ImageLoadTask(activity,application,handler);
-                    task.execute(businessItem.imageUrl);
+                    task.execute(new String[] {businessItem.imageUrl});
                     // Setting false here keeps the check below from starting a second task for the
                     // same URL.
                     pendingLoads.put(imgUrl, false);
@@ -123,7 +123,7 @@ public class HomeBusinessRecAdapter extends BaseAdapter {
                 // again.
                 if ((Boolean) (pendingLoads.get(imgUrl))) {
                     ImageLoadTask task = new ImageLoadTask(activity,application,handler);
-                    task.execute(businessItem.imageUrl);
+                    task.execute(new String[] {businessItem.imageUrl});
                     pendingLoads.put(imgUrl, false);
                 }
             }

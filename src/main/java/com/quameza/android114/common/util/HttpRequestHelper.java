@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.quameza.android114.common.AppConfig;
 import com.quameza.android114.common.http.HttpSession;
 
+import java.io.IOException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
@@ -28,7 +29,7 @@ public class HttpRequestHelper {
 	 * @return
 	 */
 	public static HttpResponse executePost(Context context, String address,
-			String formData) {
+			String formData) throws IOException {
 		HttpSession session = HttpSession.createDefault(AppConfig.appName);
 		HttpPost post = buildPostRequest(address, formData);
 		applyCredentials(context, address, session);

@@ -464,7 +464,7 @@ public class UiUtil {
         // A JSONException above is only logged. The record is still posted with the fields set so
         // far.
         String path = AppConfig.serverUrl + "/client/saveVisitRecord.htm";
-        new PostJsonTask(activity).execute(path, visitJson.toString());
+        new PostJsonTask(activity).execute(new String[] {path, visitJson.toString()});
     }
 
     public static void callWithConfirm(Activity activity, String phone, String businessName,

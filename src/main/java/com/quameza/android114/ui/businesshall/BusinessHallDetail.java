@@ -63,7 +63,7 @@ public class BusinessHallDetail extends BaseTitleActivity implements View.OnClic
 			if (businessData != null) {
 				String phone = AppUtil.optString(businessData, "phone");
 				if (StringUtils.isEmpty(phone)) {
-					showMessage("暂无电话！");
+					showToast("暂无电话！");
 					return;
 				}
 				// Only the first comma-separated number is checked and dialled; for "a,b" only "a"
@@ -73,7 +73,7 @@ public class BusinessHallDetail extends BaseTitleActivity implements View.OnClic
 					if (StringUtils.isMobileNumber(phoneString[0]) || StringUtils.isPhoneNumber(phoneString[0])) {
 						UiUtil.callWithConfirm(activity, phoneString[0], "营业厅", "SERVICE");
 					} else {
-						showMessage("暂无电话！");
+						showToast("暂无电话！");
 					}
 				}
 			}
@@ -112,7 +112,7 @@ public class BusinessHallDetail extends BaseTitleActivity implements View.OnClic
 			// The extras must be present here, because getExtras() is dereferenced directly. Only
 			// the id is sent, and the answer arrives in onResult.
 			JSONObject params = new JSONObject().put("id", AppUtil.optString(intentDataObject, "id"));
-			httpRequest.sendRequest(ServiceUrls.businessHallBaseUrl, params, this, 1, true);
+			httpRequest.request(ServiceUrls.businessHallBaseUrl, params, this, 1, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -41,7 +41,7 @@ public class BusinessHallHome extends BaseTitleActivity implements View.OnClickL
 				params = new JSONObject();
 				params.put(key, val);
 			}
-			openActivityWithData("BusinessHallList", BusinessHallList.class, params);
+			openActivity("BusinessHallList", BusinessHallList.class, params);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -54,7 +54,7 @@ public class BusinessHallHome extends BaseTitleActivity implements View.OnClickL
 			// A blank keyword is rejected here, so the list is never opened with an empty name
 			// filter.
 			if (StringUtils.isEmpty(key)) {
-				showMessage("请输入关键字");
+				showToast("请输入关键字");
 				return;
 			}
 			openList("key", key);

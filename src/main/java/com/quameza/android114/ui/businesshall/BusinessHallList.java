@@ -64,7 +64,7 @@ public class BusinessHallList extends BaseTitleActivity implements View.OnClickL
 	private JSONArray		hallArray		= null;
 
 	private void requestData(String url, JSONObject params, int nullData, boolean showDialog) {
-		httpRequest.sendRequest(url, params, this, nullData, showDialog);
+		httpRequest.request(url, params, this, nullData, showDialog);
 	}
 
 	private void initViews() {
@@ -101,7 +101,7 @@ public class BusinessHallList extends BaseTitleActivity implements View.OnClickL
 			} else {
 				pathText.setText("周边营业厅");
 				keyText.setText("全部");
-				showMessage("正在定位...");
+				showToast("正在定位...");
 				// poll until a location fix is available, then search nearby
 				locationTimer = new Timer();
 				// The first check comes after 3 s, then every 5 s, until LocationHandler finds a
@@ -118,9 +118,9 @@ public class BusinessHallList extends BaseTitleActivity implements View.OnClickL
 	final void loadNearbyHalls() throws JSONException {
 		// Without mapX nothing is requested, and this is retried on the next timer tick only while
 		// the timer still runs.
-		if (app.mapX != null) {
-			requestParams.put("mapX", app.mapX);
-			requestParams.put("mapY", app.mapY);
+		if (app.longitude != null) {
+			requestParams.put("mapX", app.longitude);
+			requestParams.put("mapY", app.latitude);
 			requestParams.put("distance", "5");
 			requestData(ServiceUrls.businessHallSearchUrl, requestParams, 1, true);
 		}
@@ -209,7 +209,7 @@ public class BusinessHallList extends BaseTitleActivity implements View.OnClickL
 		MapUtil.initMapManager(this, app);
 		app.mapListener.setMapView((MapView) null);
 		app.mapListener.setLocationData((LocationData) null);
-		app.mapListener.setUpdateMap(false);
+		app.mapListener.setFirstFix(false);
 		app.mapListener.setLocationOverlay((MyLocationOverlay) null);
 		// Location is started before initViews schedules the timer that polls for it.
 		MapUtil.startLocation(app.locationClient, app.mapListener, 5000, null);

@@ -17,6 +17,6 @@ class DetailClickListener implements AdapterView.OnItemClickListener {
 		// List items are hall JSON objects. The whole item is passed, but the detail screen reads
 		// only its "id".
 		JSONObject bh = (JSONObject) parent.getAdapter().getItem(position);
-		list.openActivityWithData("BusinessHallDetail", BusinessHallDetail.class, bh);
+		list.openActivity("BusinessHallDetail", BusinessHallDetail.class, bh);
 	}
 }

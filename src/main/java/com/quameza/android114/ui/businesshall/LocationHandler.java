@@ -18,7 +18,7 @@ class LocationHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Each timer tick lands here. Nothing happens until a location exists. Then updates and
 		// the timer stop, and the nearby search is sent.
-		if (list.app.mapListener.location != null) {
+		if (list.app.mapListener.latLngText != null) {
 			MapUtil.stopLocation(list.app.locationClient);
 			if (list.locationTimer != null) {
 				list.locationTimer.cancel();

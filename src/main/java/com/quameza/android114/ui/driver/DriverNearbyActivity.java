@@ -52,7 +52,7 @@ public class DriverNearbyActivity extends Activity {
         super.onDestroy();
     }
 
-    private void startTabActivity(String tabname, Class<?> activityClass, JSONObject extra) {
+    void startTabActivity(String tabname, Class<?> activityClass, JSONObject extra) {
         // A null activity class is ignored without notice.
         if (activityClass == null) {
             return;

@@ -40,7 +40,7 @@ public class GymDeta extends BaseTitleActivity implements ResultListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.gym_detail);
 		detail = AppUtil.parseJsonObject(getIntent().getExtras()
 				.getString("data"));
@@ -55,7 +55,7 @@ public class GymDeta extends BaseTitleActivity implements ResultListener {
 		phoneList.setHaveScrollbar(false);
 		logoImage = (ImageView) findViewById(R.id.img);
 		ratingBar = (RatingBar) findViewById(R.id.rating);
-		String location = app.mapManager.location;
+		String location = app.mapListener.latLngText;
 		// The location string holds two comma-separated parts. The first is sent as mapy and the
 		// second as mapx. With no location yet, both go as empty strings.
 		String[] coords = { "", "" };

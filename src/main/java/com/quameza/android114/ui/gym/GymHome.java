@@ -173,7 +173,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 	 * known yet, nothing is sent. Instead a task is posted to handler after 8 seconds and a toast
 	 * is shown.
 	 */
-	private void loadPhones(boolean loc, int action, boolean layout) {
+	void loadPhones(boolean loc, int action, boolean layout) {
 		JSONObject o1 = new JSONObject();
 		try {
 			if (categoryId != null) {
@@ -208,7 +208,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 			}
 			o1.put("pageIndex", pageIndex);
 			if (loc == true) {
-				String location = app.mapManager.location;
+				String location = app.mapListener.latLngText;
 				if (location == null) {
 					timer = new Timer();
 					timer.schedule(new HandlerTimerTask(handler), 8000);
@@ -237,7 +237,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 	 * filterDetailList, by section. A null item leaves the sub list empty. A new adapter and click
 	 * listener are set on each call.
 	 */
-	private void loadSubGroup(int selectedIndex) {
+	void loadSubGroup(int selectedIndex) {
 		String cname = "";
 		if (currentGroup == 2) {
 			cname = "subCategoryList";
@@ -543,7 +543,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(com.quameza.android114.ui.R.layout.gym_home);
 		categoryData = AppUtil.parseJsonObjectOrEmpty(getIntent().getExtras()
 				.getString("data"));
@@ -588,10 +588,10 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 		MapUtil.initMapManager(this, app);
 		// This screen has no map, so the shared map manager's view, location data and overlay are
 		// cleared.
-		app.mapManager.setMapView(null);
-		app.mapManager.setLocationData(null);
-		app.mapManager.setLocationEnabled(false);
-		app.mapManager.setLocationOverlay(null);
+		app.mapListener.setMapView(null);
+		app.mapListener.setLocationData(null);
+		app.mapListener.setFirstFix(false);
+		app.mapListener.setLocationOverlay(null);
 		categoryId = AppUtil.optLong(categoryData, "categoryId");
 		// Loads the first page using the current location.
 		loadPhones(true, 1, true);
@@ -610,7 +610,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 
 	@Override
 	protected void onResume() {
-		MapUtil.startLocation(app.locationClient, app.mapManager, 10000, null);
+		MapUtil.startLocation(app.locationClient, app.mapListener, 10000, null);
 		super.onResume();
 	}
 

@@ -35,7 +35,7 @@ public class GymMap extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(com.quameza.android114.ui.R.layout.number_map);
 		detail = AppUtil.parseJsonObject(getIntent().getExtras().getString(
 				"data"));
@@ -45,7 +45,7 @@ public class GymMap extends BaseActivity {
 		mapView.setBuiltInZoomControls(true);
 		mapView.getController().enableClick(true);
 		mapView.getController().setZoom(12);
-		MapUtil.startLocation(app.locationClient, app.mapManager, 10000, null);
+		MapUtil.startLocation(app.locationClient, app.mapListener, 10000, null);
 		String x = AppUtil.optString(detail, "mapx");
 		String y = AppUtil.optString(detail, "mapy");
 		// Line breaks and spaces are stripped before parsing. Any other non-numeric text makes
@@ -72,7 +72,7 @@ public class GymMap extends BaseActivity {
 			String addr = AppUtil.optString(detail, "address");
 			if (!addr.equals("")) {
 				search = new MKSearch();				
-				search.init(app.bmapManager, new AddrMarkerListener(this, mapView));
+				search.init(app.mapManager, new AddrMarkerListener(this, mapView));
 				geocodeAddress(addr);
 			}
 		}
@@ -83,10 +83,10 @@ public class GymMap extends BaseActivity {
 		locationOverlay.enableCompass();
 		// Hands this screen's map view, location data and overlay to the shared mapManager.
 		// GymHome clears these same fields.
-		app.mapManager.setMapView(mapView);
-		app.mapManager.setLocationData(locationData);
-		app.mapManager.setLocationEnabled(true);
-		app.mapManager.setLocationOverlay(locationOverlay);
+		app.mapListener.setMapView(mapView);
+		app.mapListener.setLocationData(locationData);
+		app.mapListener.setFirstFix(true);
+		app.mapListener.setLocationOverlay(locationOverlay);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class GymMap extends BaseActivity {
 				city = addr.substring(0, lastIndex + 1);				
 				address = addr.substring(lastIndex + 1, addr.length());
 			} else {
-				city = getCity() + "市";
+				city = getCityName() + "市";
 				address = addr;
 			}
 			System.out.println(addr+city);

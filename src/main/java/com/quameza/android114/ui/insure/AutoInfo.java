@@ -22,7 +22,7 @@ public class AutoInfo extends BaseTitleActivity implements
 		View.OnClickListener, ResultListener {
 
 	private void sendRequest(String url, JSONObject obj, int flag, boolean share) {
-		httpRequest.send(url, obj, this, flag, share);
+		httpRequest.request(url, obj, this, flag, share);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class AutoInfo extends BaseTitleActivity implements
 		int code = result.getCode();
 		// code 1 means the request succeeded
 		if (code == 1) {
-			JSONObject json = AppUtil.getJsonObject(result.getData(), "data");
+			JSONObject json = AppUtil.optJsonObject(result.getData(), "data");
 			
 			// Each id pairs with the setText call of the same index below, so both lists must be
 			// reordered together.
@@ -38,16 +38,16 @@ public class AutoInfo extends BaseTitleActivity implements
 					R.id.VehicleModels, R.id.configModels, R.id.Debutdate, R.id.startDate, R.id.endDate};
 			View[] views = findViews(ids);
 			
-			((TextView)views[0]).setText(AppUtil.getString(vehicleData, "plateNumber"));
-			((TextView)views[1]).setText(AppUtil.getString(json, "enginNo"));
-			((TextView)views[2]).setText(AppUtil.getString(json, "seatingCapacity"));
-			((TextView)views[3]).setText(AppUtil.getString(json, "brand"));
-			((TextView)views[4]).setText(AppUtil.getString(json, "vin"));
-			((TextView)views[5]).setText(AppUtil.getString(json, "vehicleModel"));
-			((TextView)views[6]).setText(AppUtil.getString(json, "configModel"));
-			((TextView)views[7]).setText(AppUtil.getString(json, "inTheDate"));
-			((TextView)views[8]).setText(AppUtil.getString(json, "insuStartDate"));
-			((TextView)views[9]).setText(AppUtil.getString(json, "insuEndDate"));
+			((TextView)views[0]).setText(AppUtil.optString(vehicleData, "plateNumber"));
+			((TextView)views[1]).setText(AppUtil.optString(json, "enginNo"));
+			((TextView)views[2]).setText(AppUtil.optString(json, "seatingCapacity"));
+			((TextView)views[3]).setText(AppUtil.optString(json, "brand"));
+			((TextView)views[4]).setText(AppUtil.optString(json, "vin"));
+			((TextView)views[5]).setText(AppUtil.optString(json, "vehicleModel"));
+			((TextView)views[6]).setText(AppUtil.optString(json, "configModel"));
+			((TextView)views[7]).setText(AppUtil.optString(json, "inTheDate"));
+			((TextView)views[8]).setText(AppUtil.optString(json, "insuStartDate"));
+			((TextView)views[9]).setText(AppUtil.optString(json, "insuEndDate"));
 		}
 	}
 
@@ -77,7 +77,7 @@ public class AutoInfo extends BaseTitleActivity implements
 		initTitle("车辆信息", false);
 
 		Bundle bundle = getIntent().getExtras();
-		vehicleData = AppUtil.parseJson(bundle.getString("data"));
+		vehicleData = AppUtil.parseJsonObject(bundle.getString("data"));
 
 		nextButton = (Button) this.findViewById(R.id.nextstep);
 		nextButton.setOnClickListener(this);
@@ -85,8 +85,8 @@ public class AutoInfo extends BaseTitleActivity implements
 		// Only areaCode and plateNumber are sent, the two keys CompanyItemListener added to this
 		// screen's extra.
 		JSONObject obj = new JSONObject();
-		AppUtil.putSafely(obj, "areaCode", AppUtil.getString(vehicleData, "areaCode"));
-		AppUtil.putSafely(obj, "plateNumber", AppUtil.getString(vehicleData, "plateNumber"));
+		AppUtil.putSafely(obj, "areaCode", AppUtil.optString(vehicleData, "areaCode"));
+		AppUtil.putSafely(obj, "plateNumber", AppUtil.optString(vehicleData, "plateNumber"));
 		this.sendRequest(ServiceUrls.insureAutoInfoUrl, obj, 1, true);
 	}
 }

@@ -38,7 +38,7 @@ public class AutoInsureCompany extends BaseTitleActivity implements View.OnClick
 			JSONObject obj = result.getData();
 			// companyList must be set before the adapter is created, because CompanyAdapter reads
 			// this field for its count and its rows.
-			companyList = AppUtil.getJsonArray(obj, "companyList");
+			companyList = AppUtil.optJsonArray(obj, "companyList");
 			listView.setAdapter(new CompanyAdapter(this));
 		} 
 	}
@@ -48,20 +48,20 @@ public class AutoInsureCompany extends BaseTitleActivity implements View.OnClick
 		String url = "";
 		switch (v.getId()) {
 		case R.id.addr_layout:
-			this.showMessage("选择地址");
+			this.showToast("选择地址");
 			break;
 		case R.id.search_bt:
 			String text = searchText.getText().toString();
 			// The plate is only checked for emptiness here; CompanyItemListener reads the text
 			// again when a company is tapped.
 			if (StringUtils.isEmpty(text)) {
-				this.showMessage("请输入车牌号！");
+				this.showToast("请输入车牌号！");
 			} else {
 				JSONObject obj = new JSONObject();
 
 				boolean cache = true;
 				url = ServiceUrls.insureSearchCompanyUrl;
-				httpRequest.send(url, obj, this, 1, cache);
+				httpRequest.request(url, obj, this, 1, cache);
 			}
 			break;
 		}

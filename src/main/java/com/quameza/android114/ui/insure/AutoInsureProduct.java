@@ -21,6 +21,6 @@ public class AutoInsureProduct extends BaseActivity implements ResultListener {
 		super.initActivity(savedInstanceState, this);
 		
 		Bundle bundle = getIntent().getExtras();
-		AppUtil.parseJson(bundle.getString("data"));
+		AppUtil.parseJsonObject(bundle.getString("data"));
 	}
 }

@@ -36,8 +36,8 @@ public class AutoInsureProductList extends BaseTitleActivity implements ResultLi
 			try {
 				for (int i=0;i<productslist.length();i++) {
 					JSONObject productInfo = productslist.getJSONObject(i);
-					RadioButton  radio = new RadioButton(context);
-					radio.setText( AppUtil.getString(productInfo,"name"));
+					RadioButton  radio = new RadioButton(activity);
+					radio.setText( AppUtil.optString(productInfo,"name"));
 					// The transparent drawable hides the radio circle, leaving only the product
 					// name.
 					radio.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -57,11 +57,11 @@ public class AutoInsureProductList extends BaseTitleActivity implements ResultLi
 			// Both the list request and the product request land here, so the url picks the
 			// branch.
 			if (url.equals(ServiceUrls.insureProductListUrl)){
-				JSONArray productslist = AppUtil.getJsonArray(result.getData(), "data");
+				JSONArray productslist = AppUtil.optJsonArray(result.getData(), "data");
 				showProducts(productslist);
 				
 			}else if (url.endsWith(ServiceUrls.insureProductUrl)) {
-				AppUtil.getJsonObject(result.getData(), "data");
+				openActivity("AutoInsureProduct", AutoInsureProduct.class, AppUtil.optJsonObject(result.getData(), "data"));
 			}
 		} 
 	}
@@ -78,11 +78,11 @@ public class AutoInsureProductList extends BaseTitleActivity implements ResultLi
 		productGroup = (RadioGroup)findViewById(R.id.productlist);
 		
 		Bundle bundle = getIntent().getExtras();
-		companyInfo = AppUtil.parseJson(bundle.getString("data"));
+		companyInfo = AppUtil.parseJsonObject(bundle.getString("data"));
 		
 		// The extra's "id" field is sent as companyId.
-		JSONObject object = AppUtil.putSafely(new JSONObject(), "companyId", AppUtil.getString(companyInfo, "id"));
-		httpRequest.send(ServiceUrls.insureProductListUrl, object, this, 1, true);
+		JSONObject object = AppUtil.putSafely(new JSONObject(), "companyId", AppUtil.optString(companyInfo, "id"));
+		httpRequest.request(ServiceUrls.insureProductListUrl, object, this, 1, true);
 		
 		productGroup.setOnCheckedChangeListener(new ProductCheckListener(this));
 	}

@@ -45,8 +45,8 @@ class CompanyAdapter extends BaseAdapter {
 		
 		// Only a newly inflated row gets a holder; a recycled row brings its holder in its tag.
 		if (convertView == null) {
-			convertView = UiUtil.inflateView(company.context, R.layout.insure_home_item);
-			convertView.setBackgroundColor(company.context.getResources().getColor(R.color.transparent));
+			convertView = UiUtil.inflateView(company.activity, R.layout.insure_home_item);
+			convertView.setBackgroundColor(company.activity.getResources().getColor(R.color.transparent));
 			
 			holder = new CompanyViewHolder(this, convertView);
 			convertView.setTag(holder);
@@ -63,8 +63,8 @@ class CompanyAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		holder.getNameView().setText(AppUtil.getString(order, "name"));
-		holder.getDescView().setText(AppUtil.getString(order, "desc"));
+		holder.getNameView().setText(AppUtil.optString(order, "name"));
+		holder.getDescView().setText(AppUtil.optString(order, "desc"));
 		
 		return convertView;
 	}

@@ -44,7 +44,7 @@ class HomeAdapter extends BaseAdapter {
 		
 		// Only a newly inflated row gets a holder; a recycled row brings its holder in its tag.
 		if (convertView == null) {
-			convertView = UiUtil.inflateView(home.context, R.layout.insure_home_item);
+			convertView = UiUtil.inflateView(home.activity, R.layout.insure_home_item);
 			
 			holder = new HomeViewHolder(this, convertView);
 			convertView.setTag(holder);
@@ -60,8 +60,8 @@ class HomeAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		holder.getNameView().setText(AppUtil.getString(order, "name"));
-		holder.getTypeView().setText(AppUtil.getString(order, "type"));
+		holder.getNameView().setText(AppUtil.optString(order, "name"));
+		holder.getTypeView().setText(AppUtil.optString(order, "type"));
 		
 		return convertView;
 	}

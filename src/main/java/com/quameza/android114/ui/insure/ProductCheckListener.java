@@ -23,9 +23,9 @@ class ProductCheckListener implements RadioGroup.OnCheckedChangeListener{
 			JSONObject productInfo = (JSONObject)radio.getTag();
 			
 			JSONObject object = new JSONObject();
-			AppUtil.putSafely(object, "productId", AppUtil.getString(productInfo, "id"));
+			AppUtil.putSafely(object, "productId", AppUtil.optString(productInfo, "id"));
 			
-			list.httpRequest.send(ServiceUrls.insureProductUrl, object, list, 1, true);
+			list.httpRequest.request(ServiceUrls.insureProductUrl, object, list, 1, true);
 		}
 		
 	}

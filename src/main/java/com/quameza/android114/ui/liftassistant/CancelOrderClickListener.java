@@ -30,7 +30,7 @@ class CancelOrderClickListener implements View.OnClickListener
                     AppUtil.optString(activity.detailData, "version"));
             activity.cachedData.put("status", "CANCELED");
 
-            activity.apiClient.request("cancel_life_order",
+            activity.apiRequest.request("cancel_life_order",
                     activity.cachedData, activity, 1);
         }
         catch (JSONException e)

@@ -39,14 +39,14 @@ public class LifeHome extends LiftAssistantBaseActivity implements ResultListene
 			if (success) {
 				bindItems(result.getData());
 			} else if (!StringUtils.isEmpty(result.getMessage())) {
-				showMessage(result.getMessage());
+				showToast(result.getMessage());
 			}
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.life_home);
 	}
 
@@ -64,7 +64,7 @@ public class LifeHome extends LiftAssistantBaseActivity implements ResultListene
 		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
 
 		// load data
-		apiRequest.send(ServiceUrls.servicesProjectNewListUrl, new JSONObject(), this, 1, true);
+		httpRequest.request(ServiceUrls.servicesProjectNewListUrl, new JSONObject(), this, 1, true);
 	}
 
 }

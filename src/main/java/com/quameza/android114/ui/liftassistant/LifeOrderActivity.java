@@ -91,7 +91,7 @@ public class LifeOrderActivity extends LiftAssistantBaseActivity implements XLis
 
 		buildRequestParams();
 
-		apiClient.send("get-service-order", requestParams, this, 1);
+		apiRequest.request("get-service-order", requestParams, this, 1);
 	}
 
 	/**
@@ -111,13 +111,13 @@ public class LifeOrderActivity extends LiftAssistantBaseActivity implements XLis
 	@Override
 	public void onLoadMore() {
 		buildRequestParams();
-		apiClient.send("get-service-order", requestParams, this);
+		apiRequest.request("get-service-order", requestParams, this);
 	}
 
 	@Override
 	public void onResult(String actionName, ServiceResult result) {
 		// The loading indicator is stopped for every reply, including failures.
-		listView.stopLoading();
+		listView.stopLoadMore();
 		boolean success = 0 == result.getCode();
 		if (success && "get-service-order".endsWith(actionName)) {
 			handleOrders(result.getData());
@@ -126,7 +126,7 @@ public class LifeOrderActivity extends LiftAssistantBaseActivity implements XLis
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.life_orders);
 	}
 

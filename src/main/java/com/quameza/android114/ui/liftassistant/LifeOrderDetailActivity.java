@@ -59,7 +59,7 @@ public class LifeOrderDetailActivity extends LiftAssistantBaseActivity {
 		// The cancel listener is attached before the detail arrives.
 		cancelButton.setOnClickListener(new CancelOrderClickListener(this));
 
-		apiClient.send("get-service-detail", orderDetail, this, 1);
+		apiRequest.request("get-service-detail", orderDetail, this, 1);
 	}
 
 	private void showDetail(JSONObject orderDetail) {
@@ -104,14 +104,14 @@ public class LifeOrderDetailActivity extends LiftAssistantBaseActivity {
 					if (cancelResultCode > 0) {
 						cancelButton.setVisibility(View.INVISIBLE);
 						this.statusView.setText("已取消");
-						showMessage("取消成功！");
+						showToast("取消成功！");
 						// 回到前一页
 						activity.finish();
 					} else {
-						showMessage("取消失败！");
+						showToast("取消失败！");
 					}
 				} catch (Exception e) {
-					showMessage("取消失败！");
+					showToast("取消失败！");
 					e.printStackTrace();
 				}
 			}
@@ -120,7 +120,7 @@ public class LifeOrderDetailActivity extends LiftAssistantBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.life_order_detail);
 	}
 

@@ -77,7 +77,7 @@ public class YuesaoDetailActivity extends LiftAssistantBaseActivity implements V
 		UiUtil.setBoldText((TextView) findViewById(R.id.descriptionTitle));
 		UiUtil.setBoldText((TextView) findViewById(R.id.recordsTitle));
 
-		apiClient.send("get-yuesao-detail", this.detailData, this, 1);
+		apiRequest.request("get-yuesao-detail", this.detailData, this, 1);
 	}
 
 	private void showDetail(JSONObject data) {
@@ -139,7 +139,7 @@ public class YuesaoDetailActivity extends LiftAssistantBaseActivity implements V
 				this.showDetail(result.getData());
 			}
 		} else if (!StringUtils.isEmpty(result.getMessage())) {
-			showMessage(result.getMessage());
+			showToast(result.getMessage());
 		}
 	}
 
@@ -148,11 +148,11 @@ public class YuesaoDetailActivity extends LiftAssistantBaseActivity implements V
 		if (v == this.actionButton) {
 			// Login is checked first, then whether the booking data has loaded.
 			if (!isLoggedIn()) {
-				this.login();
+				this.toLogin();
 			} else if (saveParams == null) {
-				showMessage("获取服务项目失败!");
+				showToast("获取服务项目失败!");
 			} else {
-				openPage("YuesaoSaveActivity", YuesaoSaveActivity.class, saveParams);
+				openActivity("YuesaoSaveActivity", YuesaoSaveActivity.class, saveParams);
 			}
 		} else if (v == descriptionView) {
 			JSONObject params = new JSONObject();
@@ -163,13 +163,13 @@ public class YuesaoDetailActivity extends LiftAssistantBaseActivity implements V
 			} catch (Exception e) {
 				AppUtil.logError(TAG + e.toString());
 			}
-			openPage("YuesaoInfoActivity", YuesaoInfoActivity.class, params);
+			openActivity("YuesaoInfoActivity", YuesaoInfoActivity.class, params);
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.yuesao_detail);
 	}
 

@@ -83,7 +83,7 @@ public class YuesaoHomeActivity extends LiftAssistantBaseActivity implements Ada
 		try {
 			requestParams.put("lifeItemId", "1");
 			requestParams.put("level", levelSpinner.getSelectedItem());
-			requestParams.put("strPrice", "");
+			requestParams.put("strPrice", priceSpinner.getSelectedItem());
 			requestParams.put("pageIndex", pageIndex);
 		} catch (Exception e) {
 			AppUtil.logError(TAG + e.toString());
@@ -96,7 +96,7 @@ public class YuesaoHomeActivity extends LiftAssistantBaseActivity implements Ada
 		// it.
 		loadingMore = true;
 		buildRequestParams();
-		apiClient.send("get-yuesao-list", requestParams, this);
+		apiRequest.request("get-yuesao-list", requestParams, this);
 	}
 
 	@Override
@@ -134,15 +134,15 @@ public class YuesaoHomeActivity extends LiftAssistantBaseActivity implements Ada
 				loadingMore = false;
 			}
 		} else if (!StringUtils.isEmpty(result.getMessage())) {
-			showMessage(result.getMessage());
+			showToast(result.getMessage());
 		}
 		// The loading indicator is stopped for every reply.
-		listView.stopLoading();
+		listView.stopLoadMore();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		// This inflates through the parent activity, so the screen expects to be embedded in one.
 		// getParent() is null otherwise.
 		setContentView(LayoutInflater.from(getParent()).inflate(R.layout.yuesao_main, null));
@@ -150,6 +150,12 @@ public class YuesaoHomeActivity extends LiftAssistantBaseActivity implements Ada
 
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
+		// Both spinners report a selection when they are laid out; one that leaves the filter as
+		// last requested sends no second request (its reply would be added to the list again).
+		if (requestParams != null && levelSpinner.getSelectedItem().equals(requestParams.opt("level"))
+				&& priceSpinner.getSelectedItem().equals(requestParams.opt("strPrice"))) {
+			return;
+		}
 		// The old adapter still holds the previous array. The list is rebuilt when the reply
 		// arrives.
 		items = new JSONArray();
@@ -158,7 +164,7 @@ public class YuesaoHomeActivity extends LiftAssistantBaseActivity implements Ada
 		}
 		pageIndex = 1;
 		buildRequestParams();
-		apiClient.send("get-yuesao-list", requestParams, this, 1);
+		apiRequest.request("get-yuesao-list", requestParams, this, 1);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class YuesaoInfoActivity extends LiftAssistantBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.yuesao_info);
 	}
 

@@ -80,16 +80,16 @@ public class YuesaoResult extends LiftAssistantBaseActivity implements View.OnCl
 			} catch (JSONException e) {
 				AppUtil.logVerbose("" + e.toString());
 			}
-			this.openPage("LifeOrderActivity", LifeOrderActivity.class, params);
+			this.openActivity("LifeOrderActivity", LifeOrderActivity.class, params);
 		} else if (v == backHomeView) {
 			// This returns to the life service project list.
-			this.openPage("YuesaoLifeHome", LifeHome.class);
+			this.openActivity("YuesaoLifeHome", LifeHome.class);
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.initBase(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.yuesao_result);
 	}
 

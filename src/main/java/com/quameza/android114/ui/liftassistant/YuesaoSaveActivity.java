@@ -72,7 +72,7 @@ public class YuesaoSaveActivity extends LiftAssistantBaseActivity implements
         UiUtil.saveCheckInDate(activity,checkInDate);
         // Calling finish() inside onCreate skips onStart and onResume, so initViews never runs for
         // a user who is not logged in.
-        if (!checkLogin()) {
+        if (!isLoggedIn()) {
             finish();
         }
     }
@@ -142,7 +142,7 @@ public class YuesaoSaveActivity extends LiftAssistantBaseActivity implements
         saveButton.setOnClickListener(this);
 
         // Districts arrive asynchronously through onResult, which calls loadDistricts.
-        apiClient.request("get-yuesao-area",
+        apiRequest.request("get-yuesao-area",
                 new JSONObject(), this, 1);
     }
 
@@ -207,7 +207,7 @@ public class YuesaoSaveActivity extends LiftAssistantBaseActivity implements
             } catch (Exception e) {
                 AppUtil.logError(logTag + e.toString());
             }
-            apiClient.request(ServiceUrls.getSmsAuthCodeKey, jsonObject,
+            apiRequest.request(ServiceUrls.getSmsAuthCodeKey, jsonObject,
                     this, 1);
         }
     }
@@ -341,7 +341,7 @@ public class YuesaoSaveActivity extends LiftAssistantBaseActivity implements
             // The order is built only from a validated form, just before it is sent.
             if (validateForm()) {
                 buildOrderJson();
-                apiClient.request("save-yuesao-order", orderData, this, 1);
+                apiRequest.request("save-yuesao-order", orderData, this, 1);
             }
         }
 

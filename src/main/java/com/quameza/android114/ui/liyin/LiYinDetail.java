@@ -34,10 +34,10 @@ public class LiYinDetail extends BaseTitleActivity implements View.OnClickListen
 							|| StringUtils.isPhone(phNos[0]))
 						UiUtil.callWithConfirm(activity, phNos[0], "", "SERVICE");
 					else
-						showMessage("");
+						showToast("");
 				}
 			} else {
-				showMessage("");
+				showToast("");
 			}
 		}
 	}

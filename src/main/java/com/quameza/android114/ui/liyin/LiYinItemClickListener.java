@@ -19,7 +19,7 @@ class LiYinItemClickListener implements AdapterView.OnItemClickListener {
 		JSONObject obj = (JSONObject) ((Adapter) parent.getAdapter())
 				.getItem(position);
 
-		activity.openPage("", LiYinDetail.class, obj);
+		activity.openActivity("", LiYinDetail.class, obj);
 	}
 
 }

@@ -44,7 +44,7 @@ public class LiYinListActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		buildRequestParams();
 		httpRequest.request(ServiceUrls.liyinListUrl, requestParams, this);
 	}

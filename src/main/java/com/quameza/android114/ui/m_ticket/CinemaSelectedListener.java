@@ -30,7 +30,7 @@ class CinemaSelectedListener implements AdapterView.OnItemSelectedListener{
         // A date button must be checked here. onCreate checks one before the gallery gets items.
         RadioButton rb = (RadioButton) ticketList.dateGroup.findViewById(ticketList.dateGroup.getCheckedRadioButtonId());
     	
-    	BatchRequestEx httpRequest = new BatchRequestEx(ticketList.context,ticketList.parentActivity);
+    	BatchRequestEx httpRequest = new BatchRequestEx(ticketList.activity,ticketList.parentActivity);
 		httpRequest.request(ServiceUrls.filmByCinemaUrl, ticketList.buildRequest(rb.getTag().toString(), filmId), ticketList, 1, true);
 	}
 

@@ -84,12 +84,12 @@ class FilmAdapter extends BaseAdapter{
 		// Both branches set size, color and boldness, because recycled views keep the previous
 		// row's style. Selected is 18 bold, others 12 plain.
 		if(position == selectedPosition){
-			viewHolder.getTextView().setTextColor(ticketList.context.getResources().getColor(R.color.black));
-			viewHolder.getTextView().setTextSize(UiUtil.dipToPixels(ticketList.context, 18.0F));
+			viewHolder.getTextView().setTextColor(ticketList.activity.getResources().getColor(R.color.black));
+			viewHolder.getTextView().setTextSize(UiUtil.dipToPixels(ticketList.activity, 18.0F));
 			viewHolder.getTextView().getPaint().setFakeBoldText(true);
 		}else{
-			viewHolder.getTextView().setTextColor(ticketList.context.getResources().getColor(R.color.black));
-			viewHolder.getTextView().setTextSize(UiUtil.dipToPixels(ticketList.context, 12.0F));
+			viewHolder.getTextView().setTextColor(ticketList.activity.getResources().getColor(R.color.black));
+			viewHolder.getTextView().setTextSize(UiUtil.dipToPixels(ticketList.activity, 12.0F));
 			viewHolder.getTextView().getPaint().setFakeBoldText(false);
 		}
 		return convertView;

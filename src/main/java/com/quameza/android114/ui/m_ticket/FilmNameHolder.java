@@ -14,7 +14,7 @@ class FilmNameHolder{
 	
 	public TextView getTextView(){
 		if(textView == null){
-			textView = new TextView(adapter.ticketList.context);
+			textView = new TextView(adapter.ticketList.activity);
 		}
 		return textView;
 	}

@@ -28,7 +28,7 @@ class ImageAdapter extends BaseAdapter{
 		this.items = arr;	
 		// One shared params object sizes every image view at 100 dp square, converted to pixels
 		// once.
-		imageParams = new LinearLayout.LayoutParams(UiUtil.dipToPx(cinemaDetail2.context, 100.0F), UiUtil.dipToPx(cinemaDetail2.context, 100.0F));
+		imageParams = new LinearLayout.LayoutParams(UiUtil.dipToPx(cinemaDetail2.activity, 100.0F), UiUtil.dipToPx(cinemaDetail2.activity, 100.0F));
 	}
 	@Override
 	public int getCount() {
@@ -50,7 +50,7 @@ class ImageAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageHolder holder = null;
 		if(convertView == null){
-			convertView = UiUtil.inflateView(cinemaDetail2.context, R.layout.home_businessrec_item);
+			convertView = UiUtil.inflateView(cinemaDetail2.activity, R.layout.home_businessrec_item);
 			holder = new ImageHolder(this);
 			holder.image = (ImageView)convertView.findViewById(R.id.home_businessrec_img);
 			holder.image.setLayoutParams(imageParams);

@@ -27,7 +27,7 @@ public class MovieHouseList extends BaseTitleActivity implements
 	StyledAdapterWrapper adapter;
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 
 	}
 

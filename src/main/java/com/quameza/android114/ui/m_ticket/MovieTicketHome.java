@@ -74,7 +74,7 @@ public class MovieTicketHome extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		requestData(ServiceUrls.filmSearchCinemaUrl, buildRequestParams(), 0,
 				false);
 	}
@@ -107,7 +107,7 @@ public class MovieTicketHome extends BaseTitleActivity implements
 						cinemaAdapter.notifyDataSetChanged();
 					}
 				}
-				if (totalPage > pageIndex)
+				if (totalPage >= pageIndex)
 					listView.setPullLoadEnable(true);
 				else
 					listView.setPullLoadEnable(false);
@@ -163,7 +163,7 @@ public class MovieTicketHome extends BaseTitleActivity implements
 		switch (v.getId()) {
 		case R.id.res_rcmd: {
 			tabMode = 1;
-			if (this.totalPage > this.pageIndex)
+			if (this.totalPage >= this.pageIndex)
 				this.listView.setPullLoadEnable(true);
 			else
 				this.listView.setPullLoadEnable(false);
@@ -207,11 +207,11 @@ public class MovieTicketHome extends BaseTitleActivity implements
 				.createLayoutAnimation(AnimationUtils.loadAnimation(activity,
 						R.anim.fade)));
 
-		tabViews = this.findViewsById(new int[] { R.id.res_rcmd,
+		tabViews = this.findViews(new int[] { R.id.res_rcmd,
 				R.id.res_type, R.id.res_cse });
-		tabArrows = this.findViewsById(new int[] { R.id.res_rcmd_img,
+		tabArrows = this.findViews(new int[] { R.id.res_rcmd_img,
 				R.id.res_type_img, R.id.res_ces_img });
-		tabTexts = this.findViewsById(new int[] { R.id.res_rcmd_txt,
+		tabTexts = this.findViews(new int[] { R.id.res_rcmd_txt,
 				R.id.res_type_txt, R.id.res_cse_txt });
 		for (View v : tabViews)
 			v.setOnClickListener(this);

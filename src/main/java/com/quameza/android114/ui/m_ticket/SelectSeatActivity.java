@@ -28,7 +28,7 @@ public class SelectSeatActivity extends BaseTitleActivity {
 		hallView = (TextView) findViewById(R.id.yinchang);
 		cinemaView = (TextView) findViewById(R.id.yinyuan);
 
-		filmNameView.setText(AppUtil.optString(detail, "filmId"));
+		filmNameView.setText(AppUtil.optString(detail, "filmName"));
 		hallView.setText(AppUtil.optString(detail, "hallName"));
 		cinemaView.setText(AppUtil.optString(AppUtil.optJsonObject(detail, "mvhouse"), "name"));
 	}

@@ -50,7 +50,7 @@ class ShowtimeAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ShowtimeHolder viewHolder;
 		if(convertView == null){
-			convertView = UiUtil.inflateView(ticketList.context, R.layout.m_play_item);
+			convertView = UiUtil.inflateView(ticketList.activity, R.layout.m_play_item);
 			viewHolder = new ShowtimeHolder(this, convertView);
 			convertView.setTag(viewHolder);
 		}else{

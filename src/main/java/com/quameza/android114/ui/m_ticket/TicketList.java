@@ -89,7 +89,7 @@ public class TicketList extends BaseTitleActivity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.init(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
 		
 		setContentView(R.layout.m_playbytime);
 		initTitle("影院放映计划", false);
@@ -111,7 +111,7 @@ public class TicketList extends BaseTitleActivity implements View.OnClickListene
 		
 		// The header must be added here, before onResult sets an adapter on the list. Older
 		// Android versions reject addHeaderView after setAdapter.
-		headerView = new TextView(context);
+		headerView = new TextView(activity);
 		headerView.setText("选择观影时间场次");
 		showtimeList.addHeaderView(headerView);
 		

@@ -39,7 +39,7 @@ public class AddressActivity extends BaseActivity {
 	JSONObject addressResult = new JSONObject();
 
 	HashMap cityCache = new HashMap();
-	private HashMap hotzoneCache = new HashMap();
+	HashMap hotzoneCache = new HashMap();
 	private Button okButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +52,7 @@ public class AddressActivity extends BaseActivity {
 		hotzoneSpinner = (Spinner)addressView.findViewById(R.id.hotzone);;
 		
 		provinceSpinner.setOnItemSelectedListener(new ProvinceSelectListener(this));
+		citySpinner.setOnItemSelectedListener(new AddressSelectListener(this));
 		districtSpinner.setOnItemSelectedListener(new DistrictSelectListener(this));
 		
 		okButton = (Button)addressView.findViewById(R.id.ok);
@@ -65,19 +66,19 @@ public class AddressActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showTitle("修改地址", false);
+		initTitle("修改地址", false);
 	}
 
 	/**
 	 * A null or empty list leaves the spinner's current adapter in place rather than clearing it.
 	 */
-	private void fillSpinner(Spinner spinner, JSONArray array) {
+	void fillSpinner(Spinner spinner, JSONArray array) {
 		if(array != null && array.length() > 0) {
 			spinner.setAdapter(new JsonNameListAdapter(this, array));
 		}
 	}
 	
-	private void queryAddress(Long parentId, String addrType) {
+	void queryAddress(Long parentId, String addrType) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("parentId", parentId);
@@ -85,7 +86,7 @@ public class AddressActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest.send("query-addr", json, this, 1);
+		apiRequest.request("query-addr", json, this, 1);
 	}
 
 	private void fillSpinners(JSONArray cities, JSONArray districts, JSONArray hotzones) {

@@ -139,7 +139,7 @@ public class CartActivity extends BaseActivity {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("cookieJsonString", cookieString);
-			ApiRequest.send("group-productsList", json, this, 1);
+			apiRequest.request("group-productsList", json, this, 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -161,8 +161,8 @@ public class CartActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void searchProducts() {
-		super.searchProducts();
+	protected void search() {
+		super.search();
 		JSONObject json = new JSONObject();
 		keyword = searchBox.getText().toString();
 		try {
@@ -172,7 +172,7 @@ public class CartActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest.send("get-commodities", json, this, 1);
+		apiRequest.request("get-commodities", json, this, 1);
 	}
 	
 	@Override
@@ -238,8 +238,8 @@ public class CartActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void requestCartFocus() {
-		super.requestCartFocus();
+	protected void restoreFocus() {
+		super.restoreFocus();
 		cartView.setFocusable(true);
 		cartView.requestFocusFromTouch();
 	}

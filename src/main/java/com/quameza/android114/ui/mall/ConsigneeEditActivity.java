@@ -50,7 +50,7 @@ ResultListener {
 		okButton = (Button) findViewById(R.id.ok);
 		okButton.setOnClickListener(new ConsigneeClickListener(this));
 		
-		initInputs(new EditText[]{
+		addInputFilters(new EditText[]{
 				phoneEdit, 
 				landlineEdit
 			});
@@ -78,17 +78,17 @@ ResultListener {
 		String address = addressView.getText().toString();
 		// Checks run in order; the first failing field is prompted and nothing is sent.
 		if(name == null || name.equals("")){
-			promptInput("姓名", nameEdit);
+			showInputError("姓名", nameEdit);
 		} else if(address == null || address.equals("")) {
 			showToast("请选择地址收货", 500);
 		} else if (detailAddress == null || detailAddress.equals("")) {
-			promptInput("详细地址", detailAddrEdit);	
+			showInputError("详细地址", detailAddrEdit);	
 		} else if(StringUtils.isEmpty(phone) && StringUtils.isEmpty(landline)) {
-			promptInput("手机", phoneEdit);
+			showInputError("手机", phoneEdit);
 		} else if (!StringUtils.isEmpty(phone) && !StringUtils.isPhoneNumber(phone)) {
-			promptInput("手机", phoneEdit);
+			showInputError("手机", phoneEdit);
 		} else if (!StringUtils.isEmpty(landline) && !StringUtils.isPhoneNumber(landline)) {
-			promptInput("固话", landlineEdit);
+			showInputError("固话", landlineEdit);
 		} else{
 			try {
 				// Any status other than 0 counts as adding, so only edits send id and version.
@@ -131,8 +131,7 @@ ResultListener {
 	
 	/* 保存地址 */
 	private void saveConsignee(String requestName, JSONObject json) {
-		ApiRequest.send(requestName, json, this, 1);
-		showLoading();
+		apiRequest.request(requestName, json, this, 1);
 	}
 	
 	/* 装填表单 */
@@ -159,9 +158,9 @@ ResultListener {
 		initViews();
 		if(status == 0) {
 			fillForm();
-			showTitle("修改联系人", false);	
+			initTitle("修改联系人", false);	
 		} else {
-			showTitle("添加联系人", false);
+			initTitle("添加联系人", false);
 		}
 		
 	}

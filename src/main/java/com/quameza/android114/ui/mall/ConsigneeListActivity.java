@@ -29,19 +29,21 @@ public class ConsigneeListActivity extends BaseActivity implements View.OnClickL
 	private JSONArray consignees;
 	private LinearLayout emptyLayout;
 	private Button saveButton;
+	private Button addButton;
 	private ConsigneeAdapter adapter = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initActivity(savedInstanceState, this);
 		setContentView(R.layout.consigneelist);
-		showTitle("选择收货人信息", false);		
+		initTitle("选择收货人信息", false);		
 
 		listView = (NoneScrollListView)findViewById(R.id.consigneelist);
 		TextView footer = new TextView(this);
 		listView.addFooterView(footer);
 		// The title-bar add button becomes a 40x40 px icon. onClick's R.id.search case opens the
 		// add form, just like tapping the empty layout.
+		addButton = (Button)findViewById(R.id.search);
 		this.addButton.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) addButton.getLayoutParams();
 		params.height = 40;
@@ -60,7 +62,7 @@ public class ConsigneeListActivity extends BaseActivity implements View.OnClickL
 	
 	/* 发送请求 */
 	private void sendRequest(String name, JSONObject json) {
-		ApiRequest.send(name, json, this, 1);
+		apiRequest.request(name, json, this, 1);
 	}
 	
 	/* 删除地址 */

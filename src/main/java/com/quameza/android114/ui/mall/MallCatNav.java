@@ -37,15 +37,15 @@ public class MallCatNav extends BaseActivity{
 		JSONObject json = new JSONObject();
 		try {
 			json.put("type", 1);
-			ApiRequest.send("get-commodity-categories",json, this, 1);
+			apiRequest.request("get-commodity-categories",json, this, 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	protected void searchProducts() {
-		super.searchProducts();
+	protected void search() {
+		super.search();
 		JSONObject json = new JSONObject();
 		keyword = searchBox.getText().toString();
 		try {
@@ -55,7 +55,7 @@ public class MallCatNav extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest.send("get-commodities", json, this, 1);
+		apiRequest.request("get-commodities", json, this, 1);
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class MallCatNav extends BaseActivity{
 		// Both pull gestures are off; the category list is fixed after loading.
 		categoryList.setPullLoadEnable(false);
 		categoryList.setPullRefreshEnable(false);
-		categoryList.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+		categoryList.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
 		loadCategories();
 	}
 }

@@ -31,13 +31,13 @@ public class MallClassList extends BaseMallActivity
 
     /** Searches commodities with the keyword entered in the search box. */
     @Override
-    protected void doSearch()
+    protected void search()
     {
-        // Reads the box into the keyword field so that onRequestResult can pass the same keyword
+        // Reads the box into the keyword field so that onResult can pass the same keyword
         // on to the result page.
-        super.doSearch();
+        super.search();
         JSONObject jsonObject = new JSONObject();
-        keyword = searchEditText.getText().toString();
+        keyword = searchBox.getText().toString();
         try
         {
             jsonObject.put("keyword", keyword);
@@ -49,11 +49,11 @@ public class MallClassList extends BaseMallActivity
         {
             e.printStackTrace();
         }
-        apiRequest.send("get-commodities", jsonObject, this, 1);
+        apiRequest.request("get-commodities", jsonObject, this, 1);
     }
 
     @Override
-    public void onRequestResult(String action, ServiceResult result)
+    public void onResult(String action, ServiceResult result)
     {
         boolean isSuccess = result.getCode() == 0;
         // Only a successful "get-commodities" reply opens the result page; failures and other
@@ -64,7 +64,7 @@ public class MallClassList extends BaseMallActivity
             {
                 // The reply data gets "isSearch" and "keyword" added before it is passed on. The
                 // keyword is then cleared so the next search starts from the box again.
-                startPage("MallProductList_ClassList2", MallProductList.class, result.getData().put("isSearch", true).put("keyword", keyword));
+                openActivity("MallProductList_ClassList2", MallProductList.class, result.getData().put("isSearch", true).put("keyword", keyword));
                 keyword = "";
             }
             catch (JSONException e)
@@ -79,7 +79,7 @@ public class MallClassList extends BaseMallActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        super.init(savedInstanceState, this);
+        super.initActivity(savedInstanceState, this);
         setContentView(R.layout.mallclass3list);
 
         // getExtras() is null when the activity was started with no extras, so a "data" extra is
@@ -98,7 +98,7 @@ public class MallClassList extends BaseMallActivity
         classNameView.setText(AppUtil.optString(classData, "name"));
         gridView = (NoneScrollGridView) findViewById(R.id.gridview1);
         gridView.setHaveScrollbar(false);
-        gridView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+        gridView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
         // More than 8 sub-classes (9 or more) get two centred columns; 8 or fewer keep the
         // layout's columns with a 15px left padding.
         if (jsonArray != null && jsonArray.length() > 8)
@@ -119,7 +119,7 @@ public class MallClassList extends BaseMallActivity
     protected void onResume()
     {
         super.onResume();
-        initMallTitle("商品分类", false);
+        showSearchTitle("商品分类", false);
         gridView.setFocusable(true);
         gridView.requestFocusFromTouch();
         // Looked up on every resume, so returning to the page scrolls back to the top.

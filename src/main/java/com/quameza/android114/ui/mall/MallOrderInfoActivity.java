@@ -108,11 +108,11 @@ public class MallOrderInfoActivity extends BaseMallActivity
         noticeText.setText(tips);
     }
     private void requestApi(String apiCode,JSONObject jo){
-        apiRequest.send(apiCode, jo, this, 1);
+        apiRequest.request(apiCode, jo, this, 1);
     }
      
 	@Override
-	public void onRequestResult(String api, ServiceResult result) {
+	public void onResult(String api, ServiceResult result) {
 		boolean success = result.getCode() == 0;
 		// Any reply, success or failure, re-enables the button that submitOrder disabled.
 		// bindOrderInfo runs after this line, so its isOrder check can still disable it again.
@@ -168,14 +168,14 @@ public class MallOrderInfoActivity extends BaseMallActivity
                 finish();
                 JSONObject data = new JSONObject();
                 try {
-					data.put("userId", "" + getUserId());
+					data.put("userId", "" + getLoginUserId());
 					// oIds is read as a long and sent on as its decimal string.
 					String oIds = AppUtil.optLong(result.getData(), "oIds")+""; 
 					data.put("mordIdJson", oIds);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} 
-                startPage("MallInitBatchPayActivity", OrdersInitBatchPayActivity.class,data);
+                openActivity("MallInitBatchPayActivity", OrdersInitBatchPayActivity.class,data);
             }
         }
     	else {
@@ -244,7 +244,7 @@ public class MallOrderInfoActivity extends BaseMallActivity
                 sb.append(promptArray.getString(i) + "\n");
                 
             }
-            UiUtil.showMessageDialog(this, "确定", sb.toString(), new OrderConfirmListener(this));
+            UiUtil.showNoticeDialog(this, "确定", sb.toString(), new OrderConfirmListener(this));
         }
         Boolean isOrder = AppUtil.optBoolean(json, "isOrder");
         // Greys out and disables paying. onResume restores both only when a new delivery date is
@@ -343,7 +343,7 @@ public class MallOrderInfoActivity extends BaseMallActivity
     	JSONObject jsonObject = new JSONObject();
         try
         {
-            jsonObject.put("userId", getUserId());
+            jsonObject.put("userId", getLoginUserId());
             jsonObject.put("jsonString", lpJson.toString());
             jsonObject.put("enableTime", deliveryTimeId);
             jsonObject.put("deliveryDate", deliveryDate);
@@ -412,7 +412,7 @@ public class MallOrderInfoActivity extends BaseMallActivity
             String invoiceName = invoiceNameEdit.getText().toString();
             if (invoiceName == null || invoiceName.equals(""))
             {
-                showFieldError("发票名称", invoiceNameEdit);
+                showInputError("发票名称", invoiceNameEdit);
                 return;
             }
             
@@ -436,7 +436,7 @@ public class MallOrderInfoActivity extends BaseMallActivity
         
         try
         {
-            orderFormInfo.put("username", getUserName());
+            orderFormInfo.put("username", getUsername());
             orderFormInfo.put("cookieJsonString", lpJson.toString());
             orderFormInfo.put("consigneeId", consigneeId);
             orderFormInfo.put("settleType", payInfoSpinner.getSelectedItem().toString());
@@ -457,7 +457,7 @@ public class MallOrderInfoActivity extends BaseMallActivity
         { 
             e.printStackTrace();
         }
-        // Disabled until the reply arrives; onRequestResult re-enables it.
+        // Disabled until the reply arrives; onResult re-enables it.
         payButton.setClickable(false);
         requestApi("order-form-save", jsonObject);
     }
@@ -478,12 +478,12 @@ public class MallOrderInfoActivity extends BaseMallActivity
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.init(savedInstanceState, this);
+		super.initActivity(savedInstanceState, this);
         String todayString = AppUtil.formatDate(new Date(), "yyyy-MM-dd");
         // The default delivery date is tomorrow. It is stored so that onResume can tell when
         // another date has been chosen.
         this.deliveryDate = AppUtil.shiftDate(1, true, todayString, "yyyy-MM-dd");
-        UiUtil.saveCheckInDate(context, this.deliveryDate);
+        UiUtil.saveCheckInDate(activity, this.deliveryDate);
         // The inflater is taken from the parent activity.
         LayoutInflater inflater = LayoutInflater.from(getParent());
         View view = inflater.inflate(R.layout.mallorderinfo, null);
@@ -495,7 +495,7 @@ public class MallOrderInfoActivity extends BaseMallActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 String value = UiUtil.getDefaultPref(this.context, "check_in");
+		 String value = UiUtil.getDefaultPref(this.activity, "check_in");
 		 // A stored date that differs from the current one replaces it and re-enables paying. A
 		 // date before tomorrow is refused, and the early return also skips reloading the
 		 // consignee.

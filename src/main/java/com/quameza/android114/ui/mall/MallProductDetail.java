@@ -37,7 +37,7 @@ public class MallProductDetail extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setSearchTitle("商品详情", false);
+		showSearchTitle("商品详情", false);
 	}
 	private View contentView;
 	private Gallery gallery;
@@ -131,7 +131,7 @@ public class MallProductDetail extends BaseActivity implements
 
 	private void requestCommodityInfo(JSONObject queryParams) {
 		// onResult matches this action name to render the response.
-		ApiRequest.send("get-commodity-info", queryParams, this, 1);
+		apiRequest.request("get-commodity-info", queryParams, this, 1);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class MallProductDetail extends BaseActivity implements
 		groupLayout = (LinearLayout) findViewById(R.id.isgroup_layout);
 		// screenWidth is set here before the gallery adapter uses it and before onCreate sends it
 		// as "screen".
-		DisplayMetrics dm = UiUtil.getDisplayMetrics(this);
+		DisplayMetrics dm = UiUtil.getScreenMetrics(this);
 		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
 		pointWidget = (PointWidget) findViewById(R.id.pro_adv_ponit);
@@ -244,8 +244,8 @@ public class MallProductDetail extends BaseActivity implements
 			cartManager = CartDao.getInstance(getParent());
 		// The boolean from addProduct decides between the success dialog and a short toast.
 		if (cartManager.addProduct(commodityInfo))
-			UiUtil.showDialog(this, 0, "加入购物车成功！", "去购物车", "再逛逛",
-					new CartDialogListener(this), UiUtil.cancelListener());
+			UiUtil.showTitledDialog(this, 0, "加入购物车成功！", "去购物车", "再逛逛",
+					new CartDialogListener(this), UiUtil.createDismissListener());
 		else
 			showToast("加入购物车失败！", 500);
 	}
@@ -285,10 +285,10 @@ public class MallProductDetail extends BaseActivity implements
 				try {
 					// The search result is forwarded to the list screen marked isSearch with its
 					// keyword. The keyword is cleared only if the puts succeed.
-					openActivityWithData("MallProductList_Detail", MallProductList.class, res
+					openActivity("MallProductList_Detail", MallProductList.class, res
 							.getData().put("isSearch", true)
-							.put("keyword", searchKeyword));
-					searchKeyword = "";
+							.put("keyword", keyword));
+					keyword = "";
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -300,15 +300,15 @@ public class MallProductDetail extends BaseActivity implements
 	protected void search() {
 		super.search();
 		JSONObject queryParams = new JSONObject();
-		searchKeyword = searchEdit.getText().toString();
+		keyword = searchBox.getText().toString();
 		try {
-			queryParams.put("keyword", searchKeyword);
+			queryParams.put("keyword", keyword);
 			queryParams.put("pageSize", AppConfig.smallPageSize);
 			queryParams.put("pageIndex", 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest.send("get-commodities", queryParams, this, 1);
+		apiRequest.request("get-commodities", queryParams, this, 1);
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class MallProductDetail extends BaseActivity implements
 		setContentView(contentView);
 
 		// Requires a "data" extra holding JSON with an "id".
-		intentData = AppUtil.parseJson(getIntent().getExtras().getString("data"));
+		intentData = AppUtil.parseJsonObject(getIntent().getExtras().getString("data"));
 		// Views must be bound first because the request below reads screenWidth.
 		bindViews();
 		try {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.AppConfig;
@@ -54,6 +55,33 @@ public class MallProductList extends BaseActivity {
 	int firstVisible = 0, visibleCount = 0;
 	boolean loadingMore = false;
 
+	private View[] sortTabs, sortArrows, sortTexts;
+
+	/**
+	 * Binds the sort tabs with their arrows and labels (the same order in all three) to the
+	 * tabs' click listener.
+	 */
+	void initSortTabs(int[] tabs, int[] arrows, int[] texts, View.OnClickListener listener) {
+		sortTabs = findViews(tabs);
+		sortArrows = findViews(arrows);
+		sortTexts = findViews(texts);
+		for (View tab : sortTabs)
+			tab.setOnClickListener(listener);
+	}
+
+	/**
+	 * Shows the tab with this id as selected (orange arrow and label), the others grey; -1 selects
+	 * none.
+	 */
+	void selectSortTab(int id) {
+		for (int i = 0; i < sortTabs.length; i++) {
+			boolean selected = sortTabs[i].getId() == id;
+			sortArrows[i].setBackgroundResource(selected ? R.drawable.arrow_orange : R.drawable.arrow_gray);
+			((TextView) sortTexts[i]).setTextColor(getResources().getColor(
+					selected ? R.color.reg_orange : R.color.black));
+		}
+	}
+
 	/**
 	 * Rotates around the view's centre and hands the target to the animation listener.
 	 */
@@ -92,7 +120,7 @@ public class MallProductList extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest.send("list-newRecommend-Pro", queryParams, this, startController);
+		apiRequest.request("list-newRecommend-Pro", queryParams, this, startController);
 	}
 
 	/**
@@ -140,7 +168,7 @@ public class MallProductList extends BaseActivity {
 			queryParams.put("classId", AppUtil.optLong(classInfo, "id"))
 					.put("pageSize", AppConfig.smallPageSize)
 					.put("pageIndex", page);
-			ApiRequest.send("get-commodities", queryParams, this, startController);
+			apiRequest.request("get-commodities", queryParams, this, startController);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -188,19 +216,19 @@ public class MallProductList extends BaseActivity {
 	}
 	
 	private void bindViews() {
-		setSearchTitle("商品列表", false);
+		showSearchTitle("商品列表", false);
 		// Requires a "data" extra holding JSON.
-		classInfo = AppUtil.parseJson(getIntent()
+		classInfo = AppUtil.parseJsonObject(getIntent()
 				.getExtras().getString("data"));
 		emptyView = (LinearLayout) findViewById(R.id.noneProduct);
 		listView = (ListView) findViewById(R.id.malllistv);
 		listView.setOnScrollListener(new ListScrollListener(this));
 		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(
-				AnimationUtils.loadAnimation(context, R.anim.fade)));
+				AnimationUtils.loadAnimation(activity, R.anim.fade)));
 		listContainer = (FrameLayout) findViewById(R.id.mall_list_layout);
 		gridView = (GridView) findViewById(R.id.mallgridview);
 		gridView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(
-				AnimationUtils.loadAnimation(context, R.anim.fade)));
+				AnimationUtils.loadAnimation(activity, R.anim.fade)));
 		gridView.setOnItemClickListener(new ListItemClickListener(this));
 		gridView.setOnScrollListener(new ListScrollListener(this));
 		listButton = (ImageView) findViewById(R.id.mall_list_img);
@@ -239,7 +267,7 @@ public class MallProductList extends BaseActivity {
 		sorting = false;
 		loadByClass = false;
 		try {
-			queryParams.put("keyword", searchEdit.getText().toString());
+			queryParams.put("keyword", searchBox.getText().toString());
 			queryParams.put("pageSize", AppConfig.smallPageSize);
 			queryParams.put("pageIndex", 1);
 			// Putting null removes classId; requestCommodities then sends classInfo's id of -1 on
@@ -255,7 +283,7 @@ public class MallProductList extends BaseActivity {
 		// appending.
 		products = null;
 		selectSortTab(-1);
-		ApiRequest.send("get-commodities", queryParams, this, 1);
+		apiRequest.request("get-commodities", queryParams, this, 1);
 	}
 
 	@Override

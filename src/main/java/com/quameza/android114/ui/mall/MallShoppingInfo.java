@@ -25,7 +25,7 @@ public class MallShoppingInfo extends BaseActivity {
 		loadingDialog.setMessage(getString(R.string.loadingData));
 		loadingDialog.setCanceledOnTouchOutside(false);
 		WebView mWeb = (WebView) findViewById(R.id.mall_web);
-		JSONObject data = AppUtil.parseJson(getIntent()
+		JSONObject data = AppUtil.parseJsonObject(getIntent()
 				.getExtras().getString("data"));
 
 		// 一些常规的设置webkit的裁减的方法
@@ -67,6 +67,6 @@ public class MallShoppingInfo extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setTitleText("详情介绍", false);
+		initTitle("详情介绍", false);
 	}
 }

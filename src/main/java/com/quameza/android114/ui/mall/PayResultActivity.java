@@ -21,7 +21,7 @@ public class PayResultActivity extends AppActivity {
 	protected void onCreate(Bundle icicle) {
 		super.initActivity(icicle, this);
 		setContentView(R.layout.payresult);
-		JSONObject intentData = AppUtil.parseJson(getIntent()
+		JSONObject intentData = AppUtil.parseJsonObject(getIntent()
 				.getExtras().getString("data"));
 		resultView = (TextView) findViewById(R.id.payresultid);
 		orderIdView = (TextView) findViewById(R.id.orderid);

@@ -14,6 +14,6 @@ class MapMarkCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		mapMark.context.finish();
+		mapMark.activity.finish();
 	}
 }

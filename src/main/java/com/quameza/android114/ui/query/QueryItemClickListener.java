@@ -22,6 +22,6 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Adapter adapter = (Adapter) parent.getAdapter();
 		JSONObject obj = (JSONObject) adapter.getItem(position);
-		queryList.openPage("QueryDetail", QueryDetail.class, obj);
+		queryList.openActivity("QueryDetail", QueryDetail.class, obj);
 	}
 }

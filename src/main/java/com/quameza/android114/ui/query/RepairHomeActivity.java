@@ -33,7 +33,7 @@ public class RepairHomeActivity extends BaseTitleActivity implements ResultListe
 		gridView = (GridView) findViewById(R.id.repair_rec_listView);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setLayoutAnimation(AnimationUtil
-				.createLayoutAnimation(AnimationUtils.loadAnimation(context,R.anim.zoom_fade)));
+				.createLayoutAnimation(AnimationUtils.loadAnimation(activity,R.anim.zoom_fade)));
 		gridView.setOnItemClickListener(new RepairHomeItemClickListener(this));
 	}
 
@@ -47,7 +47,7 @@ public class RepairHomeActivity extends BaseTitleActivity implements ResultListe
 			par.put("level", 1);
 			par.put("pageIndex", 1);
 			par.put("pageSize", 30);
-			HttpRequest.request(ServiceUrls.companySearchCategoryUrl, par,
+			httpRequest.request(ServiceUrls.companySearchCategoryUrl, par,
 					this, tag, asyn);
 		} catch (JSONException e) {
 			e.printStackTrace();

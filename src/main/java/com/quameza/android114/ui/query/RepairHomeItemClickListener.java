@@ -24,7 +24,7 @@ class RepairHomeItemClickListener implements AdapterView.OnItemClickListener {
 		// Items without a name are skipped, because RepairQueryList uses the name as its category
 		// filter and path label.
 		if (!StringUtils.isEmpty(AppUtil.optString(obj, "name"))) {
-			homeActivity.openPage("RepairQueryList", RepairQueryList.class, obj);
+			homeActivity.openActivity("RepairQueryList", RepairQueryList.class, obj);
 		}
 	}
 }

@@ -27,6 +27,6 @@ class RepairQueryItemClickListener implements AdapterView.OnItemClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		queryList.openPage("QueryDetail", QueryDetail.class, obj);
+		queryList.openActivity("QueryDetail", QueryDetail.class, obj);
 	}
 }

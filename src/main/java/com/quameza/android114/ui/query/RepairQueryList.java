@@ -44,7 +44,7 @@ public class RepairQueryList extends BaseTitleActivity implements
 	private JSONObject repairItem;
 
 	private void showCategoryPopup(long key) {
-		ListView popupList = UiUtil.showPopupList(context, categories, key);
+		ListView popupList = UiUtil.showPopupList(activity, categories, key);
 		popupList.setOnItemClickListener(new RepairCategoryPopupListener(this,
 				popupList));
 	}
@@ -74,7 +74,7 @@ public class RepairQueryList extends BaseTitleActivity implements
 
 	private void requestData(String url, JSONObject params, int key,
 			boolean asyn) {
-		HttpRequest.request(url, params, this, key, asyn);
+		httpRequest.request(url, params, this, key, asyn);
 	}
 
 	private void initView() {
@@ -82,7 +82,7 @@ public class RepairQueryList extends BaseTitleActivity implements
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);
-		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
 		pathView = (TextView) findViewById(R.id.path);
 		filterView = (TextView) findViewById(R.id.shaixuantxt);
 		filterView.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class RepairQueryList extends BaseTitleActivity implements
 	@Override
 	public void onResult(String url, ServiceResult result) {
 		// Stops the loading indicator on every reply, failed ones included.
-		listView.stopLoading();
+		listView.stopLoadMore();
 		int code = result.getCode();
 		if (code == 1) {
 			if (url.equals(ServiceUrls.companySearchCategoryUrl)) {// 如果分类查询
@@ -133,12 +133,12 @@ public class RepairQueryList extends BaseTitleActivity implements
 						if(array.length() > 0){
 							errorView.setVisibility(View.GONE);
 						}else{
-							showMessage("没有查到结果");
+							showToast("没有查到结果");
 							errorView.setVisibility(View.VISIBLE);
 						}
 						
 						this.companies = array;
-						companyAdapter = new BusinessAdapter(context,companies);
+						companyAdapter = new BusinessAdapter(activity,companies);
 						companyAdapter.setMode(2);
 						listView.setAdapter(companyAdapter);
 					}

@@ -27,6 +27,6 @@ class UseFulPhoneItemClickListener implements AdapterView.OnItemClickListener {
 		if (!StringUtils.isEmpty(key)) {
 			AppUtil.putSafely(obj, "skey", key);
 		}
-		phoneActivity.openPage("UsePhoneDetail", UsePhoneDetail.class, obj);
+		phoneActivity.openActivity("UsePhoneDetail", UsePhoneDetail.class, obj);
 	}
 }

@@ -43,7 +43,7 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 
 	private void requestData(String url, JSONObject params, int key,
 			boolean asyn) {
-		HttpRequest.request(url, params, this, key, asyn);
+		httpRequest.request(url, params, this, key, asyn);
 	}
 
 	private void initView() {
@@ -51,7 +51,7 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);
-		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade)));
+		listView.setLayoutAnimation(AnimationUtil.createLayoutAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade)));
 		pathView = (TextView) findViewById(R.id.path);
 		pathView.setOnClickListener(this);
 		keyView = (TextView) findViewById(R.id.key);
@@ -86,7 +86,7 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 	}
 
 	private void showCategoryPopup() {
-		ListView popupList = UiUtil.showPopupList(context, categories,
+		ListView popupList = UiUtil.showPopupList(activity, categories,
 				selectedIndex);
 		popupList.setOnItemClickListener(new UseFulPhonePopupListener(this,
 				popupList));
@@ -107,7 +107,7 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 
 	@Override
 	public void onResult(String url, ServiceResult result) {
-		listView.stopLoading();
+		listView.stopLoadMore();
 		int code = result.getCode();
 		if (code == 1) {
 			if (url.equals(ServiceUrls.usefulPhoneSearchCategoryUrl)) {
@@ -137,7 +137,7 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 					// 全新数据
 					if (array != null) {
 						phones = array;
-						phoneAdapter = new PhoneListAdapter(this, context,
+						phoneAdapter = new PhoneListAdapter(this, activity,
 								phones);
 						listView.setAdapter(phoneAdapter);
 						errorView.setVisibility(View.GONE);
@@ -176,13 +176,13 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 			if (categories == null) {
 				JSONObject data = new JSONObject();
 				// The category list is requested synchronously, unlike the phone list.
-				HttpRequest.request(ServiceUrls.usefulPhoneSearchCategoryUrl, data,
+				httpRequest.request(ServiceUrls.usefulPhoneSearchCategoryUrl, data,
 						this, 1, false);
 			} else {
 				showCategoryPopup();
 			}
 		} else if (v == keyView && StringUtils.isEmpty(keyView.getText().toString())) {
-			UiUtil.callWithConfirm(context, "10010", "常用服务", "SERVICE");
+			UiUtil.callWithConfirm(activity, "10010", "常用服务", "SERVICE");
 		}
 	}
 

@@ -47,7 +47,7 @@ public class UsePhoneDetail extends BaseTitleActivity implements View.OnClickLis
 		}
 
 		if (phones != null) {
-			phoneAdapter = new PhoneListAdapter(context, phones, title);
+			phoneAdapter = new PhoneListAdapter(activity, phones, title);
 			phoneList.setAdapter(phoneAdapter);
 		}
 	}
@@ -68,23 +68,23 @@ public class UsePhoneDetail extends BaseTitleActivity implements View.OnClickLis
 						if (phones.length > 0) {
 							if (StringUtils.isMobileNumber(phones[0])
 									|| StringUtils.isLandlineNumber(phones[0])) {
-								UiUtil.callWithConfirm(context,
+								UiUtil.callWithConfirm(activity,
 										ServiceUrls.beijingAreaCode
 												+ phones[0], "常用服务", "SERVICE");
 							}else{
-								this.showMessage("暂无电话！");
+								this.showToast("暂无电话！");
 							}
 						}
 					}
 				}else{
-					this.showMessage("暂无电话！");
+					this.showToast("暂无电话！");
 				}
 			}
 		}else if(v.getId() ==  R.id.map){
 			if(phoneInfo!= null){
 				String addr = AppUtil.optString(phoneInfo, "address");
 				if (StringUtils.isEmpty(addr)) {
-					showMessage("暂无地址");
+					showToast("暂无地址");
 				} else {
 					Intent intent = new Intent(this, MapMark.class);
 					intent.putExtra("addr", addr);
@@ -92,7 +92,7 @@ public class UsePhoneDetail extends BaseTitleActivity implements View.OnClickLis
 				}
 			}
 		}else if (v.getId() == R.id.right_bt && StringUtils.isEmpty(queryButton.getText().toString())){
-			UiUtil.callWithConfirm(context, "10010", "常用服务", "SERVICE");
+			UiUtil.callWithConfirm(activity, "10010", "常用服务", "SERVICE");
 		}
 	}
 
@@ -116,6 +116,7 @@ public class UsePhoneDetail extends BaseTitleActivity implements View.OnClickLis
 		callButton = (Button) findViewById(R.id.call);
 		callButton.setOnClickListener(this);
 		callButton.setVisibility(View.GONE);
+		findViewById(R.id.map).setOnClickListener(this);
 		backView.setText("分类查询");
 		backView.setOnClickListener(this);
 		Bundle b = getIntent().getExtras();

@@ -41,7 +41,7 @@ public class SreachHome extends BaseTitleActivity implements OnClickListener, Re
 				e.printStackTrace();
 			}
 			// The reply comes back to onResult under the key "get-commodities".
-			serviceRequest.send("get-commodities", param, this, 1);
+			apiRequest.request("get-commodities", param, this, 1);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class SreachHome extends BaseTitleActivity implements OnClickListener, Re
 				try {
 					// put returns the same object, so the response data itself is tagged with
 					// isSearch and keyword before MallProductList opens with it.
-					this.openPage("MallProductList_ClassList2", MallProductList.class, res.getData().put("isSearch", true).put("keyword", keyword));
+					this.openActivity("MallProductList_ClassList2", MallProductList.class, res.getData().put("isSearch", true).put("keyword", keyword));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -70,7 +70,7 @@ public class SreachHome extends BaseTitleActivity implements OnClickListener, Re
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.initBase(savedInstanceState, this);
+		this.initActivity(savedInstanceState, this);
 		setContentView(R.layout.search_home);
 
 		searchInput = (AutoCompleteTextView) findViewById(R.id.searchVal);

@@ -103,6 +103,10 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
         JSONObject temp=new JSONObject();
         temp.put("districtId", "");
         temp.put("name", "不限");
+        // put(0, …) replaces the first entry, so the districts move up one place first.
+        for (int i = array.length(); i > 0; i--) {
+            array.put(i, array.get(i - 1));
+        }
         array.put(0, temp);
     }
 

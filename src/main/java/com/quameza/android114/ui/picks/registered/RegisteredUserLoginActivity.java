@@ -129,7 +129,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 							RegisteredOnlineRegActivity.class, userData);
 				}
 			}
-			updateView(isLoggedIn());
+			updateView(getPrefs("regUserInfo").getBoolean("login", false));
 
 		} else {
 			return false;
@@ -225,7 +225,7 @@ public class RegisteredUserLoginActivity extends BaseRegisterActivity implements
 		} catch (Exception e) {
 			AppUtil.logVerbose("" + e.toString());
 		}
-		updateView(isLoggedIn());
+		updateView(getPrefs("regUserInfo").getBoolean("login", false));
 	}
 
 	@Override

@@ -1,0 +1,28 @@
+package com.quameza.android114.ui.mall;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * A new delivery date updates the notice of what is still missing.
+ */
+class DateTextWatcher implements TextWatcher {
+    final MallOrderInfoActivity activity;
+
+    DateTextWatcher(MallOrderInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.checkInput();
+    }
+}
