@@ -116,7 +116,7 @@ public class BusinessHallList extends BaseTitleActivity implements View.OnClickL
 	}
 
 	final void loadNearbyHalls() throws JSONException {
-		// Without mapX nothing is requested, and this is retried on the next timer tick only while
+		// Without a longitude nothing is requested, and this is retried on the next timer tick only while
 		// the timer still runs.
 		if (app.longitude != null) {
 			requestParams.put("mapX", app.longitude);

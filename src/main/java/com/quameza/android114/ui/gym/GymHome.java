@@ -586,7 +586,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 				.findViewById(com.quameza.android114.ui.R.id.reg_addLoading);
 		resultList.setOnItemClickListener(new ListItemClickListener(this));
 		MapUtil.initMapManager(this, app);
-		// This screen has no map, so the shared map manager's view, location data and overlay are
+		// This screen has no map, so the shared location listener's view, location data and overlay are
 		// cleared.
 		app.mapListener.setMapView(null);
 		app.mapListener.setLocationData(null);

@@ -81,7 +81,7 @@ public class GymMap extends BaseActivity {
 		locationOverlay.setData(locationData);
 		mapView.getOverlays().add(locationOverlay);
 		locationOverlay.enableCompass();
-		// Hands this screen's map view, location data and overlay to the shared mapManager.
+		// Hands this screen's map view, location data and overlay to the shared location listener.
 		// GymHome clears these same fields.
 		app.mapListener.setMapView(mapView);
 		app.mapListener.setLocationData(locationData);

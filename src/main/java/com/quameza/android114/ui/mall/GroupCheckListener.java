@@ -26,12 +26,15 @@ class GroupCheckListener implements RadioGroup.OnCheckedChangeListener {
         try {
             params.put("code", AppUtil.optString(activity.commodityInfo, "code"));
             for (int i = 1; i <= 3; i++) {
-                String value = AppUtil.optString(activity.commodityInfo, "gp" + i);
-                RadioGroup options = (RadioGroup) activity.groupLayout.findViewById(i);
-                if (options != null && options.getCheckedRadioButtonId() != -1) {
-                    value = ((RadioButton) options.findViewById(options.getCheckedRadioButtonId())).getText().toString();
+                params.put("gp" + i, AppUtil.optString(activity.commodityInfo, "gp" + i));
+            }
+            // The groups are the layout's RadioGroups, their ids the group numbers (1 to 3).
+            for (int c = 0; c < activity.groupLayout.getChildCount(); c++) {
+                RadioGroup options = (RadioGroup) activity.groupLayout.getChildAt(c);
+                if (options.getCheckedRadioButtonId() != -1) {
+                    params.put("gp" + options.getId(), ((RadioButton) options.findViewById(
+                            options.getCheckedRadioButtonId())).getText().toString());
                 }
-                params.put("gp" + i, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();

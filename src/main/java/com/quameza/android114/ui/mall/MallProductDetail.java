@@ -69,6 +69,7 @@ public class MallProductDetail extends BaseActivity implements
 			for (int i = 0; i < idArray.length(); i++) {
 
 				RadioButton radio = new RadioButton(this);// 动态生成一个按钮
+				radio.setId(groupNumber * 100 + i);// ids apart from the group ids 1 to 3
 				radio.setButtonDrawable(R.drawable.radio_bg);
 				radio.setText(idArray.getString(i));
 				radio.setTextColor(this.getResources().getColor(R.color.black));

@@ -281,8 +281,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
                     hotelJson.put("priceStrat", PricestartTemp_);
                     hotelJson.put("priceEnd", priceEnDTemp_);
                 }
-                // province is cleared in onPause; without a fresh selection the search falls back
-                // to id "1".
+                // Until a city is picked the search falls back to id "1" (北京).
                 if (null == province || province.length == 0) {
                     hotelJson.put("provinceId", "1");
                     hotelJson.put("cityId", "1");
@@ -354,11 +353,9 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
 
     @Override
     protected void onPause() {
-        // Clearing here means onResume sees only a selection made while this screen was away, and
-        // the province comparison below always applies it.
+        // Clearing here means onResume sees only a selection made while this screen was away. The
+        // current province and city stay for the search.
         AddressHolder.clear();
-        province = null;
-        city_ = null;
         super.onPause();
     }
 
@@ -368,7 +365,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
         if (map.containsKey("province") && map.containsKey("city")) {
             try {
                 String[] provTem = ((String) map.get("province")).split(",");
-                if(!(province!=null&&province[0].equals(provTem[0]))){
+                if(!(province!=null&&province[0].equals(provTem[0])&&city_==map.get("city"))){
                     province=provTem;
                     city_ =(JSONObject) map.get("city");
                     mCity_town.setText(province[1] + "=>" + city_.getString("name"));

@@ -31,7 +31,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 			} catch (Exception e) {
 				AppUtil.logVerbose("BaseOrderingActivity"+e.toString());
 			}
-			// Only the input activity switches its own page before the results page opens.
+			// Only the input activity shows a short note before the results page opens.
 			if (activity.activity instanceof OrderRestaurantInputActivty)
 				activity.showToast("当前页", 100);
 			activity.openActivity("OdRestaurantActivity", OdRestaurantActivity.class, params);
