@@ -83,7 +83,7 @@ public class LifeRulesTest extends LifePages {
         View cancel = await(LifeOrderDetailActivity.class).findViewById(R.id.cancelBtn);
         assertTrue(waitUntil(() -> cancel.getVisibility() == View.INVISIBLE));
         page().finish();
-        settle();
+        assertTrue(waitUntil(() -> rowCount(orders) == 2));
         tap(orders, o -> "UNCONFIRM".equals(o.optString("status")));
         assertTrue(waitUntil(() -> textOf(await(LifeOrderDetailActivity.class).getWindow().getDecorView())
                 .contains("待确认")));

@@ -61,6 +61,7 @@ public class UserVouchersActivity extends UserBaseActivity implements XListViewL
 				for(int i=0;i<otherArray.length();i++){
 					vouchers.put(otherArray.getJSONObject(i));
 				}
+				voucherAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -8,18 +8,11 @@ import android.text.TextWatcher;
  */
 abstract class HotelTextWatcher implements TextWatcher {
 
-    final MainHotelActivity hotelActivity;
-
     HotelTextWatcher(MainHotelActivity activity) {
-        this.hotelActivity = activity;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
