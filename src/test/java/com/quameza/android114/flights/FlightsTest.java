@@ -284,14 +284,7 @@ public class FlightsTest extends AppTest {
     /** The flight search from the home grid's FLIGHT item; departure is Beijing once airCity is in. */
     private void openFlights() {
         startApp();
-        AdapterView<?> grid = (AdapterView<?>) page().findViewById(R.id.homeBusinessGrid);
-        assertTrue(waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("FLIGHT".equals(((BusinessItem) grid.getAdapter().getItem(i)).url)) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        settle();
+        openFromHome("FLIGHT");
         page(FlightsQueryActivity.class);
         assertTrue(waitUntil(() -> "北京".equals(text(R.id.starCity))));
     }

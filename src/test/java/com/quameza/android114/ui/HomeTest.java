@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.quameza.android114.common.database.AppRepository;
+import com.quameza.android114.common.database.StaticDataDao;
 import com.quameza.android114.common.model.BusinessItem;
 import com.quameza.android114.testing.AppTest;
 import com.quameza.android114.ui.helpTopic.HelpTopicListActivity;
@@ -105,6 +106,22 @@ public class HomeTest extends AppTest {
         // a tab already on top is not opened again
         click(R.id.navigationCart);
         assertSame(help, page());
+    }
+
+    @Test
+    public void staticDataIsKeptAndReusedByItsVersion() {
+        startApp();
+        openFromHome("FLIGHT");
+        for (int open = 0; open < 2; open++) {
+            // the second time the app sends the kept version and the server sends no data back
+            click(R.id.endCity);
+            click(R.id.search);
+            ListView cities = (ListView) page().findViewById(R.id.city_list_view);
+            assertTrue(waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 15));
+            assertEquals("2", StaticDataDao.getInstance(page()).getTypeAndVersion("airAllCity")[1]);
+            page().finish();
+            settle();
+        }
     }
 
     @Test

@@ -131,13 +131,10 @@ public class MapFragment extends Fragment implements ResultListener {
     void showMapState(int state) {
         if (state == STATE_SEARCHING) {
             stateView.setText("正在查找附近的司机…");
-            stateView.setVisibility(View.VISIBLE);
         } else if (state == STATE_NONE) {
             stateView.setText("附近暂时没有找到司机，请稍后再试");
-            stateView.setVisibility(View.VISIBLE);
         } else {
             stateView.setText("附近有" + driverList.length() + "位司机，点击空闲司机查看详情");
-            stateView.setVisibility(View.VISIBLE);
         }
     }
 
