@@ -30,7 +30,6 @@ import com.quameza.android114.ui.user.UserLogin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +65,7 @@ public class DriverTest extends AppTest {
 
     @Test
     public void aDriversPageShowsCommentsAndCallsTheDriver() throws Exception {
-        logIn();
+        loggedIn();
         DriverDateilActivity detail = openDriver(0);
         assertTrue(text(detail.findViewById(R.id.driver_range)).contains("距离：0.63公里"));
         ListView comments = (ListView) detail.findViewById(R.id.driver_list);
@@ -100,7 +99,7 @@ public class DriverTest extends AppTest {
 
     @Test
     public void listsAndRatesMyDriverOrders() throws Exception {
-        logIn();
+        loggedIn();
         DriverNearbyActivity nearby = openDrivers();
         tab(R.id.radio4);
         ListView list = find(nearby.findViewById(R.id.myorderfra), ListView.class);
@@ -158,7 +157,7 @@ public class DriverTest extends AppTest {
 
     @Test
     public void theCommentPageRefusesAnEmptyComment() throws Exception {
-        logIn();
+        loggedIn();
         DriverNearbyActivity nearby = openDrivers();
         tab(R.id.radio4);
         ListView list = find(nearby.findViewById(R.id.myorderfra), ListView.class);
@@ -179,11 +178,6 @@ public class DriverTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("login", true)
-                .putLong("userId", 1001).putString("usr", "zhangsan").putString("mobile", "13800138000").commit();
-    }
 
     private DriverNearbyActivity openDrivers() {
         startApp();

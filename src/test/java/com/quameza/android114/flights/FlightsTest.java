@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -21,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.commonsware.date.DateWidget;
-import com.commonsware.date.DayCell;
 import com.quameza.android114.common.customview.MyLetterListView;
 import com.quameza.android114.common.database.PassengerDao;
 import com.quameza.android114.common.model.BusinessItem;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -177,7 +174,7 @@ public class FlightsTest extends AppTest {
 
     @Test
     public void myFlightOrdersCanBeCancelledOrPaid() throws Exception {
-        login();
+        loggedIn();
         seedOrder("F1", "1");
         seedOrder("F2", "1");
         startApp();
@@ -259,7 +256,7 @@ public class FlightsTest extends AppTest {
 
     @Test
     public void payIsRefusedForMissingHolderAndBadCheckCode() throws Exception {
-        login();
+        loggedIn();
         seedOrder("F9", "1");
         startApp();
         click(R.id.navigationAccount);
@@ -306,7 +303,7 @@ public class FlightsTest extends AppTest {
 
     /** The order page of MU5102's cheapest cabin, logged in. */
     private void openOrderPage() {
-        login();
+        loggedIn();
         searchToShanghai();
         openFlight("MU5102");
         orderCabin("￥680");
@@ -339,12 +336,6 @@ public class FlightsTest extends AppTest {
         click(R.id.validityMonth);
         pickItem(popupList(), "12");
         type(R.id.verifyCode_klb, checkCode);
-    }
-
-    private void login() {
-        org.robolectric.RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("login", true).putLong("userId", 1001).putString("usr", "zhangsan").commit();
     }
 
     /** An order of user 1001 (zhangsan) for MU5102 in three days, one passenger, 840 to pay. */
@@ -389,27 +380,7 @@ public class FlightsTest extends AppTest {
     /** Picks today + days in the DateWidget the view opens. */
     private void pickDate(int id, int days) {
         click(id);
-        DateWidget widget = page(DateWidget.class);
-        String wanted = day(days);
-        for (DayCell cell : cells(widget.getWindow().getDecorView(), new ArrayList<>())) {
-            if (new SimpleDateFormat("yyyy-MM-dd").format(cell.getDate().getTime()).equals(wanted)) {
-                cell.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no day " + wanted);
-    }
-
-    private static List<DayCell> cells(View view, List<DayCell> out) {
-        if (view instanceof DayCell) {
-            out.add((DayCell) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                cells(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
+        pickDay(days);
     }
 
     private void touchLetter(MyLetterListView index, String letter) {

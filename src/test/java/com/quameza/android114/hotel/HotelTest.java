@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.commonsware.date.DateWidget;
-import com.commonsware.date.DayCell;
 import com.commonsware.wheel.WheelView;
 import com.quameza.android114.testing.AppTest;
 import com.quameza.android114.ui.R;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -155,7 +152,7 @@ public class HotelTest extends AppTest {
 
     @Test
     public void myHotelOrdersShowTheirStatusAndCancel() throws Exception {
-        login();
+        loggedIn();
         seedOrder("H1", "NEWORDER");
         startApp();
         click(R.id.navigationAccount);
@@ -282,7 +279,7 @@ public class HotelTest extends AppTest {
 
     @Test
     public void cancelRefusedByTheServerKeepsTheStatus() throws Exception {
-        login();
+        loggedIn();
         seedOrder("H2", "CONFIRMED");
         startApp();
         click(R.id.navigationAccount);
@@ -337,7 +334,7 @@ public class HotelTest extends AppTest {
 
     /** Logged in, the order form of that room of 京华商务酒店 for today to tomorrow, contact filled in. */
     private void openOrderForm(String room) {
-        login();
+        loggedIn();
         openBeijingHotel("京华商务酒店");
         orderRoom(room);
         page(HotelOrderActivity.class);
@@ -393,12 +390,6 @@ public class HotelTest extends AppTest {
         pickDate(R.id.termOfValidity, 1);
     }
 
-    private void login() {
-        org.robolectric.RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("login", true).putLong("userId", 1001).putString("usr", "zhangsan").commit();
-    }
-
     /** An order of user 1001 at 京华商务酒店, as the server stores a booking. */
     private void seedOrder(String bookingCd, String status) throws Exception {
         JSONObject tenant = new JSONObject().put("hotelName", "京华商务酒店").put("roomTypeName", "标准间")
@@ -414,27 +405,7 @@ public class HotelTest extends AppTest {
     /** Picks today + days in the DateWidget the view opens. */
     private void pickDate(int id, int days) {
         click(id);
-        DateWidget widget = page(DateWidget.class);
-        String wanted = day(days);
-        for (DayCell cell : cells(widget.getWindow().getDecorView(), new ArrayList<>())) {
-            if (new SimpleDateFormat("yyyy-MM-dd").format(cell.getDate().getTime()).equals(wanted)) {
-                cell.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no day " + wanted);
-    }
-
-    private static List<DayCell> cells(View view, List<DayCell> out) {
-        if (view instanceof DayCell) {
-            out.add((DayCell) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                cells(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
+        pickDay(days);
     }
 
     private void tap(MapView map, float y) {

@@ -7,13 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.commonsware.date.DateWidget;
-import com.commonsware.date.DayCell;
 import com.quameza.android114.testing.AppTest;
 import com.quameza.android114.ui.R;
 import com.quameza.android114.ui.liftassistant.LifeHome;
@@ -22,8 +19,6 @@ import com.quameza.android114.ui.user.UserLogin;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /** The Life tab and the lists of its services, as a user reaches them. */
 abstract class LifePages extends AppTest {
@@ -108,29 +103,7 @@ abstract class LifePages extends AppTest {
     /** Picks today + offset days in the date page that the row opens; returns it as yyyy-MM-dd. */
     String pickDay(int row, int offset) {
         click(row);
-        DateWidget widget = page(DateWidget.class);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, offset);
-        String wanted = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-        DayCell cell = findDay(widget.getWindow().getDecorView(), wanted);
-        assertTrue(wanted, cell != null);
-        cell.performClick();
-        settle();
-        return wanted;
-    }
-
-    private static DayCell findDay(View view, String date) {
-        if (view instanceof DayCell && date.equals(new SimpleDateFormat("yyyy-MM-dd")
-                .format(((DayCell) view).getDate().getTime()))) {
-            return (DayCell) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DayCell found = findDay(((ViewGroup) view).getChildAt(i), date);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return pickDay(offset);
     }
 
     /** Confirms the dialog on top. */

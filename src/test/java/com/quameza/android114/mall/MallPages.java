@@ -37,10 +37,6 @@ abstract class MallPages extends AppTest {
                 .putString("usr", username).putLong("userId", userId).commit();
     }
 
-    void loggedIn() {
-        loggedIn("zhangsan", 1001);
-    }
-
     /** Searches from the page on top, opens the first product and puts it into the cart. */
     void addToCart(String keyword, boolean toCart) {
         search(keyword);

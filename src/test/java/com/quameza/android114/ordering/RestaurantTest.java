@@ -12,7 +12,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.RouteOverlay;
-import com.commonsware.date.DateWidget;
-import com.commonsware.date.DayCell;
 import com.quameza.android114.common.database.AppRepository;
 import com.quameza.android114.common.map.PopupItemOverlay;
 import com.quameza.android114.common.model.BusinessItem;
@@ -159,7 +156,7 @@ public class RestaurantTest extends AppTest {
         OrderRestaurantInputActivty input = page(OrderRestaurantInputActivty.class);
         assertEquals("京味小馆", ((TextView) input.findViewById(R.id.od_name)).getText().toString());
         assertEquals("张三", ((TextView) input.findViewById(R.id.od_userName)).getText().toString());
-        String day = pickDay(1);
+        String day = pickDinnerDay(1);
         pickTime(18, 30);
         type(R.id.od_mobile, "13800138000");
         type(R.id.od_dnNum, "4");
@@ -203,7 +200,7 @@ public class RestaurantTest extends AppTest {
         click(R.id.ok_submit); // today, now: less than 15 minutes ahead
         assertEquals("只能选择15分钟以后的时间！", ShadowToast.getTextOfLatestToast());
 
-        pickDay(1);
+        pickDinnerDay(1);
         click(R.id.lyt_od_isForHim);
         assertEquals(View.VISIBLE, input.findViewById(R.id.lyt_od_him).getVisibility());
         click(R.id.ok_submit); // for a guest, without the guest's name
@@ -259,34 +256,11 @@ public class RestaurantTest extends AppTest {
     }
 
     /** Picks today + offset days in the date page that the date row opens; returns it as yyyy-MM-dd. */
-    private String pickDay(int offset) {
+    private String pickDinnerDay(int offset) {
         click(R.id.od_lyt_dnDate);
-        DateWidget widget = page(DateWidget.class);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, offset);
-        String wanted = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-        DayCell cell = findDay(widget.getWindow().getDecorView(), wanted);
-        assertNotNull(wanted, cell);
-        cell.performClick();
-        settle();
+        String wanted = pickDay(offset);
         assertEquals(wanted, ((TextView) page().findViewById(R.id.od_dnDate)).getText().toString());
         return wanted;
-    }
-
-    private static DayCell findDay(View view, String date) {
-        if (view instanceof DayCell && date.equals(new SimpleDateFormat("yyyy-MM-dd")
-                .format(((DayCell) view).getDate().getTime()))) {
-            return (DayCell) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DayCell found = findDay(((ViewGroup) view).getChildAt(i), date);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Sets the time in the dialog that the time row opens. */

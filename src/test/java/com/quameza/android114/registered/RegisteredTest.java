@@ -21,8 +21,6 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.commonsware.date.DateWidget;
-import com.commonsware.date.DayCell;
 import com.quameza.android114.common.database.AppRepository;
 import com.quameza.android114.common.model.UserProfile;
 import com.quameza.android114.testing.AppTest;
@@ -49,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -430,35 +427,6 @@ public class RegisteredTest extends AppTest {
         View child = list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
         assertTrue(child.findViewById(button).performClick());
         settle();
-    }
-
-    /** In the DateWidget that the date row opened, picks today + offset; returns it as yyyy-MM-dd. */
-    private String pickDay(int offset) {
-        DateWidget widget = page(DateWidget.class);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, offset);
-        String wanted = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-        DayCell cell = findDay(widget.getWindow().getDecorView(), wanted);
-        assertNotNull(wanted, cell);
-        cell.performClick();
-        settle();
-        return wanted;
-    }
-
-    private static DayCell findDay(View view, String date) {
-        if (view instanceof DayCell && date.equals(new SimpleDateFormat("yyyy-MM-dd")
-                .format(((DayCell) view).getDate().getTime()))) {
-            return (DayCell) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DayCell found = findDay(((ViewGroup) view).getChildAt(i), date);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void checkDepartment(int index) {
