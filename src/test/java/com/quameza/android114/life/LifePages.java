@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -17,7 +16,6 @@ import com.quameza.android114.ui.liftassistant.LifeHome;
 import com.quameza.android114.ui.user.UserLogin;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /** The Life tab and the lists of its services, as a user reaches them. */
@@ -104,14 +102,6 @@ abstract class LifePages extends AppTest {
     String pickDay(int row, int offset) {
         click(row);
         return pickDay(offset);
-    }
-
-    /** Confirms the dialog on top. */
-    void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** The next activity started outside the tab host (a call, the map). */
