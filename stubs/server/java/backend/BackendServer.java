@@ -84,6 +84,7 @@ public class BackendServer {
         HallApi.register(s);
         McPhoneApi.register(s);
         InsureApi.register(s);
+        OrdersApi.register(s);
         s.listen(port);
         return s;
     }

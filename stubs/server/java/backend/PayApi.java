@@ -34,6 +34,7 @@ class PayApi {
         for (JSONObject signed : s.records("paySigns")) {
             if (paid.contains(signed.optString("signData"))
                     && paid.contains("sign=\"" + encode(signed.optString("sign")) + "\"")) {
+                OrdersApi.paidOnline(s, signed);
                 return true;
             }
         }

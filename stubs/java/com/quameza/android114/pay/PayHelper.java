@@ -11,9 +11,15 @@ public class PayHelper {
 
     private static String answer = UNPAID;
 
-    /** Hands the order to the plugin; its answer comes back to the handler as what, with the answer string as obj. */
+    /** How long the stand-in plugin's own screen is open before it answers. */
+    public static final long ANSWER_DELAY_MS = 1000;
+
+    /**
+     * Hands the order to the plugin; its answer comes back to the handler as what, with the answer
+     * string as obj, once the plugin's screen closes (ANSWER_DELAY_MS later), not within this call.
+     */
     public boolean pay(String orderInfo, Handler handler, int what, Activity activity) {
-        handler.obtainMessage(what, answer).sendToTarget();
+        handler.sendMessageDelayed(handler.obtainMessage(what, answer), ANSWER_DELAY_MS);
         return true;
     }
 
