@@ -18,7 +18,7 @@ class DayPickHandler implements DayPickListener {
 	public void onDayPicked(DayCell dayCell) {
 
 		// Days earlier than today plus minDayOffset are ignored with no message.
-		if (!dayCell.getDate().getTime().before(AppUtil.getDateOffsetFromToday(widget.minDayOffset))) {
+		if (!AppUtil.isDateBeforeOffset(AppUtil.formatDate(dayCell.getDate().getTime(), "yyyy-MM-dd"), "yyyy-MM-dd", widget.minDayOffset)) {
 			// maxDays of 0 means no upper limit.
 			if (widget.maxDays > 0 && dayCell.getDate().getTime().after(AppUtil.getDateOffsetFromToday(widget.maxDays + 1))) {
 				UiUtil.showToast(widget, "只能选择" + widget.maxDays + "天以内的日期", 500);

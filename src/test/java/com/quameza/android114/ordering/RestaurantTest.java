@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -44,10 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /** Restaurants: browse and filter, nearby, one restaurant, table reservation (data: stubs/server/data/restaurants.json). */
@@ -184,11 +181,9 @@ public class RestaurantTest extends AppTest {
     public void reservationRefusesMissingPhoneGuestNameOrTooSoonTime() {
         openFirstRestaurant();
         logIn();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("check_in", today).commit(); // as the hotel search leaves it
         click(R.id.od_by_online);
         OrderRestaurantInputActivty input = page(OrderRestaurantInputActivty.class);
-        assertEquals(today, ((TextView) input.findViewById(R.id.od_dnDate)).getText().toString());
+        pickDinnerDay(0); // today can be picked
         Calendar now = Calendar.getInstance();
         pickTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         type(R.id.od_dnNum, "2");
