@@ -85,8 +85,8 @@ public class HotelPrePayActivity extends BaseActivity2 implements
 
 		cardTypeNumInput = (EditText) findViewById(R.id.cardTypeNum);
 		roomHintText = (TextView) findViewById(R.id.tex1_htl);
-		payTitleText = (TextView) findViewById(R.id.tex1_htl);
-		payHintText = (TextView) findViewById(R.id.tex1_htl);
+		payTitleText = (TextView) findViewById(R.id.tex2_htl);
+		payHintText = (TextView) findViewById(R.id.tex3_htl);
 
 		roomHintText.setText("您预订的酒店房间需");
 		payTitleText.setTextColor(getResources().getColor(R.color.reg_orange));
