@@ -292,7 +292,7 @@ public class MallOrderInfoActivity extends BaseMallActivity
         dispatchDateView.setOnClickListener(new OrderClickListener(this));
         dispatchTimeSpinner = (Spinner) findViewById(R.id.dispatchtime);
         dispatchTimeSpinner.setOnItemSelectedListener(new DispatchTimeSelectListener(this));
-        dispatchDateView.addTextChangedListener(new DateTextWatcher(this));
+        dispatchDateView.addTextChangedListener(new RemarkTextWatcher(this));
         // 订单备注
         remarkEdit = (EditText) findViewById(R.id.oderremark);
         remarkEdit.addTextChangedListener(new RemarkTextWatcher(this));

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * A change of the remark, the consignee or the invoice name updates the notice of what is still
- * missing.
+ * A change of the delivery date, the remark, the consignee or the invoice name updates the notice
+ * of what is still missing.
  */
 class RemarkTextWatcher implements TextWatcher {
     final MallOrderInfoActivity activity;
