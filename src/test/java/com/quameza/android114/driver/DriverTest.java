@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -41,7 +40,7 @@ public class DriverTest extends AppTest {
     @Test
     public void showsNearbyDriversOnTheMapAndAsAList() {
         DriverNearbyActivity nearby = openDrivers();
-        assertTrue(waitUntil(() -> text(nearby.findViewById(R.id.mapfra)).contains("附近有4位司机")));
+        assertTrue(waitUntil(() -> textOf(nearby.findViewById(R.id.mapfra)).contains("附近有4位司机")));
         MapView map = find(nearby.findViewById(R.id.mapfra), MapView.class);
         ItemizedOverlay<?> markers = (ItemizedOverlay<?>) map.getOverlays().get(0);
         assertEquals(4, markers.size()); // the fifth driver is 22 km away
@@ -49,28 +48,28 @@ public class DriverTest extends AppTest {
         page(DriverNearbyActivity.class);
         tapMarker(map, markers, 0);
         DriverDateilActivity detail = page(DriverDateilActivity.class);
-        assertEquals("刘师傅", text(detail.findViewById(R.id.driverName)).trim());
+        assertEquals("刘师傅", textOf(detail.findViewById(R.id.driverName)).trim());
         detail.finish();
         settle();
 
         click(R.id.search); // the title button switches to the list
         ListView list = find(nearby.findViewById(R.id.listfra), ListView.class);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
-        String second = text(list.getAdapter().getView(1, null, list));
+        String second = textOf(list.getAdapter().getView(1, null, list));
         assertTrue(second.contains("陈师傅") && second.contains("服务中") && second.contains("距离：0.93公里"));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
         settle();
-        assertEquals("杨师傅", text(page(DriverDateilActivity.class).findViewById(R.id.driverName)).trim());
+        assertEquals("杨师傅", textOf(page(DriverDateilActivity.class).findViewById(R.id.driverName)).trim());
     }
 
     @Test
     public void aDriversPageShowsCommentsAndCallsTheDriver() throws Exception {
         loggedIn();
         DriverDateilActivity detail = openDriver(0);
-        assertTrue(text(detail.findViewById(R.id.driver_range)).contains("距离：0.63公里"));
+        assertTrue(textOf(detail.findViewById(R.id.driver_range)).contains("距离：0.63公里"));
         ListView comments = (ListView) detail.findViewById(R.id.driver_list);
         assertEquals(3, comments.getAdapter().getCount()); // the refresh header and two comments
-        assertTrue(text(comments.getAdapter().getView(1, null, comments)).contains("服务态度好。"));
+        assertTrue(textOf(comments.getAdapter().getView(1, null, comments)).contains("服务态度好。"));
         comments.getAdapter().getView(0, null, comments).performClick(); // pull to refresh
         settle();
         assertEquals(2, server.calls().stream().filter(c -> c.equals("/driver/comment.htm")).count());
@@ -93,8 +92,8 @@ public class DriverTest extends AppTest {
     public void showsTheCitysPrices() {
         DriverNearbyActivity nearby = openDrivers();
         tab(R.id.radio3);
-        assertTrue(waitUntil(() -> text(nearby.findViewById(R.id.pricefra)).contains("07:00-22:00  39元")));
-        assertTrue(text(nearby.findViewById(R.id.pricefra)).startsWith("北京代驾价格"));
+        assertTrue(waitUntil(() -> textOf(nearby.findViewById(R.id.pricefra)).contains("07:00-22:00  39元")));
+        assertTrue(textOf(nearby.findViewById(R.id.pricefra)).startsWith("北京代驾价格"));
     }
 
     @Test
@@ -105,7 +104,7 @@ public class DriverTest extends AppTest {
         ListView list = find(nearby.findViewById(R.id.myorderfra), ListView.class);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         View newest = orderRow(list, 0);
-        assertTrue(text(newest).contains("DJ20231201002"));
+        assertTrue(textOf(newest).contains("DJ20231201002"));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.driver_iscomment).getVisibility());
 
         newest.findViewById(R.id.layout).performClick(); // opens its comment panel
@@ -136,7 +135,7 @@ public class DriverTest extends AppTest {
         find(nearby.findViewById(R.id.myorderfra), android.widget.Button.class).performClick();
         settle();
         ListView coupons = (ListView) page(CouponOrderListActivity.class).findViewById(R.id.my_od_list);
-        assertTrue(text(coupons.getAdapter().getView(0, null, coupons)).contains("代驾优惠券50元"));
+        assertTrue(textOf(coupons.getAdapter().getView(0, null, coupons)).contains("代驾优惠券50元"));
         assertEquals(68, new JSONObject(page().getIntent().getStringExtra("data")).getInt("businessId"));
     }
 
@@ -238,22 +237,5 @@ public class DriverTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The text of the visible text views under a view, attached or not (a list row). */
-    static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

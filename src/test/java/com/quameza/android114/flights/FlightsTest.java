@@ -34,7 +34,6 @@ import com.quameza.android114.ui.picks.flights.FlightsQueryActivity;
 import com.quameza.android114.ui.picks.flights.OrderResultActivity;
 import com.quameza.android114.ui.picks.flights.PassengerListActivity;
 import com.quameza.android114.ui.picks.flights.PayCreditActivity;
-import com.quameza.android114.ui.user.UserLogin;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -140,11 +139,8 @@ public class FlightsTest extends AppTest {
         searchToShanghai();
         openFlight("MU5102");
         orderCabin("￥680"); // not logged in: the login page opens
-        page(UserLogin.class);
-        type(R.id.username, "zhangsan");
-        type(R.id.password, "123456");
-        click(R.id.to_login);
-        assertTrue(waitUntil(() -> page() instanceof FlightsDetailActivity));
+        logInOnPage();
+        page(FlightsDetailActivity.class);
         orderCabin("￥680");
         page(FlightsOrderActivity.class);
         assertEquals("MU5102", text(R.id.flightName));

@@ -37,7 +37,6 @@ import com.quameza.android114.ui.picks.hotel.ListHotelActivity;
 import com.quameza.android114.ui.picks.hotel.MainHotelActivity;
 import com.quameza.android114.ui.picks.hotel.OtherRequestActivity;
 import com.quameza.android114.ui.picks.hotel.ProvinceActivity;
-import com.quameza.android114.ui.user.UserLogin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,11 +114,8 @@ public class HotelTest extends AppTest {
     public void roomIsBookedAfterLoginWithOtherRequests() throws Exception {
         openBeijingHotel("京华商务酒店");
         orderRoom("标准间"); // not logged in: the login page opens
-        page(UserLogin.class);
-        type(R.id.username, "zhangsan");
-        type(R.id.password, "123456");
-        click(R.id.to_login);
-        assertTrue(waitUntil(() -> page() instanceof DatailHotelActivity));
+        logInOnPage();
+        page(DatailHotelActivity.class);
         orderRoom("标准间");
         page(HotelOrderActivity.class);
         assertEquals("13800138000", text(R.id.contactsPhone)); // from the login

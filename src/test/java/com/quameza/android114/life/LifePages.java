@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.quameza.android114.testing.AppTest;
 import com.quameza.android114.ui.R;
 import com.quameza.android114.ui.liftassistant.LifeHome;
-import com.quameza.android114.ui.user.UserLogin;
+import com.quameza.android114.ui.liftassistant.LifeOrderActivity;
+import com.quameza.android114.ui.user.UserHome;
 
 import org.json.JSONObject;
 
@@ -32,13 +33,18 @@ abstract class LifePages extends AppTest {
         return page();
     }
 
-    /** Logs in on the login page on top (the test account) and waits for the page before it. */
-    void logIn() {
-        page(UserLogin.class);
-        type(R.id.username, "zhangsan");
-        type(R.id.password, "123456");
-        click(R.id.to_login);
-        assertTrue(waitUntil(() -> !(page() instanceof UserLogin)));
+    /** From the start, logged in on the Account tab, the life orders list with its two orders. */
+    ListView openLifeOrders() {
+        startApp();
+        assertTrue(main.findViewById(R.id.navigationAccount).performClick());
+        settle();
+        confirm();
+        logInOnPage();
+        await(UserHome.class);
+        click(R.id.life_od);
+        ListView orders = (ListView) await(LifeOrderActivity.class).findViewById(R.id.lifeorder_list);
+        assertTrue(waitUntil(() -> rowCount(orders) == 2));
+        return orders;
     }
 
     /** Waits for a page of this class on top (pages open when their request has come back). */

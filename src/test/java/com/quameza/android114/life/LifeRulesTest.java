@@ -18,8 +18,6 @@ import com.quameza.android114.ui.liftassistant.LifeOrderDetailActivity;
 import com.quameza.android114.ui.liftassistant.YuesaoDetailActivity;
 import com.quameza.android114.ui.liftassistant.YuesaoResult;
 import com.quameza.android114.ui.liftassistant.YuesaoSaveActivity;
-import com.quameza.android114.ui.liftassistant.LifeOrderActivity;
-import com.quameza.android114.ui.user.UserHome;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,7 +37,7 @@ public class LifeRulesTest extends LifePages {
         assertTrue(waitUntil(() -> rowCount(nurses) > 0));
         tap(nurses, "王秀兰");
         click(R.id.btn);
-        logIn();
+        logInOnPage();
         await(YuesaoDetailActivity.class);
         click(R.id.btn);
         await(YuesaoSaveActivity.class);
@@ -70,15 +68,7 @@ public class LifeRulesTest extends LifePages {
 
     @Test
     public void cancelIsOfferedOnlyForUnconfirmedOrdersAndRefusedOnceConfirmed() throws Exception {
-        startApp();
-        assertTrue(main.findViewById(R.id.navigationAccount).performClick());
-        settle();
-        confirm();
-        logIn();
-        await(UserHome.class);
-        click(R.id.life_od);
-        ListView orders = (ListView) await(LifeOrderActivity.class).findViewById(R.id.lifeorder_list);
-        assertTrue(waitUntil(() -> rowCount(orders) == 2));
+        ListView orders = openLifeOrders();
         tap(orders, o -> "CONFIRMED".equals(o.optString("status")));
         View cancel = await(LifeOrderDetailActivity.class).findViewById(R.id.cancelBtn);
         assertTrue(waitUntil(() -> cancel.getVisibility() == View.INVISIBLE));
@@ -158,7 +148,7 @@ public class LifeRulesTest extends LifePages {
         ListView list = (ListView) await(AutoInsureCompany.class).findViewById(R.id.list_view);
         assertTrue(waitUntil(() -> rowCount(list) == 3));
         tap(list, "人保");
-        logIn();
+        logInOnPage();
         tap(list, "人保");
         assertTrue(waitUntil(() -> "未查到该车辆的登记信息".equals(ShadowToast.getTextOfLatestToast())));
     }

@@ -27,7 +27,6 @@ import com.quameza.android114.ui.liftassistant.YuesaoDetailActivity;
 import com.quameza.android114.ui.liftassistant.YuesaoResult;
 import com.quameza.android114.ui.liftassistant.YuesaoSaveActivity;
 import com.quameza.android114.ui.liyin.LiYinDetail;
-import com.quameza.android114.ui.user.UserHome;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +51,7 @@ public class LifeTest extends LifePages {
         assertTrue(waitUntil(() -> textOf(await(YuesaoDetailActivity.class).getWindow().getDecorView())
                 .contains("李桂芳-资深月嫂")));
         click(R.id.btn);
-        logIn();
+        logInOnPage();
         click(R.id.btn);
         YuesaoSaveActivity form = await(YuesaoSaveActivity.class);
         assertTrue(textOf(form.getWindow().getDecorView()).contains("服务费用：￥10600/月"));
@@ -81,15 +80,7 @@ public class LifeTest extends LifePages {
 
     @Test
     public void cancelsAnUnconfirmedLifeOrder() throws Exception {
-        startApp();
-        assertTrue(main.findViewById(R.id.navigationAccount).performClick());
-        settle();
-        confirm();
-        logIn();
-        await(UserHome.class);
-        click(R.id.life_od);
-        ListView orders = (ListView) await(LifeOrderActivity.class).findViewById(R.id.lifeorder_list);
-        assertTrue(waitUntil(() -> rowCount(orders) == 2));
+        ListView orders = openLifeOrders();
         tap(orders, o -> "UNCONFIRM".equals(o.optString("status")));
         assertTrue(waitUntil(() -> textOf(await(LifeOrderDetailActivity.class).getWindow().getDecorView())
                 .contains("陈玉梅")));
@@ -159,7 +150,7 @@ public class LifeTest extends LifePages {
         ListView list = (ListView) companies.findViewById(R.id.list_view);
         assertTrue(waitUntil(() -> rowCount(list) == 3));
         tap(list, "平安");
-        logIn();
+        logInOnPage();
         tap(list, "平安");
         AutoInfo info = await(AutoInfo.class);
         assertTrue(waitUntil(() -> textOf(info.getWindow().getDecorView()).contains("LSVAM4187C2184672")));

@@ -62,8 +62,8 @@ public class RegisteredTest extends AppTest {
         RegisteredMain main1 = page(RegisteredMain.class);
         ListView list = (ListView) main1.findViewById(R.id.hospitalList);
         assertEquals(8, rows(list)); // within 5 km of the reported point, nearest first
-        assertTrue(text(row(list, 0)).contains("北京协和医院"));
-        assertTrue(text(row(list, 0)).contains("距离：1.16公里"));
+        assertTrue(textOf(row(list, 0)).contains("北京协和医院"));
+        assertTrue(textOf(row(list, 0)).contains("距离：1.16公里"));
 
         click(R.id.reg_hospital);
         assertEquals(10, rows(list));
@@ -78,7 +78,7 @@ public class RegisteredTest extends AppTest {
         found.performItemClick(row(found, 0), 0, 0);
         settle();
         RegisteredDepartmentActivity departs = page(RegisteredDepartmentActivity.class);
-        assertTrue(text(departs.findViewById(R.id.path)).contains("北京儿童医院"));
+        assertTrue(textOf(departs.findViewById(R.id.path)).contains("北京儿童医院"));
         ListView departList = (ListView) departs.findViewById(R.id.departmentsList);
         assertEquals(10, departList.getAdapter().getCount() - departList.getHeaderViewsCount()
                 - departList.getFooterViewsCount());
@@ -90,11 +90,11 @@ public class RegisteredTest extends AppTest {
     @Test
     public void showsSlotsOfADepartmentAndAnotherDay() {
         RegisteredDetailActivity detail = openDepartment("内科");
-        assertTrue(text(detail.findViewById(R.id.path)).contains("北京协和医院"));
+        assertTrue(textOf(detail.findViewById(R.id.path)).contains("北京协和医院"));
         assertEquals(slotsOn(1), groups(detail));
         if (slotsOn(1) == 3) {
-            assertTrue(text(groupView(detail, 0)).contains("主任医师"));
-            assertTrue(text(groupView(detail, 0)).contains("5")); // 3 by phone + 2 on the web
+            assertTrue(textOf(groupView(detail, 0)).contains("主任医师"));
+            assertTrue(textOf(groupView(detail, 0)).contains("5")); // 3 by phone + 2 on the web
         }
 
         click(R.id.selectime);
@@ -129,7 +129,7 @@ public class RegisteredTest extends AppTest {
         assertEquals("北京协和医院", adapter.getGroup(0));
         assertEquals(2, adapter.getChildrenCount(0));
         View child = adapter.getChildView(0, 0, false, null, favorites);
-        assertEquals("内科", text(child.findViewById(R.id.deptname)).trim());
+        assertEquals("内科", textOf(child.findViewById(R.id.deptname)).trim());
         assertTrue(child.findViewById(R.id.deletef).performClick());
         settle();
         assertEquals(1, server.records("regFavorites").size());
@@ -138,7 +138,7 @@ public class RegisteredTest extends AppTest {
         // a favourite opens its department's slots
         adapter.getChildView(0, 0, false, null, favorites).findViewById(R.id.deptname).performClick();
         settle();
-        assertTrue(text(page(RegisteredDetailActivity.class).findViewById(R.id.path)).contains("妇产科"));
+        assertTrue(textOf(page(RegisteredDetailActivity.class).findViewById(R.id.path)).contains("妇产科"));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class RegisteredTest extends AppTest {
 
         RegisteredOnlineRegActivity form = page(RegisteredOnlineRegActivity.class);
         assertTrue(waitUntil(() -> form.findViewById(R.id.submit).getVisibility() == View.VISIBLE));
-        assertTrue(text(form.findViewById(R.id.onlinereg_alt)).contains("内科初诊请先到分诊台。"));
+        assertTrue(textOf(form.findViewById(R.id.onlinereg_alt)).contains("内科初诊请先到分诊台。"));
         click(R.id.submit); // the required select is still on "请选择"
         assertEquals("请选择报销类型", ShadowToast.getTextOfLatestToast());
         assertTrue(server.records("regOrders").isEmpty());
@@ -160,7 +160,7 @@ public class RegisteredTest extends AppTest {
         ((Spinner) find((ViewGroup) form.findViewById(R.id.addinputview), Spinner.class)).setSelection(1);
         click(R.id.submit);
         RegisteredResultActivity result = page(RegisteredResultActivity.class);
-        assertTrue(text(result.findViewById(R.id.reg_resultinfo)).startsWith("预约成功！北京协和医院内科主任医师"));
+        assertTrue(textOf(result.findViewById(R.id.reg_resultinfo)).startsWith("预约成功！北京协和医院内科主任医师"));
         JSONObject order = server.records("regOrders").get(0);
         assertEquals(WANG_SFZ, order.getString("sfz"));
         assertEquals(1001, order.getLong("userId"));
@@ -178,7 +178,7 @@ public class RegisteredTest extends AppTest {
         click(R.id.confirm); // unknown id card: the registration page, filled in
         RegisteredRegActivity reg = page(RegisteredRegActivity.class);
         assertEquals(NEW_SFZ, ((EditText) reg.findViewById(R.id.reg_regidcard)).getText().toString());
-        assertTrue(text(reg.findViewById(R.id.reg_zhinan)).contains("手机号码。\n2、"));
+        assertTrue(textOf(reg.findViewById(R.id.reg_zhinan)).contains("手机号码。\n2、"));
         type(R.id.reg_regcode, sendCode(R.id.reg_regsedsms));
         click(R.id.reg_register);
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
@@ -188,7 +188,7 @@ public class RegisteredTest extends AppTest {
         click(R.id.otherReg); // registered means logged in to the platform; log in again, then book
         RegisteredUserLoginActivity login = page(RegisteredUserLoginActivity.class);
         assertEquals(View.VISIBLE, login.findViewById(R.id.lyt_login_ok).getVisibility());
-        assertEquals("王明", text(login.findViewById(R.id.regUserName)).trim());
+        assertEquals("王明", textOf(login.findViewById(R.id.regUserName)).trim());
         click(R.id.reg_login_again);
         assertEquals(View.VISIBLE, login.findViewById(R.id.lyt_login).getVisibility());
         type(R.id.id_card, NEW_SFZ);
@@ -196,14 +196,14 @@ public class RegisteredTest extends AppTest {
         type(R.id.varifiactionCode, sendCode(R.id.getvarifiactionCode));
         click(R.id.reg_loginbt);
         RegisteredOnlineRegActivity form = page(RegisteredOnlineRegActivity.class);
-        assertTrue(text(form.findViewById(R.id.idcard)).contains(NEW_SFZ));
+        assertTrue(textOf(form.findViewById(R.id.idcard)).contains(NEW_SFZ));
         assertEquals("13800138000", login.getSharedPreferences("regUserInfo", 0).getString("mobile", ""));
     }
 
     @Test
     public void booksByPhoneWithAConfirmAndRecordsTheVisit() {
         RegisteredHome home = openRegistration();
-        assertTrue(text(home.findViewById(R.id.cuil)).contains("三级66家、二级78家"));
+        assertTrue(textOf(home.findViewById(R.id.cuil)).contains("三级66家、二级78家"));
         click(R.id.call_reg);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
@@ -225,7 +225,7 @@ public class RegisteredTest extends AppTest {
         click(R.id.around_reg);
         click(R.id.reg_guide);
         RegisteredCheckInfo check = page(RegisteredCheckInfo.class);
-        assertEquals("已登录", text(check.findViewById(R.id.path)).trim());
+        assertEquals("已登录", textOf(check.findViewById(R.id.path)).trim());
         assertEquals(View.GONE, check.findViewById(R.id.confirm).getVisibility());
         EditText mobile = (EditText) check.findViewById(R.id.mobile_phone);
         assertFalse(mobile.isEnabled());
@@ -264,15 +264,15 @@ public class RegisteredTest extends AppTest {
         assertEquals(10, rows(list));
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // "更多"
         assertTrue(waitUntil(() -> rows(list) == 11));
-        assertTrue(text(row(list, 0)).contains("医院11"));
+        assertTrue(textOf(row(list, 0)).contains("医院11"));
 
         int first = list.getHeaderViewsCount();
         list.performItemClick(row(list, 0), first, 0);
         settle();
         RegisterOrderDetailActivity detail = page(RegisterOrderDetailActivity.class);
-        assertEquals("医院11", text(detail.findViewById(R.id.hospitalName)).trim());
-        assertEquals("2030-01-03", text(detail.findViewById(R.id.appointDate)).trim());
-        assertEquals("预约成功11", text(detail.findViewById(R.id.succMsg)).trim());
+        assertEquals("医院11", textOf(detail.findViewById(R.id.hospitalName)).trim());
+        assertEquals("2030-01-03", textOf(detail.findViewById(R.id.appointDate)).trim());
+        assertEquals("预约成功11", textOf(detail.findViewById(R.id.succMsg)).trim());
     }
 
     // ---- rules and error paths ----
@@ -288,7 +288,7 @@ public class RegisteredTest extends AppTest {
 
         logIn(WANG_SFZ);
         clickSlotButton(1, R.id.online_btn); // 副主任医师: no web numbers left
-        assertTrue(text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
+        assertTrue(textOf(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
                 .contains("当前号源不足"));
         page(RegisteredDetailActivity.class);
     }
@@ -343,7 +343,7 @@ public class RegisteredTest extends AppTest {
         type(R.id.reg_regcode, sendCode(R.id.reg_regsedsms));
         click(R.id.reg_register);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(text(notice.getWindow().getDecorView()).contains("该身份证号已在统一挂号平台注册"));
+        assertTrue(textOf(notice.getWindow().getDecorView()).contains("该身份证号已在统一挂号平台注册"));
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         page(RegisteredUserLoginActivity.class);
@@ -490,22 +490,5 @@ public class RegisteredTest extends AppTest {
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    /** The text of the visible text views under a view, attached or not (a list row). */
-    static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
