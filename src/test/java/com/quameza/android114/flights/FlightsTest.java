@@ -80,6 +80,38 @@ public class FlightsTest extends AppTest {
     }
 
     @Test
+    public void anAirlineFiltersUntilNoLimitIsChosenAndADayWithoutFlightsShowsNoRows() throws Exception {
+        int days = 1;
+        while (pekShaFlights(days) != 3 || pekShaFlights(days + 1) != 2) {
+            days++; // HU7605 flies that day and not the next
+        }
+        openFlights();
+        click(R.id.endCity);
+        pickItem((AdapterView<?>) page().findViewById(R.id.hotCity), "上海");
+        pickDate(R.id.starDate, days);
+        Spinner airlines = (Spinner) page().findViewById(R.id.flightCompany);
+        for (int i = 0; i < airlines.getCount(); i++) {
+            if ("HU".equals(((JSONObject) airlines.getItemAtPosition(i)).getString("code"))) {
+                airlines.setSelection(i);
+            }
+        }
+        settle();
+        click(R.id.queryFlt);
+        FlightsListActivity list = page(FlightsListActivity.class);
+        assertTrue(waitUntil(() -> "共1".equals(text(R.id.flightcount))));
+        click(R.id.flightnext);
+        assertTrue(waitUntil(() -> "共 0".equals(text(R.id.flightcount))));
+        assertEquals(0, ((ListView) list.findViewById(R.id.flight_list)).getCount());
+
+        list.finish();
+        airlines.setSelection(0); // 不限
+        settle();
+        click(R.id.queryFlt);
+        int all = pekShaFlights(days);
+        assertTrue(waitUntil(() -> ("共" + all).equals(text(R.id.flightcount))));
+    }
+
+    @Test
     public void flightDetailShowsItsCabinsAndPrices() {
         searchToShanghai();
         openFlight("MU5102");
@@ -264,7 +296,7 @@ public class FlightsTest extends AppTest {
         assertEquals("请输入持卡人姓名！", ShadowToast.getTextOfLatestToast());
         fillCard(pay, "12");
         click(R.id.topay);
-        assertEquals("加载超时！", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast()); // the reply's own message
         page(PayCreditActivity.class);
         assertEquals("1", server.records("airTicketOrders").get(0).getString("orderStatus"));
     }

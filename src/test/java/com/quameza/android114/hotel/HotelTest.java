@@ -76,6 +76,13 @@ public class HotelTest extends AppTest {
         String shown = shown(list);
         assertTrue(shown, shown.contains("陆家嘴商务酒店") && !shown.contains("外滩江景酒店"));
         assertTrue(shown, shown.contains("四星级") && shown.contains("浦东新区世纪大道100号"));
+
+        list.finish();
+        page(MainHotelActivity.class).finish();
+        settle();
+        openFromHome("HOTEL"); // a second visit takes the first visit's check-in day again
+        pickDate(R.id.liveDate, 1);
+        assertEquals(day(1), text(R.id.liveDate));
     }
 
     @Test
@@ -242,7 +249,7 @@ public class HotelTest extends AppTest {
         click(R.id.order);
         confirm(); // 预订该房间数量大于2时需要填写担保信息
         HotelWarrantInfoActivity card = page(HotelWarrantInfoActivity.class);
-        assertEquals("￥" + price(528, 588), text(R.id.danbaoMoney));
+        assertEquals("￥" + 3 * price(528, 588), text(R.id.danbaoMoney));
         fillCard("110105194912310021"); // wrong check digit
         click(R.id.order);
         assertEquals("请输入正确的身份证号", ((TextView) card.findViewById(R.id.cardTypeNum)).getError().toString());
@@ -258,15 +265,17 @@ public class HotelTest extends AppTest {
     @Test
     public void prepaidRoomIsPaidByCardAndConfirmed() throws Exception {
         openOrderForm("行政套房");
-        fillOrder("1");
+        fillOrder("2");
         click(R.id.order);
         page(HotelPrePayActivity.class);
+        assertEquals("￥" + 2 * price(988, 1088), text(R.id.danbaoMoney));
         fillCard("11010519491231002X");
         click(R.id.order);
         page(HotelResultActivity.class);
         JSONObject stored = server.records("hotelOrders").get(0);
         assertEquals("2", stored.getJSONObject("request").getString("guarntee_prepay_diff"));
         assertEquals("CONFIRMED", stored.getString("bookingsStatusEN"));
+        assertEquals(2 * price(988, 1088), stored.getInt("roomAmout"));
     }
 
     @Test

@@ -58,6 +58,12 @@ public class AccountTest extends AccountPages {
         page(UserLogin.class);
         assertEquals("false", prefs("login"));
         assertEquals("", prefs("usr"));
+
+        type(R.id.username, "zhangsan");
+        type(R.id.password, "123456");
+        click(R.id.to_login);
+        assertTrue(waitUntil(() -> page() instanceof UserHome && "true".equals(prefs("login"))));
+        assertEquals("3 ", text(page(UserHome.class).findViewById(R.id.new_speak))); // unread counted anew
     }
 
     @Test
@@ -70,6 +76,7 @@ public class AccountTest extends AccountPages {
         type(R.id.password_agin, "pass123");
         type(R.id.mobile, "13600136000");
         type(R.id.realName, "王五");
+        type(R.id.certificateCode, "11010519491231002X");
         click(R.id.get_smsCode);
         assertEquals("验证码已发送请注意查收！", ShadowToast.getTextOfLatestToast());
         type(R.id.smsCode, lastSmsCode());
@@ -78,6 +85,7 @@ public class AccountTest extends AccountPages {
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
         page(UserLogin.class);
         assertEquals("13600136000", account("wangwu").getString("mobile"));
+        assertEquals("11010519491231002X", account("wangwu").getString("idNumber"));
         type(R.id.username, "wangwu");
         type(R.id.password, "pass123");
         click(R.id.to_login);
@@ -165,6 +173,34 @@ public class AccountTest extends AccountPages {
         assertEquals("2", account("zhangsan").getString("provinceId"));
         assertEquals("211", account("zhangsan").getString("districtId"));
         assertEquals("南京东路200号", account("zhangsan").getString("address"));
+    }
+
+    @Test
+    public void keepsAnUntouchedProfileAndReopensItsStoredRegion() throws Exception {
+        account("lisi").put("cardType", "PASSPORT").put("provinceId", "3").put("cityId", "32").put("districtId", "321");
+        logIn("lisi", "654321");
+        click(R.id.update_userinfo);
+        UserInfoActivity info = page(UserInfoActivity.class);
+        assertTrue(waitUntil(() -> "李四".equals(text(info.findViewById(R.id.user_realName)))));
+        click(R.id.to_save);
+        answerDialog(AlertDialog.BUTTON_POSITIVE); // 修改个人信息成功
+        page(UserHome.class);
+        assertEquals("0", account("lisi").getString("sex"));
+        assertEquals("PASSPORT", account("lisi").getString("cardType"));
+
+        click(R.id.update_userinfo);
+        page(UserInfoActivity.class);
+        settle();
+        click(R.id.user_address);
+        UserAddressActivity address = page(UserAddressActivity.class);
+        Spinner provinces = (Spinner) address.findViewById(R.id.province);
+        Spinner citys = (Spinner) address.findViewById(R.id.city);
+        Spinner districts = (Spinner) address.findViewById(R.id.district);
+        assertTrue(waitUntil(() -> "保定".equals(citys.getSelectedItem()) && districts.getCount() == 1));
+        assertEquals("竞秀区", districts.getSelectedItem());
+        provinces.setSelection(0); // 北京
+        settle();
+        assertTrue(waitUntil(() -> "北京市".equals(citys.getSelectedItem())));
     }
 
     @Test

@@ -187,10 +187,8 @@ public class UserAddressActivity extends UserBaseActivity implements OnClickList
 		this.districtInitialized = false;
 		this.hotzoneInitialized = false;
 		this.skipProvince = false;
-		// The lists are cached under the current selections before selectSpinnerItems changes
-		// them.
-		this.cacheCurrentSelection();
 		this.selectSpinnerItems();
+		this.cacheCurrentSelection();
 	}
 
 	// 设置选中项

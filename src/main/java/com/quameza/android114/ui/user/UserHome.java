@@ -85,6 +85,7 @@ public class UserHome extends BaseTitleActivity implements View.OnClickListener,
 		}
 		if (result.getCode() == 0 && action.equals(ServiceUrls.getMcNewsKey)) {
 			userInfo = result.getData();
+			newNewsCount = 0;
 			int speakId = StringUtils.parseInt(AppRepository.getInstance(activity)
 					.getSetting("speakId"));// 拿到最新一条说说的id
 			JSONArray speakArray = AppUtil.optJsonArray(result.getData(),

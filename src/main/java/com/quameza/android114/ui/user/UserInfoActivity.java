@@ -22,6 +22,8 @@ import com.quameza.android114.ui.BaseActivity2;
 import com.quameza.android114.ui.MyApplication;
 import com.quameza.android114.ui.R;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /**
@@ -221,6 +223,8 @@ public class UserInfoActivity extends BaseActivity2 implements
 			} else {
 				sexToggle.setChecked(false);
 			}
+			sexCode = sexToggle.isChecked() ? 1 : 0;
+			cardTypeSpinner.setSelection(Math.max(0, Arrays.asList(cardTypeCodes).indexOf(userProfile.getCardType())));
 			if (getIntent() != null && getIntent().getExtras() != null) {
 				String data = getIntent().getExtras().getString("data");
 				JSONObject j = AppUtil.parseJsonObjectOrEmpty(data);

@@ -155,7 +155,7 @@ public class UserRegister extends BaseActivity2 implements ResultListener{
 				showInputError("推荐人手机号",refereeEdit);
 				return false;
 			}
-			if((!StringUtils.isEmpty(inputs[6]) && !StringUtils.trim(inputs[6]).equals(""))){
+			if((!StringUtils.isEmpty(inputs[6]) && !StringUtils.checkIdCard(StringUtils.trim(inputs[6])).equals(""))){
 				showInputError("证件号码",certificateEdit);
 				return false;
 			}

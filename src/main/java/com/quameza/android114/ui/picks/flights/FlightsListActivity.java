@@ -55,6 +55,7 @@ public class FlightsListActivity extends BaseFlightsActivity {
         flightList = AppUtil.optJsonArray(result, "flightList");
         if (flightList == null || flightList.length() == 0) {
             countText.setText("共 0");
+            flightListView.setAdapter(null);
             showToast("没有航班记录！", 500);
         } else {
             FlightsListAdapter adapter =new FlightsListAdapter(this, flightList, imageInfo);

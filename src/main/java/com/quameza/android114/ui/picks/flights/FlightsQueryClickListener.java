@@ -78,9 +78,9 @@ class FlightsQueryClickListener implements View.OnClickListener {
 						if (!code.equals("-1")) {
 							activity.queryParams.put("airCompany",
 									code);
+						} else {
+							activity.queryParams.remove("airCompany");
 						}
-						// queryParams is shared across clicks, so an airCompany put by an earlier
-						// query stays unless it is overwritten.
 						activity.queryParams.put("flightDate",
 								FlightsQueryActivity.checkInDate);
 					} catch (JSONException e) {

@@ -185,8 +185,8 @@ public class PayCreditActivity extends BaseActivity2 implements	ResultListener {
 				return;
 			}
 		}
-    	// The bank list fills the spinner. An empty list, a failed payment or any other URL all
-    	// show the same timeout toast.
+    	// The bank list fills the spinner. An empty list or another URL shows the timeout toast; a
+    	// refused payment keeps the reply's message.
     	if(serviceUrl.equals(ServiceUrls.getDataVersionPath)){
     		JSONArray data=AppUtil.optJsonArray(result.getData(),"dataResult");
     		if(data.length()>0){
@@ -196,7 +196,7 @@ public class PayCreditActivity extends BaseActivity2 implements	ResultListener {
     		}else{
     			showToast("加载超时！", 500);
     		}
-    	}else{
+    	}else if(!serviceUrl.equals(ServiceUrls.airTicketPayUrl)){
 			showToast("加载超时！", 500);
 		}
 	}

@@ -67,7 +67,8 @@ class HotelOrderClickListener implements View.OnClickListener {
                 // guarntee_prepay_diff is "2" for prepay, "1" for the warrant screen and "0" for
                 // direct order creation.
                 activity.orderParams.put("guarntee_prepay_diff", "2");
-                activity.orderParams.put("guarantee_amount", AppUtil.optString(activity.orderInfo, "days_price_sum"));
+                activity.orderParams.put("guarantee_amount", String.valueOf(AppUtil.optLong(activity.orderInfo, "days_price_sum")
+                        * Integer.parseInt(activity.roomCountInput.getText().toString())));
 
                 activity.openActivity("HotelPrePayActivity", HotelPrePayActivity.class, activity.orderParams);
             } else {
@@ -134,7 +135,8 @@ class HotelOrderClickListener implements View.OnClickListener {
         activity.orderParams.put("un_guarantee_diff", "0");
         activity.orderParams.put("guarantee_type", "3");
         activity.orderParams.put("guarantee_fee_mode", "1");
-        activity.orderParams.put("guarantee_amount", AppUtil.optString(activity.orderInfo, "days_price_sum"));
+        activity.orderParams.put("guarantee_amount", String.valueOf(AppUtil.optLong(activity.orderInfo, "days_price_sum")
+                * Integer.parseInt(activity.roomCountInput.getText().toString())));
         activity.orderParams.put("guarantee_rule_display",
                 AppUtil.optString(activity.orderInfo, "guarantee_rule_display"));
 

@@ -177,6 +177,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
         // 默认城市"北京",入住日期为今天
         mCity_town.setText("北京=>北京");
         mLivingDate.setText(AppUtil.formatDateWithPattern(new Date(), "yyyy-MM-dd"));
+        date1 = "";
     }
 
     /**
