@@ -59,6 +59,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.home);
         initTitle("", true);
         findViewById(R.id.scanCode).setOnClickListener(new ScanClickListener(this));
+        findViewById(R.id.homeSearch).setOnClickListener(new SearchClickListener(this));
         adGallery = (Gallery) findViewById(R.id.homeAdGallery);
         adIndicator = (PointWidget) findViewById(R.id.homeAdIndicator);
         menuGrid = (GridView) findViewById(R.id.homeMenuGrid);

@@ -28,6 +28,7 @@ import com.quameza.android114.ui.search.SreachHome;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -74,17 +75,22 @@ public class MallTest extends MallPages {
     }
 
     @Test
-    public void searchesFromTheSearchBoxesAndTheSearchPage() {
+    public void searchesFromTheSearchBoxes() {
         openMall();
         search("大米");
         assertEquals(2, ((ListView) page(MallProductList.class).findViewById(R.id.malllistv)).getAdapter().getCount());
         search("洗衣液"); // the list's own box searches again
         assertTrue(row(R.id.malllistv, 0).startsWith("浓缩洗衣液3kg"));
         assertEquals(1, ((ListView) page().findViewById(R.id.malllistv)).getAdapter().getCount());
+    }
 
-        // nothing in the app opens the search page (see the report): it is opened as any page is
-        page(MallProductList.class).openActivity("SreachHome", SreachHome.class);
-        settle();
+    @Test
+    public void searchPageFromTheHomeTitleBarFindsProducts() {
+        startApp();
+        click(R.id.homeSearch);
+        page(SreachHome.class);
+        click(R.id.searchBt);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         type(R.id.searchVal, "牛肉");
         click(R.id.searchBt);
         assertTrue(row(R.id.malllistv, 0).startsWith("风干牛肉干250g"));
