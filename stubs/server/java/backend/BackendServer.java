@@ -34,7 +34,8 @@ import java.util.zip.Deflater;
  * The backend replacement: a small HTTP server on 127.0.0.1 that answers the app's API calls from
  * the JSON files in stubs/server/data, keeping what the app stores (visits, orders, …) in memory
  * for as long as it runs. Every API call is a POST to /api-interface/PATH with a JSON body; any GET
- * answers with a plain placeholder PNG, so image loads succeed when AppConfig.imageHost points here.
+ * answers with a plain placeholder PNG of a colour that follows from its path, so image loads succeed
+ * when AppConfig.imageHost points here.
  *
  * Endpoints live in area classes (PortalApi, …), each registering its handlers in {@link #start}.
  * Run alone: java -cp CLASSES:ANDROID_ALL_JAR backend.BackendServer [port]
@@ -321,7 +322,7 @@ public class BackendServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
-                send(ex, 200, "image/png", placeholderPng());
+                send(ex, 200, "image/png", placeholderPng(ex.getRequestURI().getPath()));
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -380,22 +381,27 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static byte[] png;
+    private static final Map<String, byte[]> pngs = new HashMap<>();
 
-    /** A 160x120 light grey picture with a darker border, written as a PNG (RGB, 8 bits). */
-    static synchronized byte[] placeholderPng() throws IOException {
+    /**
+     * A 160x120 picture of one colour that follows from the requested path, with a darker border,
+     * written as a PNG (RGB, 8 bits): different pictures differ.
+     */
+    static synchronized byte[] placeholderPng(String path) throws IOException {
+        byte[] png = pngs.get(path);
         if (png == null) {
             int w = 160, h = 120;
+            int hash = path.hashCode() * 0x9E3779B1;
+            int[] rgb = {64 + (hash >>> 24) % 160, 64 + (hash >>> 16 & 0xFF) % 160, 64 + (hash >>> 8 & 0xFF) % 160};
             byte[] raw = new byte[h * (1 + w * 3)];
             int p = 0;
             for (int y = 0; y < h; y++) {
                 raw[p++] = 0; // filter: none
                 for (int x = 0; x < w; x++) {
                     boolean edge = x < 2 || y < 2 || x >= w - 2 || y >= h - 2;
-                    byte v = (byte) (edge ? 0xB0 : 0xE0);
-                    raw[p++] = v;
-                    raw[p++] = v;
-                    raw[p++] = v;
+                    for (int c : rgb) {
+                        raw[p++] = (byte) (edge ? c / 2 : c);
+                    }
                 }
             }
             Deflater deflater = new Deflater();
@@ -415,6 +421,7 @@ public class BackendServer {
             chunk(out, "IDAT", z.toByteArray());
             chunk(out, "IEND", new byte[0]);
             png = out.toByteArray();
+            pngs.put(path, png);
         }
         return png;
     }
