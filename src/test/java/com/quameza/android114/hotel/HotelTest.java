@@ -133,7 +133,7 @@ public class HotelTest extends AppTest {
         CheckBox bigBed = (CheckBox) other.findViewById(R.id.jlbigbed);
         bigBed.setChecked(true);
         click(R.id.save);
-        assertEquals(bigBed.getText() + "\n", text(R.id.otherRequest));
+        assertEquals("尽量大床\n", text(R.id.otherRequest));
         fillOrder("2");
         click(R.id.order);
 

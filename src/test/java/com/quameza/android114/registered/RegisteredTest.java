@@ -124,6 +124,7 @@ public class RegisteredTest extends AppTest {
         settle();
         click(R.id.reg_favorite);
         ExpandableListView favorites = (ExpandableListView) page(RegisteredMain.class).findViewById(R.id.expanlist1);
+        assertTrue(favorites.isShown() && !page().findViewById(R.id.hospitalList).isShown()); // the hospital rows hide
         ExpandableListAdapter adapter = favorites.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         assertEquals("北京协和医院", adapter.getGroup(0));

@@ -293,6 +293,7 @@ public class AccountTest extends AccountPages {
         ListView list = (ListView) page(UserOrdingActivity.class).findViewById(R.id.my_od_list);
         assertTrue(waitUntil(() -> rows(list) == 2));
         assertTrue(row(list, 0).contains("MO20240315002"));
+        assertEquals(View.GONE, page().findViewById(R.id.my_notitem).getVisibility()); // 暂无记录
         list.getAdapter().getView(1, null, list).performClick();
         settle();
 
