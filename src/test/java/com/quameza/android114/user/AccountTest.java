@@ -59,10 +59,7 @@ public class AccountTest extends AccountPages {
         assertEquals("false", prefs("login"));
         assertEquals("", prefs("usr"));
 
-        type(R.id.username, "zhangsan");
-        type(R.id.password, "123456");
-        click(R.id.to_login);
-        assertTrue(waitUntil(() -> page() instanceof UserHome && "true".equals(prefs("login"))));
+        logInOnPage();
         assertEquals("3 ", text(page(UserHome.class).findViewById(R.id.new_speak))); // unread counted anew
     }
 

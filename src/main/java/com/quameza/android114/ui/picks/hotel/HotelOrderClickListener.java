@@ -67,8 +67,7 @@ class HotelOrderClickListener implements View.OnClickListener {
                 // guarntee_prepay_diff is "2" for prepay, "1" for the warrant screen and "0" for
                 // direct order creation.
                 activity.orderParams.put("guarntee_prepay_diff", "2");
-                activity.orderParams.put("guarantee_amount", String.valueOf(AppUtil.optLong(activity.orderInfo, "days_price_sum")
-                        * Integer.parseInt(activity.roomCountInput.getText().toString())));
+                activity.orderParams.put("guarantee_amount", roomsAmount());
 
                 activity.openActivity("HotelPrePayActivity", HotelPrePayActivity.class, activity.orderParams);
             } else {
@@ -135,12 +134,17 @@ class HotelOrderClickListener implements View.OnClickListener {
         activity.orderParams.put("un_guarantee_diff", "0");
         activity.orderParams.put("guarantee_type", "3");
         activity.orderParams.put("guarantee_fee_mode", "1");
-        activity.orderParams.put("guarantee_amount", String.valueOf(AppUtil.optLong(activity.orderInfo, "days_price_sum")
-                * Integer.parseInt(activity.roomCountInput.getText().toString())));
+        activity.orderParams.put("guarantee_amount", roomsAmount());
         activity.orderParams.put("guarantee_rule_display",
                 AppUtil.optString(activity.orderInfo, "guarantee_rule_display"));
 
         activity.openActivity("HotelWarrantInfo", HotelWarrantInfoActivity.class, activity.orderParams);
+    }
+
+    /** The price of the booked rooms for all nights: days_price_sum is for one room. */
+    private String roomsAmount() {
+        return String.valueOf(AppUtil.optLong(activity.orderInfo, "days_price_sum")
+                * Integer.parseInt(activity.roomCountInput.getText().toString()));
     }
 
     /**
