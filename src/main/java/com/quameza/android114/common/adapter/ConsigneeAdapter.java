@@ -58,17 +58,22 @@ public class ConsigneeAdapter extends BaseAdapter {
     }
     
     /**
-     * Clears the check on the deleted position. If the last entry is checked, the check moves to
-     * the entry before it and the last key is dropped.
+     * Drops the deleted position and shifts later checks down by one. If the deleted entry was
+     * checked, the check moves to the entry taking its place, or to the one before it if it was last.
      */
     public void removeSelected() {
-		if ((Boolean)checkedMap.get(selectedPos)) {
-			checkedMap.put(selectedPos, false);
+		boolean wasChecked = (Boolean)checkedMap.get(selectedPos);
+		HashMap shifted = new HashMap();
+		for (int i=0; i<checkedMap.size(); i++) {
+			if (i != selectedPos) {
+				shifted.put(shifted.size(), checkedMap.get(i));
+			}
 		}
-		if ((Boolean)checkedMap.get(checkedMap.size()-1) && checkedMap.size() > 1) {
-			checkedMap.put(checkedMap.size()-2, true);
-			checkedMap.remove(checkedMap.size()-1);
+		if (wasChecked && shifted.size() > 0) {
+			shifted.put(Math.min(selectedPos, shifted.size()-1), true);
 		}
+		checkedMap.clear();
+		checkedMap.putAll(shifted);
 
 		try {
 			// Builds a new array without selectedPos and gives the same array to the activity, so
