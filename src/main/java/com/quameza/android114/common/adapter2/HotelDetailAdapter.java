@@ -168,6 +168,8 @@ public class HotelDetailAdapter extends BaseAdapter {
 		} else {
 			holder.getOrderButton().setBackgroundColor(activity.getResources().getColor(R.color.lineGray));
 			holder.getOrderButton().setPadding(10, 0, 10, 0);
+			holder.getOrderButton().setTag(null);
+			holder.getOrderButton().setOnClickListener(null);
 		}
 		String memo = AppUtil.optString(hotel, "room_type_memo");
 		if(!StringUtils.isEmpty(memo)){
