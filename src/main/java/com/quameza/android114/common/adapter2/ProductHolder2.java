@@ -46,7 +46,7 @@ class ProductHolder2 {
             marketPrice = (TextView) itemView.findViewById(R.id.marketPrice);
             // The strike-through flag is set only on the first lookup. It stays on the cached view
             // every time this row is reused.
-            marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         return marketPrice;
     }
