@@ -80,6 +80,8 @@ public class RegisteredListAdapter extends BaseAdapter {
         // Distance is shown in kilometres, and only when a value is present.
         if (distance != null && !(distance.equals(""))) { //距离不为空
             holder.getDistanceText().setText("距离：" + distance + "公里");//距离
+        } else {
+            holder.getDistanceText().setText("");
         }
 
         return convertView;
