@@ -134,7 +134,11 @@ public class PassengerDao {
 	 */
 	public boolean existsByIdCard(String idCard) {
 		Cursor cursor = queryByColumn("idCard", idCard);
-		return cursor.getCount() > 0;
+		try {
+			return cursor.getCount() > 0;
+		} finally {
+			closeCursor(cursor);
+		}
 	}
 
 	/**
