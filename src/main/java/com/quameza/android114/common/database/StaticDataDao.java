@@ -40,7 +40,14 @@ public class StaticDataDao
       cursor.close();
   }
 
-  private int countByDatatype(String datatype) { return queryColumn("datatype", datatype, "datatype").getCount(); }
+  private int countByDatatype(String datatype) {
+    Cursor cursor = queryColumn("datatype", datatype, "datatype");
+    try {
+      return cursor.getCount();
+    } finally {
+      closeCursor(cursor);
+    }
+  }
 
   /**
    * Decodes the first matching blob with the platform default charset. With no row, or on any read
