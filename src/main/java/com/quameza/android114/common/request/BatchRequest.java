@@ -128,7 +128,7 @@ public class BatchRequest {
 				true);
 		loadingPopup.setAnimationStyle(R.style.AnimationFade);
 		loadingPopup.setBackgroundDrawable(new ColorDrawable(
-				R.color.reg_orange));
+				parent.getResources().getColor(R.color.reg_orange)));
 		loadingPopup.setFocusable(false);
 		loadingPopup.setTouchable(true);
 		// Dismissing the popup by any path cancels every task in the batch.
@@ -199,11 +199,19 @@ public class BatchRequest {
 
 	}
 
+	private Handler delayHandler;
+
+	private Runnable delayTask;
+
 	/**
 	 * The argument is in seconds, not milliseconds as in RequestController. 20 gives 20000 ms.
 	 */
 	public void dismissDelayed(long seconds) {
-		new Handler().postDelayed(new BatchCancelTask(this), seconds * 1000);
+		if (delayHandler == null) {
+			delayHandler = new Handler();
+		}
+		delayTask = new BatchCancelTask(this);
+		delayHandler.postDelayed(delayTask, seconds * 1000);
 	}
 
 	// 单个请求
@@ -236,6 +244,10 @@ public class BatchRequest {
 
 		// 完成请求数为0
 		finishedCount = 0;
+
+		if (delayHandler != null && delayTask != null) {
+			delayHandler.removeCallbacks(delayTask);
+		}
 
 		// 显示加载状态
 		showLoading(loadType);
