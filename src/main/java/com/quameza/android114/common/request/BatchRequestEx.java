@@ -110,6 +110,9 @@ public class BatchRequestEx {
     void executeRequests(JSONObject[] requestParams, boolean useAltBase, int loadMode, String... paths) {
         // 完成请求数为0
         finishedCount = 0;
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutTask);
+        }
         // Both counters restart for every batch.
         errorCount = 0;
         // 显示加载状态
@@ -158,7 +161,7 @@ public class BatchRequestEx {
                 true);
         loadingPopup.setAnimationStyle(R.style.AnimationFade);
         loadingPopup.setBackgroundDrawable(new ColorDrawable(
-                R.color.reg_orange));
+                parent.getResources().getColor(R.color.reg_orange)));
         loadingPopup.setFocusable(false);
         loadingPopup.setTouchable(true);
         loadingPopup.setOnDismissListener(new DismissCanceller(this));
@@ -229,8 +232,13 @@ public class BatchRequestEx {
      * The argument is in seconds. 20 becomes 20000 ms.
      */
     public void dismissDelayed(long seconds) {
-        new Handler().postDelayed(new ExBatchCancelTask(this), seconds * 1000);
+        timeoutHandler = new Handler();
+        timeoutTask = new ExBatchCancelTask(this);
+        timeoutHandler.postDelayed(timeoutTask, seconds * 1000);
     }
+
+    private Handler timeoutHandler;
+    private Runnable timeoutTask;
 
     // 单个请求
     public void request(String path, JSONObject jObject, ResultListener callback) {
