@@ -85,7 +85,8 @@ public class RequestController {
 		loadingPopup = new PopupWindow(view,
 				LayoutParams.FILL_PARENT, pheight, true);
 		loadingPopup.setAnimationStyle(R.style.AnimationFade);
-		loadingPopup.setBackgroundDrawable(new ColorDrawable(R.color.reg_orange));
+		loadingPopup.setBackgroundDrawable(new ColorDrawable(activity.getParent()
+				.getResources().getColor(R.color.reg_orange)));
 		// This overrides focusable=true from the constructor, so the popup does not take key
 		// focus.
 		loadingPopup.setFocusable(false);
