@@ -93,11 +93,21 @@ public class DeviceUtil {
 
     private static void writeInstallationFile(File installation) throws IOException {
         FileOutputStream out = new FileOutputStream(installation);
-        // Written with the platform default charset, which is the same one readInstallationFile
-        // decodes with.
-        String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        boolean written = false;
+        try {
+            // Written with the platform default charset, which is the same one readInstallationFile
+            // decodes with.
+            String id = UUID.randomUUID().toString();
+            out.write(id.getBytes());
+            written = true;
+        } finally {
+            try {
+                out.close();
+            } finally {
+                if (!written)
+                    installation.delete();
+            }
+        }
     }
 
     private static void fillTelephonyInfo(Activity activity) {
