@@ -45,6 +45,8 @@ import com.quameza.android114.ui.MyApplication;
 import com.quameza.android114.ui.R;
 import com.quameza.android114.ui.TabGroupActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -54,7 +56,7 @@ import org.json.JSONObject;
 
 public class UiUtil {
     /**
-     * Shared by every visit record. Device fields are set only on the first fill. The per-visit
+     * Shared by every visit record. Device fields are refreshed on every fill. The per-visit
      * fields are overwritten in place on each call.
      */
     private static JSONObject visitJson;
@@ -253,7 +255,7 @@ public class UiUtil {
         PopupWindow popupWindow = new PopupWindow(tabPopu, (int) (getScreenMetrics(activity).widthPixels * 0.9),
                 (int) (getScreenMetrics(activity).heightPixels * 0.77), true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         listView.setTag(popupWindow);
@@ -447,8 +449,8 @@ public class UiUtil {
     }
 
     /**
-     * The device profile is fetched on every call, but visitJson keeps the device fields from its
-     * first fill. The same object is mutated and then posted asynchronously.
+     * The device profile is fetched on every call, and visitJson takes the device fields from it
+     * each time. The same object is mutated and then posted asynchronously.
      */
     public static void saveVisitRecord(Activity activity, String businessName, String businessType, Integer statType, String num) {
         try {
@@ -507,6 +509,7 @@ public class UiUtil {
     private static void fillVisitJson(DeviceProfile deviceInfo) {
         if (visitJson == null) {
             visitJson = new JSONObject();
+        }
             try {
                 visitJson.put("screenSizeWidth", deviceInfo.screenWidth);
                 visitJson.put("screenSizeHeight", deviceInfo.screenHeight);
@@ -527,7 +530,6 @@ public class UiUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }
     }
 
     public static void openUrl(String url, Context context, boolean showErrorMessage) {
@@ -547,7 +549,8 @@ public class UiUtil {
         // URLs shorter than 7 characters are never treated as http.
         if (StringUtils.hasMinLength(url, 7)) {
             String prefixStr = StringUtils.normalize(url.substring(0, 7));
-            return prefixStr.equals("http://");
+            return prefixStr.equals("http://")
+                    || (prefixStr.equals("https:/") && url.regionMatches(7, "/", 0, 1));
         }
         return false;
     }
@@ -562,6 +565,15 @@ public class UiUtil {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(rawId), null, options);  
+        InputStream is = context.getResources().openRawResource(rawId);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
