@@ -59,6 +59,7 @@ public class BusinessHallList extends BaseTitleActivity implements View.OnClickL
 	private XListView		listView;
 	private TextView		pathText;
 	Timer					locationTimer;
+	private boolean			locationStopped	= false;
 
 	private Handler			locationHandler	= new LocationHandler(this);
 	private JSONArray		hallArray		= null;
@@ -194,9 +195,27 @@ public class BusinessHallList extends BaseTitleActivity implements View.OnClickL
 
 	@Override
 	protected void onPause() {
-		// Location updates stop on pause, and only onCreate starts them again.
+		// Location updates stop on pause; onResume starts them again while the nearby search still waits for a fix.
 		MapUtil.stopLocation(app.locationClient);
+		locationStopped = true;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (locationStopped && locationTimer != null) {
+			locationStopped = false;
+			MapUtil.startLocation(app.locationClient, app.mapListener, 5000, null);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationTimer != null) {
+			locationTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
