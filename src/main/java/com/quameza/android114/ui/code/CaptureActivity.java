@@ -74,6 +74,10 @@ public class CaptureActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.b();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -168,6 +172,12 @@ public class CaptureActivity extends BaseActivity implements
 	        	// Replacing data here means the extra below carries the product id object instead
 	        	// of the scanned JSON.
 	        	data = jso;
+	        }
+	        if (intent.getComponent() == null) {
+	        	Message obtain = Message.obtain(captureHandler, R.id.restart_preview);
+	        	obtain.sendToTarget();
+	        	UiUtil.showToast(this, "该二维码不是114有效二维码,暂无法识别!", 1000);
+	        	return;
 	        }
 	        intent.putExtra("data", data.toString());
 	        startActivity(intent);
@@ -286,6 +296,11 @@ public class CaptureActivity extends BaseActivity implements
 				mediaPlayer.prepare();
 			} catch (IOException e) {
 				// A load failure leaves no player, so scans go on without a beep.
+				mediaPlayer.release();
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
 				mediaPlayer = null;
 			}
 		}
