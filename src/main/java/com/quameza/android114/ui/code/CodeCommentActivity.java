@@ -220,6 +220,9 @@ public class CodeCommentActivity extends BaseTopBarActivity implements
 				this.sendRequest("qrc-get-comment", this.requestParams, 0);
 			}
 		} else {
+			if (flag.equals("qrc-get-comment")) {
+				this.showLoading(false);
+			}
 			if (!StringUtils.isEmpty(sr.getMessage())) {
 				showToast(sr.getMessage());
 			}
@@ -237,6 +240,7 @@ public class CodeCommentActivity extends BaseTopBarActivity implements
 		if (v == submitButton) {
 			if (this.needRegister && !this.isLoggedIn()) {
 				this.loadPageDelayed(0);
+				return;
 			}
 			String newComment = contentEdit.getText().toString();
 			if (StringUtils.isEmpty(newComment)) {
@@ -265,6 +269,8 @@ public class CodeCommentActivity extends BaseTopBarActivity implements
 		if (firstResume) {
 			firstResume = false;
 		}else if (this.isLoggedIn()){
+			pageIndex = 1;
+			commentArray = null;
 			initViews();
 		}else{
 			loadPageDelayed(1);
