@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**问卷调查
  */
 public class CodeInvestgationActivity extends BaseTopBarActivity {
@@ -60,6 +62,8 @@ public class CodeInvestgationActivity extends BaseTopBarActivity {
 		}
 		// Sized after questions is built, one slot per question.
 		answers = new int[questions.length()];
+		// -1 marks a question that has no saved answer yet.
+		Arrays.fill(answers, -1);
 	}
 
 	/** 显示问题的选项 */
@@ -129,6 +133,8 @@ public class CodeInvestgationActivity extends BaseTopBarActivity {
 					}
 					curView.setText((current + 1) + "/" + questions.length()
 							+ "题");
+					// 返回当前选项状态
+					optionGroup.check(answers[current]);
 					// On the final question the button becomes the submit label.
 					if (current == (questions.length() - 1)) {
 						nextButton.setText("提交并查看结果");
