@@ -129,11 +129,11 @@ public class CodeVoteResultActivity extends BaseTopBarActivity {
 	}
 
 	private String formatPercent(int count, int total) {
-		String format = "##.00%";
+		String format = "#0.00%";
 		DecimalFormat formater = new DecimalFormat(format);
 		// Both operands are doubles, so a zero total never throws. For example, count 3 of total
 		// 12 gives 0.25, formatted as "25.00%".
-		double result = (count * 1.0) / (total * 1.0);
+		double result = total == 0 ? 0 : (count * 1.0) / (total * 1.0);
 		return formater.format(result);
 	}
 
