@@ -114,7 +114,7 @@ public final class ViewfinderView extends View {
      * 
      * @param point 结果点
      */
-    public void addPossibleResultPoint(ResultPoint point) {
+    public synchronized void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 
@@ -167,13 +167,20 @@ public final class ViewfinderView extends View {
 
             // Points gathered since the last draw are drawn opaque with radius 6. They are kept
             // one more frame as half-transparent dots of radius 3, then dropped.
-            Collection currentPossible = possibleResultPoints;
+            Collection currentPossible;
+            boolean noNewPoints;
+            synchronized (this) {
+                currentPossible = possibleResultPoints;
+                noNewPoints = currentPossible.isEmpty();
+                if (!noNewPoints) {
+                    // A fresh set takes new points while the old one is kept for the fading pass.
+                    possibleResultPoints = new HashSet(5);
+                }
+            }
             Collection currentLast = lastPossibleResultPoints;
-            if (currentPossible.isEmpty()) {
+            if (noNewPoints) {
                 lastPossibleResultPoints = null;
             } else {
-                // A fresh set takes new points while the old one is kept for the fading pass.
-                possibleResultPoints = new HashSet(5);
                 lastPossibleResultPoints = currentPossible;
                 paint.setAlpha(255);
                 paint.setColor(resultPointColor);
@@ -183,8 +190,8 @@ public final class ViewfinderView extends View {
                 }
             }
             if (currentLast != null) {
-                paint.setAlpha(127);
                 paint.setColor(resultPointColor);
+                paint.setAlpha(127);
                 for (Iterator i = currentLast.iterator(); i.hasNext();) {
                     ResultPoint point = (ResultPoint) i.next();
                     canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
