@@ -84,6 +84,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 
 	private boolean loading = false;
 	private Timer timer;
+	private boolean locationWaitPaused = false;
 	private Handler handler = new TimerHandler(this);
 
 	JSONObject categoryData; // category used to search phones
@@ -210,6 +211,9 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 			if (loc == true) {
 				String location = app.mapListener.latLngText;
 				if (location == null) {
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					timer.schedule(new HandlerTimerTask(handler), 8000);
 					showToast("正在确定您的位置！");
@@ -466,6 +470,11 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 			// Failed searches are silent. Failed section loads show the retry text.
 			if (!url.equals(ServiceUrls.mcPhoneSearchUrl)) {
 				showError(currentGroup);
+			} else {
+				resultList.stopLoadMore();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 		}
 	}
@@ -604,6 +613,7 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
+			locationWaitPaused = true;
 		}
 		super.onPause();
 	}
@@ -611,6 +621,11 @@ public class GymHome extends BaseTitleActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		MapUtil.startLocation(app.locationClient, app.mapListener, 10000, null);
+		if (locationWaitPaused) {
+			locationWaitPaused = false;
+			timer = new Timer();
+			timer.schedule(new HandlerTimerTask(handler), 8000);
+		}
 		super.onResume();
 	}
 
