@@ -146,7 +146,9 @@ public class LifeOrderActivity extends LiftAssistantBaseActivity implements XLis
 	protected void onStart() {
 		super.onStart();
 		initTitle("家政服务订单", false);
-		initViews();
+		if (firstLoad) {
+			initViews();
+		}
 	}
 
 }
