@@ -163,6 +163,8 @@ public class YuesaoHomeActivity extends LiftAssistantBaseActivity implements Ada
 			adapter.notifyDataSetChanged();
 		}
 		pageIndex = 1;
+		loadingMore = false;
+		listView.setPullLoadEnable(true);
 		buildRequestParams();
 		apiRequest.request("get-yuesao-list", requestParams, this, 1);
 	}
@@ -175,7 +177,9 @@ public class YuesaoHomeActivity extends LiftAssistantBaseActivity implements Ada
 	protected void onStart() {
 		super.onStart();
 		initTitle("月嫂服务", false);
-		initViews();
+		if (levelSpinner == null) {
+			initViews();
+		}
 	}
 
 }
