@@ -100,14 +100,16 @@ public class YuesaoSaveActivity extends LiftAssistantBaseActivity implements
 
 
     /**
-     * Runs on every return to the foreground. Views are rebound, the mobile field is reset from
-     * getMobile(), and the district list is requested again.
+     * Runs on every return to the foreground. On the first start only, views are bound, the mobile
+     * field is set from getMobile(), and the district list is requested.
      */
     @Override
     protected void onStart() {
         super.onStart();
         initTitle("家政服务预订", false);
-        initViews();
+        if (areaSpinner == null) {
+            initViews();
+        }
     }
 
     private void initViews() {
