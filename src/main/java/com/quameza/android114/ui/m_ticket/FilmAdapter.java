@@ -1,5 +1,6 @@
 package com.quameza.android114.ui.m_ticket;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -85,11 +86,11 @@ class FilmAdapter extends BaseAdapter{
 		// row's style. Selected is 18 bold, others 12 plain.
 		if(position == selectedPosition){
 			viewHolder.getTextView().setTextColor(ticketList.activity.getResources().getColor(R.color.black));
-			viewHolder.getTextView().setTextSize(UiUtil.dipToPixels(ticketList.activity, 18.0F));
+			viewHolder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dipToPixels(ticketList.activity, 18.0F));
 			viewHolder.getTextView().getPaint().setFakeBoldText(true);
 		}else{
 			viewHolder.getTextView().setTextColor(ticketList.activity.getResources().getColor(R.color.black));
-			viewHolder.getTextView().setTextSize(UiUtil.dipToPixels(ticketList.activity, 12.0F));
+			viewHolder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dipToPixels(ticketList.activity, 12.0F));
 			viewHolder.getTextView().getPaint().setFakeBoldText(false);
 		}
 		return convertView;
