@@ -19,6 +19,9 @@ class ShowtimeClickListener implements AdapterView.OnItemClickListener{
 		// The position includes the header row. parent.getAdapter() is the header-wrapping
 		// adapter, so getItem maps past it.
 		JSONObject item = (JSONObject)parent.getAdapter().getItem(position);
+		if (item == null) {
+			return;
+		}
 		try {
 			// Cinema and filmId are put into the showtime object itself, which the seat screen
 			// receives.
