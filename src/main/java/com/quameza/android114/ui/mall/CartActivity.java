@@ -20,6 +20,7 @@ import com.quameza.android114.ui.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class CartActivity extends BaseActivity {
 	/** 购物车数据持有map group,groupcode,cartlist */
 	private HashMap groupListViews = new HashMap();
 	/** 标题 map  group,groupcode,titleview*/
-	private HashMap groupTitles = new HashMap(); 
+	private HashMap groupTitles = new LinkedHashMap(); 
 	private CartDao cartManager;
 	private String cookieString;
 	private StyledAdapterWrapper groupAdapter;
@@ -153,6 +154,7 @@ public class CartActivity extends BaseActivity {
 		groupCount=lpJson.length();
 		if (groupCount == 0) {
 			emptyCartLayout.setVisibility(View.VISIBLE);
+			cartListLayout.setVisibility(View.GONE);
 		} else {
 			emptyCartLayout.setVisibility(View.GONE);
 			cartListLayout.setVisibility(View.VISIBLE);
@@ -186,6 +188,7 @@ public class CartActivity extends BaseActivity {
 					// refreshes do not stack duplicate groups.
 					cartListLayout.removeAllViews();
 					groupListViews.clear();
+					groupTitles.clear();
 					dataJson = result.getData();
 					addGroups(dataJson);
 				}
