@@ -143,6 +143,9 @@ public class ConsigneeListActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.save:
+			if (adapter == null) {
+				break;
+			}
 			HashMap map = adapter.getCheckedMap();
 			// If nothing is checked, the screen closes without a request.
 			if(map != null && map.size() == 0) {
