@@ -497,11 +497,12 @@ public class MallOrderInfoActivity extends BaseMallActivity
 		super.onResume();
 		 String value = UiUtil.getDefaultPref(this.activity, "check_in");
 		 // A stored date that differs from the current one replaces it and re-enables paying. A
-		 // date before tomorrow is refused, and the early return also skips reloading the
-		 // consignee.
+		 // date before tomorrow is refused and the stored date is put back, so only this resume
+		 // returns early without reloading the consignee.
 		 if (!value.equals(deliveryDate)&&!StringUtils.isEmpty(value)){
 			 if (AppUtil.isDateBeforeOffset(value, "yyyy-MM-dd", 1)) {
 				 showToast("配送日期从明天开始！", 500);
+				 UiUtil.saveCheckInDate(activity, deliveryDate);
 				 return ;
 			 }
 			 deliveryDate =  value ;
