@@ -91,7 +91,7 @@ public class MallProductList extends BaseActivity {
 		float centerY = target.getHeight() / 2.0f;
 		FlipAnimation rotation = new FlipAnimation(from, to, centerX, centerY,
 				depth, true);
-		rotation.setDuration(250);
+		rotation.setDuration(duration);
 		rotation.setInterpolator(new AccelerateInterpolator());
 		rotation.setAnimationListener(new FlipAnimationListener(this, target));
 		target.startAnimation(rotation);
