@@ -394,7 +394,8 @@ public class OrdersInitBatchPayActivity extends BaseTitleActivity implements Res
 			if(this.giftCardTotal > 0) {
 				this.useBalanceCheck.setChecked(false);
 				this.voucherSpinner.setSelection(0);
-				this.needPayText.setText(new StringBuilder("\uffe5").append(AppUtil.optDouble(this.orderData, "totalAmount")).toString());
+				this.needPay = AppUtil.optDouble(this.orderData, "totalAmount");
+				this.needPayText.setText(new StringBuilder("\uffe5").append(this.needPay).toString());
 				this.voucherAmount = 0;
 				this.giftCardTotal = 0;
 				this.usedGiftCardAmount = 0;
