@@ -27,9 +27,8 @@ class AddtakeflightAddClickListener implements View.OnClickListener
 					break;
 				}
 				
-				// The cap is checked when editing too, so editing is refused once nine passengers
-				// exist.
-				if(activity.helper.getAllPassengers().size()>=9) { 
+				// The cap is checked only when adding, since editing adds no passenger.
+				if(activity.isSave && activity.helper.getAllPassengers().size()>=9) { 
 					activity.showToast("最多只能添加9位乘机人！",1000);
 					break;
 				}
