@@ -153,4 +153,11 @@ public class FlightsCitysActivity extends BaseFlightsActivity implements
 		configureMoreButton();
 	}
 
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getParent().getSystemService(Context.WINDOW_SERVICE))
+				.removeView(overlayText);
+		super.onDestroy();
+	}
+
 }
