@@ -96,7 +96,7 @@ public class PayCreditActivity extends BaseActivity2 implements	ResultListener {
 				true);
 		popUp.setAnimationStyle(R.style.AnimationFade);
 		popUp.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				getResources().getColor(android.R.color.transparent)));
 		popUp.setFocusable(true);
 		popUp.setTouchable(true);
 		popUp.showAsDropDown(view, 0, -4);
