@@ -87,7 +87,7 @@ public class DatailHotelActivity extends BaseHotelActivity {
 		popup.setAnimationStyle(R.style.AnimationFade);
 		// A background drawable is set so the popup reacts to outside touches and the back key.
 		popup.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 		popup.setFocusable(true);
 		popup.setTouchable(true);
 		// Offsets the popup 2 px left and 4 px up from the anchor's bottom-left corner.
