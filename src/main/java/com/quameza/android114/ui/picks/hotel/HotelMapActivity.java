@@ -37,6 +37,7 @@ public class HotelMapActivity extends BaseActivity {
 	GeoPoint centerPoint;
 	private TextView nameView;
 	JSONArray hotelArray;
+	private Timer timer;
 
 	/**
 	 * Renders a hotel name into a bitmap. Each call inflates a fresh mappopview and stores it in
@@ -154,6 +155,8 @@ public class HotelMapActivity extends BaseActivity {
 
 	@Override
 	protected void onPause() {
+		if (timer != null)
+			timer.cancel();
 		mapView.onPause();
 		super.onPause();
 	}
@@ -170,7 +173,7 @@ public class HotelMapActivity extends BaseActivity {
 		super.onResume();
 		// Each resume creates a new Timer and runs HandlerTimerTask with timerHandler once, 500 ms
 		// later.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new HandlerTimerTask(timerHandler), 500L);
 	}
 
