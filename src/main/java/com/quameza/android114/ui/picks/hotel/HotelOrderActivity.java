@@ -225,7 +225,7 @@ public class HotelOrderActivity extends BaseHotelActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		timePopup.setAnimationStyle(R.style.AnimationFade);
 		timePopup.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				getResources().getColor(android.R.color.transparent)));
 
 		// 设置好参数之后再show
 
