@@ -70,9 +70,9 @@ public class ListHotelActivity extends BaseHotelActivity implements XListViewLis
             if (page_num <= 3) {
                 page_num++;
             }
-            // 10 matches countOfPage in request(). The length is counted over all pages loaded so
-            // far.
-            if (page_num <= 3 && hotelListArray.length() != 0 && hotelListArray.length() >= 10) {
+            // 10 matches countOfPage in request(). The length is counted over the latest page
+            // only.
+            if (page_num <= 3 && array.length() != 0 && array.length() >= 10) {
                 hotelListView.setPullLoadEnable(true);
             } else {
                 hotelListView.setPullLoadEnable(false);
