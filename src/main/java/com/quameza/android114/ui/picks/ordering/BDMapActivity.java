@@ -37,9 +37,9 @@ public class BDMapActivity extends BaseActivity {
 
 	private MyApplication app;
 	/**
-	 * Static, so a newer instance replaces the view held for any earlier one.
+	 * Held per instance, so each screen keeps and destroys only its own view.
 	 */
-	static MapView mapView;
+	MapView mapView;
 	private JSONObject poiData;
 	private ToggleButton trafficToggle;
 	private Button drivingButton;

@@ -33,10 +33,10 @@ class LocationReceiver implements BDLocationListener {
 		// 更新定位数据
 		activity.myLocationOverlay.setData(activity.locationData);
 		// 更新图层数据执行刷新后生效
-		if (BDMapActivity.mapView.isShown()) {
+		if (activity.mapView.isShown()) {
 			// The overlay data is set every time, but the map is redrawn only while it is on
 			// screen.
-			BDMapActivity.mapView.refresh();
+			activity.mapView.refresh();
 		}
 	}
 

@@ -19,8 +19,7 @@ class RestaurantMapOverlay extends ItemizedOverlay {
             MapView mapview) {
         super(drawable, mapview);
         this.bitmap = bitmap;
-        // The popup is attached to the static BDMapActivity.mapView, not to the mapview passed in.
-        popup = new PopupOverlay(BDMapActivity.mapView,
+        popup = new PopupOverlay(mapview,
                 new OverlayPopupClickListener(RestaurantMapOverlay.this));
     }
 

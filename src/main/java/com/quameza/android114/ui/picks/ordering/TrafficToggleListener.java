@@ -3,7 +3,7 @@ package com.quameza.android114.ui.picks.ordering;
 import android.widget.CompoundButton;
 
 /**
- * Turns traffic on the shared static map on or off and redraws it.
+ * Turns traffic on the activity's map on or off and redraws it.
  */
 class TrafficToggleListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -15,7 +15,7 @@ class TrafficToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		BDMapActivity.mapView.setTraffic(isChecked);
-		BDMapActivity.mapView.refresh();
+		activity.mapView.setTraffic(isChecked);
+		activity.mapView.refresh();
 	}
 }
