@@ -70,9 +70,10 @@ public class RegisterOrderListActivity extends BaseTitleActivity implements
 
     @Override
     public void onLoadMore() {
-        // Stops once every page is loaded. Before the first result pageCount is 0, so this returns
-        // at once.
-        if (pageIndex > pageCount) {
+        // Stops once every page is loaded. Before the first result pageCount is 0, so this asks
+        // for the first page again.
+        if (pageCount > 0 && pageIndex > pageCount) {
+            listView.stopLoadMore();
             return;
         }
         try {
