@@ -94,11 +94,13 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
         Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fade);
         LayoutAnimationController lac = AnimationUtil.createLayoutAnimation(anim);
         hospitalList.setLayoutAnimation(lac);
-        footerView = UiUtil.inflateView(activity, R.layout.loading_more);
-        loadingMoreLayout = (LinearLayout)footerView.findViewById(R.id.lyt_loading_more);
-        // The footer is attached here, before appendHospitals sets any adapter. The final false
-        // keeps the footer row from being selectable.
-        hospitalList.addFooterView(footerView, null, false);
+        if (footerView == null) {
+            footerView = UiUtil.inflateView(activity, R.layout.loading_more);
+            loadingMoreLayout = (LinearLayout)footerView.findViewById(R.id.lyt_loading_more);
+            // The footer is attached here, before appendHospitals sets any adapter. The final false
+            // keeps the footer row from being selectable.
+            hospitalList.addFooterView(footerView, null, false);
+        }
         footerView.setVisibility(View.GONE);
         loadingMoreLayout.setVisibility(View.GONE);
         scrollView = (ControlableScrollView)findViewById(R.id.reg_main_scroll);
@@ -334,6 +336,9 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
                 }else{
                 	// With no cached location yet, locationHandler is triggered after 3 s and then
                 	// every 5 s. Meanwhile this request still goes out without coordinates.
+                	if(refreshTimer != null){
+                		refreshTimer.cancel();
+                	}
                 	refreshTimer = new Timer();
                 	refreshTimer.schedule(new HandlerTimerTask(locationHandler), 3000L, 5000L);
                 }     
@@ -412,6 +417,7 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
 	    
 	    // Repeats a favorites load that the login prompt blocked.
 	    if (needReload && isLoggedIn()) {
+	        needReload = false;
 	        loadFavorites();
 	    }
         
@@ -432,13 +438,17 @@ public class RegisteredMain extends BaseRegisterActivity implements View.OnClick
         // instead of the search box.
         if(initJson != null && initJson.length() > 0){
         	refreshing = false;
+        	pageIndex = 1;
+        	hospitals = null;
         	text = AppUtil.optString(initJson, "keyword");
         	loadHospitalList(text, false, 1);
             keywordMode = true;
             updateTabColors(1);
     	}else{
-    		// Without intent data the screen opens on the location-based list; refreshing is still
-    		// true from its initial value.
+    		// Without intent data the screen opens on the location-based list; refreshing and
+    		// pageIndex are reset for it first.
+    		refreshing = true;
+    		pageIndex = 1;
     		loadHospitalList(searchEditText.getText().toString(), true, 1); 
     	}
 	}
