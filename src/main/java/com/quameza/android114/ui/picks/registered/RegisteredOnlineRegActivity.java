@@ -341,7 +341,7 @@ public class RegisteredOnlineRegActivity extends BaseActivity2 implements
 				data.put("source", "3");
 				data.put("userId", getLoginUserId());
 				data.put("regMobile", AppUtil.optString(regInfo, "mobile"));
-				data.put("duty", AppUtil.optString(regInfo, "duty"));
+				data.put("duty", AppUtil.optString(detail, "duty"));
 				data.put("hosName", AppUtil.optString(regInfo, "hospitalName"));
 				data.put("departName", AppUtil.optString(regInfo, "name"));
 			} catch (JSONException e) { 
