@@ -122,6 +122,7 @@ public class UsePhoneDetail extends BaseTitleActivity implements View.OnClickLis
 		Bundle b = getIntent().getExtras();
 		// getExtras must be non-null here, unlike in UseFulPhoneList.
 		JSONObject data = AppUtil.parseJsonObjectOrEmpty(b.getString("data"));
+		phoneInfo = data;
 		title = "常用服务";
 		queryButton.setText(AppUtil.optString(data, "skey"));
 		TextView typeView = (TextView) findViewById(R.id.subtitle);
