@@ -1,5 +1,7 @@
 package com.quameza.android114.ui.user;
 
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -18,6 +20,9 @@ import org.json.JSONObject;
 
 class SpeakAdapter extends BaseAdapter {
     private final UserSpeakActivity activity;
+    private ColorStateList idDefaultColors, textDefaultColors;
+    private Typeface textDefaultTypeface;
+    private int textDefaultPaintFlags;
 
     @Override
 	public int getCount() {
@@ -43,6 +48,12 @@ class SpeakAdapter extends BaseAdapter {
 			holder.idView=(TextView)convertView.findViewById(R.id.speak_id);
 			holder.imageView=(TextView) convertView.findViewById(R.id.speak_img);
 			holder.textView=(TextView) convertView.findViewById(R.id.speak_text);
+			if(textDefaultColors==null){
+				idDefaultColors=holder.idView.getTextColors();
+				textDefaultColors=holder.textView.getTextColors();
+				textDefaultTypeface=holder.textView.getTypeface();
+				textDefaultPaintFlags=holder.textView.getPaintFlags();
+			}
 			convertView.setTag(holder);
 		}else{
 			holder=(SpeakViewHolder)convertView.getTag();
@@ -64,6 +75,11 @@ class SpeakAdapter extends BaseAdapter {
 		        ss.setSpan(span, 0, "[img]".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		        holder.textView.setText(ss);
 				UiUtil.setBoldText(holder.textView);
+			}else{
+				holder.idView.setTextColor(idDefaultColors);
+				holder.textView.setTextColor(textDefaultColors);
+				holder.textView.setTypeface(textDefaultTypeface);
+				holder.textView.setPaintFlags(textDefaultPaintFlags);
 			}
 		} catch (JSONException e) {
 			AppUtil.logVerbose("UserSpeakActivity"+e.toString());
