@@ -120,13 +120,14 @@ public class UserBindedGiftCardActivity extends UserBaseActivity implements XLis
 		super.onStart();
 		this.initTitle("我的代金卡", false);
 		this.loadGiftCards();
+		this.firstResume = true;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first resume directly follows onStart, which has already loaded; later resumes
-		// reload from page 1.
+		// A resume that directly follows onStart needs no load, as onStart has already loaded;
+		// other resumes reload from page 1.
 		if (this.firstResume) {
 			this.firstResume = false;
 		} else {
