@@ -82,9 +82,9 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 				} else {
 					pageIndex++;
 				}
-				// The empty view depends on this reply's page alone, not on the total collected so
-				// far.
-				this.showList(favoriteData.length() > 0 ? true : false);
+				// The empty view is shown only when neither this reply nor earlier pages hold
+				// items.
+				this.showList(favoriteData.length() > 0 || (this.favorites != null && this.favorites.size() > 0) ? true : false);
 				if (this.favorites == null) {
 					this.favorites = new ArrayList();
 				}
@@ -106,6 +106,8 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 				// After a delete, the list is cleared and page 1 is requested again. A failed
 				// delete that carries a message does the same after showing it.
 				this.favorites = new ArrayList();
+				pageIndex = 1;
+				this.favoriteList.setPullLoadEnable(true);
 				requestFavorites(1, 1);
 			}
 		} else {
@@ -113,6 +115,8 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 				if (!StringUtils.isBlank(res.getMessage())) {
 					this.showToast(res.getMessage(), 100);
 					this.favorites = new ArrayList();
+					pageIndex = 1;
+					this.favoriteList.setPullLoadEnable(true);
 					requestFavorites(1, 1);
 				}
 			}
@@ -144,7 +148,9 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 		searchButton.setVisibility(View.VISIBLE);
 		searchButton.setBackgroundResource(R.drawable.edit_white);
 		searchButton.setOnClickListener(new FavoriteEditClickListener(this));
-		// Uses the current pageIndex, which keeps its last value when the screen starts again.
+		// Starts again from page 1 with an empty list when the screen starts again.
+		this.favorites = new ArrayList();
+		pageIndex = 1;
 		this.requestFavorites(pageIndex, 1);
 	}
 }
