@@ -52,6 +52,7 @@ public class UserInfoActivity extends BaseActivity2 implements
 	private long hotzoneId;
 	private final String tag = "UserInfoActivity";
 	private boolean useSavedRegion = true;
+	private boolean viewsInitialized = false;
 
 	/**
 	 * 省，市，区，商圈名称
@@ -332,7 +333,8 @@ public class UserInfoActivity extends BaseActivity2 implements
 		initTitle("个人信息修改", false);
 		if (!isLoggedIn()) {
 			this.finish();
-		} else {
+		} else if (!viewsInitialized) {
+			viewsInitialized = true;
 			initViews();
 		}
 	}
