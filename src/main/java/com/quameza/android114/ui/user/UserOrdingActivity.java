@@ -35,7 +35,9 @@ public class UserOrdingActivity extends BaseActivity implements XListViewListene
     protected void onStart() {
         super.onStart();
         initTitle("商城订单", false);
-        requestOrders(requestParams, pageIndex, 1);
+        if (pageIndex == 1) {
+            requestOrders(requestParams, pageIndex, 1);
+        }
     }
 
     private void setListAdapter(ListAdapter adapter) {
