@@ -96,18 +96,18 @@ public class UserOrdingDetailActivity extends BaseActivity implements ResultList
                 && !"".equals(AppUtil.optString(result, "productAmount"))) {
             productAmountView.setText("￥" + priceFormat.format(AppUtil.optDouble(result, "productAmount")));
         } else {
-            invoiceAmountView.setText("");
+            productAmountView.setText("");
         }
         if (AppUtil.optString(result, "freight") != null && !"".equals(AppUtil.optString(result, "freight"))) {
             freightView.setText("￥" + priceFormat.format(AppUtil.optDouble(result, "freight")));
         } else {
-            invoiceAmountView.setText("");
+            freightView.setText("");
         }
         if (AppUtil.optString(result, "ordersMoney") != null
                 && !"".equals(AppUtil.optString(result, "ordersMoney"))) {
             amountView.setText("￥" + priceFormat.format(AppUtil.optDouble(result, "ordersMoney")));
         } else {
-            invoiceAmountView.setText("");
+            amountView.setText("");
         }
         deliveryDateView.setText(AppUtil.optString(result, "deliveryDate"));
         deliveryDescView.setText(AppUtil.optString(result, "deliveryDesc"));
