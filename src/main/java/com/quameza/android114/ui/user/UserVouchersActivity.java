@@ -92,6 +92,8 @@ public class UserVouchersActivity extends UserBaseActivity implements XListViewL
 			statusTabs[i].setOnClickListener(new StatusClickListener(UserVouchersActivity.this,statuses[i]));
 		}
 		
+		pageIndex=1;
+		vouchers=new JSONArray();
 		requestVouchers(pageIndex, 1, true);
 		
 		voucherList.setOnItemClickListener(new VoucherItemClickListener(UserVouchersActivity.this));
