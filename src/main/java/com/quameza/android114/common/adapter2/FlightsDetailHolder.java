@@ -42,9 +42,9 @@ class FlightsDetailHolder {
     public TextView getMarketPriceView() {
         if (marketPriceView == null) {
             marketPriceView = (TextView) itemView.findViewById(R.id.tmarketPrice);
-            // setFlags replaces the paint's whole flag set with strike-through only. This runs
-            // once per cached view, so the market price is always struck through.
-            marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags. This runs once per cached
+            // view, so the market price is always struck through.
+            marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         return marketPriceView;
     }
