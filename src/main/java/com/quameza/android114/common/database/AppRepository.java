@@ -96,7 +96,10 @@ public class AppRepository {
 	}
 	
 	public void saveUser(UserProfile user) {
-		if (dao.findUserByUsername(user.getUsername()).getCount() > 0) {
+		cursor = dao.findUserByUsername(user.getUsername());
+		int count = cursor.getCount();
+		closeCursor();
+		if (count > 0) {
 			dao.updateUser(user);
 		} else {
 			dao.insertUser(user);
@@ -104,7 +107,10 @@ public class AppRepository {
 	}
 	
 	public void saveSetting(String key, String value) {
-		if (dao.findSetting(key).getCount() > 0) {
+		cursor = dao.findSetting(key);
+		int count = cursor.getCount();
+		closeCursor();
+		if (count > 0) {
 			dao.updateSetting(key, value);
 		} else {
 			dao.insertSetting(key, value);
@@ -156,7 +162,10 @@ public class AppRepository {
 	}
 	
 	public int countToppicks() {
-		return dao.queryToppicks().getCount();
+		cursor = dao.queryToppicks();
+		int count = cursor.getCount();
+		closeCursor();
+		return count;
 	}
 	
 	public int clearToppicks() {

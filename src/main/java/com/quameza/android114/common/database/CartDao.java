@@ -209,10 +209,10 @@ public class CartDao {
 
 	public boolean existsPid(String pid) {
 		Cursor cs = queryByColumn("pid", pid);
-		if (cs.moveToNext()) {
-			return true;
+		try {
+			return cs.moveToNext();
+		} finally {
+			closeCursor(cs);
 		}
-		closeCursor(cs);
-		return false;
 	}
 }

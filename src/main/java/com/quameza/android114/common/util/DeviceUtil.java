@@ -75,8 +75,11 @@ public class DeviceUtil {
         RandomAccessFile f = new RandomAccessFile(installation, "r");
         // Reads the whole file. The id written below is a 36-character UUID string.
         byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
+        try {
+            f.readFully(bytes);
+        } finally {
+            f.close();
+        }
         return new String(bytes);
     }
 
