@@ -175,7 +175,7 @@ public class DriverDateilActivity extends BaseActivity implements View.OnClickLi
                 popupWindow = new PopupWindow(pView, LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT, true);
                 popupWindow.setAnimationStyle(R.style.AnimationSlide);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 popupWindow.setFocusable(true);
                 popupWindow.setTouchable(true);
                 // Anchored at the bottom centre of the window, 80 pixels up.

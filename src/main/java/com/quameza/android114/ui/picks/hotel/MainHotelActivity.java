@@ -228,7 +228,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
         pop = new PopupWindow(llmeun, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         pop.setAnimationStyle(R.style.AnimationFade);
         // A non-null background together with focusability lets a touch outside dismiss the popup.
-        pop.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        pop.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         pop.setFocusable(true);
         pop.setTouchable(true);
         pop.showAsDropDown(tTxt_searchBy, -4, -4);
