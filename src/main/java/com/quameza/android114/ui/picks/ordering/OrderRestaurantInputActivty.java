@@ -56,7 +56,9 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        initViews();
+        if (roomSpinner == null) {
+            initViews();
+        }
     }
 
     /**
