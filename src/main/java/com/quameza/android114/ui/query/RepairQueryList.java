@@ -98,8 +98,9 @@ public class RepairQueryList extends BaseTitleActivity implements
 	@Override
 	public void onLoadMore() {
 		// onResult has already moved page past the last loaded page, so this fetches the next one.
-		// Nothing is sent once page exceeds totalPage.
-		if (page <= totalPage) {
+		// Nothing is sent once page exceeds totalPage; before a first result (totalPage 0) the
+		// first page is asked for again.
+		if (totalPage == 0 || page <= totalPage) {
 			try {
 				params.put("pageIndex", page);
 			} catch (JSONException e) {

@@ -95,7 +95,7 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 
 	@Override
 	public void onLoadMore() {
-		if (page <= totalPage) {
+		if (totalPage == 0 || page <= totalPage) {
 			try {
 				params.put("pageIndex", page);
 			} catch (JSONException e) {

@@ -67,7 +67,7 @@ public class CouponOrderListActivity extends BaseTitleActivity implements XListV
 	@Override
 	public void onLoadMore() {
 		// requestParams is reused between pages; only pageIndex changes.
-		if (pageIndex <= pageCount) {
+		if (pageCount == 0 || pageIndex <= pageCount) {
 			try {
 				requestParams.put("pageIndex", pageIndex);
 			} catch (JSONException e) {
