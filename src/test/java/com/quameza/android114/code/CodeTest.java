@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -167,6 +168,13 @@ public class CodeTest extends AppTest {
         assertTrue(waitUntil(() -> ShadowToast.shownToastCount() > 0));
     }
 
+    @Test
+    public void appCodeOfAnUnknownServiceIsRefused() throws Exception {
+        CaptureActivity scanner = scan(appCode("{\"service\":\"QrcodeNews\",\"param\":\"X\"}"));
+        assertEquals("该二维码不是114有效二维码,暂无法识别!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
+
     // ---- job 2: comments ----
 
     @Test
@@ -257,6 +265,16 @@ public class CodeTest extends AppTest {
         assertTrue(shown, shown.contains("周末社区活动选哪个？(总投票人数:11)"));
         assertTrue(shown, shown.contains("(36.36%)\n4票\n广场舞比赛"));
         assertTrue(shown, shown.contains("(54.55%)\n6票\n亲子阅读会"));
+    }
+
+    @Test
+    public void aVoteWithoutVotesShowsZeroShares() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("login", true).putString("usr", "zhangsan").commit();
+        CodeVoteActivity page = scanAndOpen("QrcodeVote", "VT3003", CodeVoteActivity.class);
+        page.findViewById(R.id.query_result).performClick();
+        String shown = textOf(follow(page, CodeVoteResultActivity.class).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("(0.00%)\n0票\n同意"));
     }
 
     @Test

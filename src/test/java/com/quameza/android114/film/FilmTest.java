@@ -48,6 +48,10 @@ public class FilmTest extends AppTest {
         assertEquals(3, rows(times));
         assertTrue(row(times, 0).contains("10:30"));
         assertTrue(row(times, 0).contains("国语/3D"));
+        // the list's header row opens no showtime
+        times.performItemClick(times.getAdapter().getView(0, null, times), 0, 0);
+        settle();
+        page(TicketList.class);
 
         click(R.id.mvinfo);
         page(CinemaDetail.class);

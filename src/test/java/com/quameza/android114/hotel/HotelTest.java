@@ -91,6 +91,7 @@ public class HotelTest extends AppTest {
         ListView view = (ListView) list.findViewById(R.id.hotel_list);
         view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).performClick(); // 更多
         assertTrue(waitUntil(() -> hotels(list) == 13));
+        assertEquals(0, view.getFooterViewsCount()); // the last page takes 更多 away
         click(R.id.search); // 地图
         MapView map = (MapView) page(HotelMapActivity.class).findViewById(R.id.bmapView);
         assertTrue(waitUntil(() -> map.getOverlays().size() == 1

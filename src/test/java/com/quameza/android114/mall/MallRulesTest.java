@@ -75,6 +75,12 @@ public class MallRulesTest extends MallPages {
         assertEquals("配送日期从明天开始！", ShadowToast.getTextOfLatestToast());
         assertEquals(MallTest.tomorrow(), text(R.id.dispatchdate));
         assertFalse(server.calls().contains("/order-form-save"));
+        // the refused date is not kept: the next address chosen is shown
+        click(R.id.consigneeInfo);
+        clickInList(R.id.consigneelist, 1, R.id.red_line);
+        click(R.id.save);
+        page(MallOrderInfoActivity.class);
+        assertTrue(text(R.id.consigneeInfo), text(R.id.consigneeInfo).contains("东长安街1号"));
     }
 
     @Test
@@ -112,6 +118,22 @@ public class MallRulesTest extends MallPages {
         answerDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, consignee(802));
+    }
+
+    @Test
+    public void deletingTheCheckedConsigneeChecksTheOneInItsPlace() throws Exception {
+        startApp();
+        loggedIn();
+        assertTrue(main.findViewById(R.id.navigationAccount).performClick());
+        settle();
+        page(UserHome.class);
+        click(R.id.addr_layout);
+        page(ConsigneeListActivity.class);
+        clickInList(R.id.consigneelist, 0, R.id.delete);
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(null, consignee(801));
+        click(R.id.save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -167,6 +167,23 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void giftCardsLeftOutAgainBringBackTheWholeAmountToPay() throws Exception {
+        payPage("东北大米");
+        click(R.id.useGiftcard);
+        type(R.id.gfCardPwd, "222222");
+        click(R.id.to_save);
+        click(R.id.finish);
+        assertEquals("￥0.0", text(R.id.needpay));
+        click(R.id.useGiftcard);
+        AbsListView cards = page().findViewById(R.id.list_giftcard);
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.del).performClick(); // the card is taken out
+        click(R.id.finish);
+        assertEquals("￥59.9", text(R.id.needpay));
+        click(R.id.topay);
+        assertEquals("正在启动支付插件...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aBalanceSpentElsewhereMeanwhileIsRefused() throws Exception {
         payPage("东北大米");
         page().findViewById(R.id.usebalanceCk).performClick();

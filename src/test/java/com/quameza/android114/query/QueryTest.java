@@ -175,6 +175,8 @@ public class QueryTest extends AppTest {
         tapRow(phones, 1);
         UsePhoneDetail detail = page(UsePhoneDetail.class);
         assertTrue(textOf(detail.getWindow().getDecorView()).contains("类型：交通出行"));
+        click(R.id.map);
+        assertEquals("北京市东城区南竹杆胡同", shadowOf(detail).getNextStartedActivity().getStringExtra("addr"));
         JSONObject visit = callRow(1);
         assertEquals("01064671166", visit.getString("calledPhone"));
         assertEquals("常用服务", visit.getString("businessName"));

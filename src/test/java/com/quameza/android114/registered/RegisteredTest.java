@@ -143,6 +143,21 @@ public class RegisteredTest extends AppTest {
     }
 
     @Test
+    public void theFavouritesTabAfterALoginIsShownOnce() {
+        openRegistration();
+        click(R.id.around_reg);
+        click(R.id.reg_favorite); // not logged in: the login page opens
+        logInOnPage();
+        click(R.id.reg_hot);
+        ListView list = (ListView) page(RegisteredMain.class).findViewById(R.id.hospitalList);
+        list.performItemClick(row(list, 0), 0, 0);
+        settle();
+        page().finish();
+        settle();
+        assertTrue(page(RegisteredMain.class).findViewById(R.id.hospitalList).isShown());
+    }
+
+    @Test
     public void booksAFreeWebNumberOnline() throws Exception {
         logIn(WANG_SFZ);
         openSlotsOnWeekday();
