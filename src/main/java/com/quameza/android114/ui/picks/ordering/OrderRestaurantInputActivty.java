@@ -147,7 +147,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
     /* 时间选择器 */
     private void showTimePicker() {
         Date now = new Date();
-        new com.commonsware.date.h(getParent(), new TimePickedListener(this),
+        new android.app.TimePickerDialog(getParent(), new TimePickedListener(this),
                 now.getHours(), now.getMinutes(), true).show();
     }
 

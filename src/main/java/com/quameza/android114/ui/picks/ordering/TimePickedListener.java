@@ -1,10 +1,9 @@
 package com.quameza.android114.ui.picks.ordering;
 
+import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import com.commonsware.date.i;
-
-class TimePickedListener implements i {
+class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
     final OrderRestaurantInputActivty activity;
 
     TimePickedListener(OrderRestaurantInputActivty activty) {
@@ -15,7 +14,7 @@ class TimePickedListener implements i {
      * Writes hour and minute into the time view, each passed through padTime and joined by a
      * colon.
      */
-    public void a(TimePicker timepicker, int hour, int minute) {
+    public void onTimeSet(TimePicker timepicker, int hour, int minute) {
         activity.timeView.setText((new StringBuilder(
                 String.valueOf(activity.padTime(hour)))).append(":")
                 .append(activity.padTime(minute)).toString());
