@@ -18,7 +18,7 @@ public class PointWidget extends LinearLayout {
 	private static final int CURRENT_COLOR = 0xFFFF6600;
 
 	/** The point views, in order. */
-	public ArrayList a = new ArrayList();
+	public ArrayList points = new ArrayList();
 	private int pointWidth = 10;
 	private int pointHeight = 10;
 	private int marginLeft, marginTop, marginRight, marginBottom;
@@ -42,7 +42,7 @@ public class PointWidget extends LinearLayout {
 	/**
 	 * Margins around each point, in pixels.
 	 */
-	public void a(int left, int top, int right, int bottom) {
+	public void setPointMargins(int left, int top, int right, int bottom) {
 		marginLeft = left;
 		marginTop = top;
 		marginRight = right;
@@ -52,20 +52,20 @@ public class PointWidget extends LinearLayout {
 	/**
 	 * Size of each point, in pixels.
 	 */
-	public void a(int width, int height) {
+	public void setPointSize(int width, int height) {
 		pointWidth = width;
 		pointHeight = height;
 	}
 
 	public void setPointCount(int count) {
 		removeAllViews();
-		a.clear();
+		points.clear();
 		for (int i = 0; i < count; i++) {
 			View point = new View(getContext());
 			LayoutParams params = new LayoutParams(pointWidth, pointHeight);
 			params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 			point.setLayoutParams(params);
-			a.add(point);
+			points.add(point);
 			addView(point);
 		}
 		current = 0;
@@ -81,11 +81,11 @@ public class PointWidget extends LinearLayout {
 	}
 
 	private void refresh() {
-		for (int i = 0; i < a.size(); i++) {
+		for (int i = 0; i < points.size(); i++) {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
 			dot.setColor(i == current ? CURRENT_COLOR : NORMAL_COLOR);
-			((View) a.get(i)).setBackgroundDrawable(dot);
+			((View) points.get(i)).setBackgroundDrawable(dot);
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
         int first = home.adGallery.getSelectedItemPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
         assertEquals(first + 1, home.adGallery.getSelectedItemPosition());
-        assertEquals(3, home.adIndicator.a.size());
+        assertEquals(3, home.adIndicator.points.size());
     }
 
     @Test

@@ -200,10 +200,10 @@ public class MallProductDetail extends BaseActivity implements
 
 		// The indicator is set up again only when this check finds a mismatch with the image
 		// count.
-		if (pointWidget.a.size() != size) {
+		if (pointWidget.points.size() != size) {
 			pointWidget = (PointWidget) findViewById(R.id.pro_adv_ponit);
-			pointWidget.a(2, 0, 0, 0);
-			pointWidget.a(10, 10);
+			pointWidget.setPointMargins(2, 0, 0, 0);
+			pointWidget.setPointSize(10, 10);
 			pointWidget.setPointCount(size);
 		}
 		// Text is bound after the gallery, so a spec change that goes through showGallery also
@@ -235,8 +235,8 @@ public class MallProductDetail extends BaseActivity implements
 		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
 		pointWidget = (PointWidget) findViewById(R.id.pro_adv_ponit);
-		pointWidget.a(2, 0, 0, 0);
-		pointWidget.a(10, 10);
+		pointWidget.setPointMargins(2, 0, 0, 0);
+		pointWidget.setPointSize(10, 10);
 	}
 
 	final void addToCart() {
