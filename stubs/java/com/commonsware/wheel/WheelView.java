@@ -19,12 +19,12 @@ public class WheelView extends LinearLayout {
 
     private static final int DEF_VISIBLE_ITEMS = 5;
 
-    private l viewAdapter;
+    private WheelViewAdapter viewAdapter;
     private int currentItem;
     private int visibleItems = DEF_VISIBLE_ITEMS;
-    private final List<b> changingListeners = new ArrayList<b>();
-    private final List<c> clickingListeners = new ArrayList<c>();
-    private final List<d> scrollingListeners = new ArrayList<d>();
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
+    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
     private final Paint centerPaint = new Paint();
     private float downY, lastY;
     private boolean scrolling;
@@ -57,18 +57,18 @@ public class WheelView extends LinearLayout {
         centerPaint.setColor(0x3370B0FF);
     }
 
-    public void setViewAdapter(l adapter) {
+    public void setViewAdapter(WheelViewAdapter adapter) {
         if (viewAdapter != null) {
-            viewAdapter.b(observer);
+            viewAdapter.unregisterDataSetObserver(observer);
         }
         viewAdapter = adapter;
         if (viewAdapter != null) {
-            viewAdapter.a(observer);
+            viewAdapter.registerDataSetObserver(observer);
         }
         rebuild();
     }
 
-    public l getViewAdapter() {
+    public WheelViewAdapter getViewAdapter() {
         return viewAdapter;
     }
 
@@ -86,12 +86,12 @@ public class WheelView extends LinearLayout {
     }
 
     public void setCurrentItem(int index) {
-        a(index, false);
+        setCurrentItem(index, false);
     }
 
-    /** setCurrentItem(index, animated): an animated change is reported as a scroll. */
-    public void a(int index, boolean animated) {
-        if (viewAdapter == null || index < 0 || index >= viewAdapter.a() || index == currentItem) {
+    /** An animated change is reported as a scroll. */
+    public void setCurrentItem(int index, boolean animated) {
+        if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount() || index == currentItem) {
             return;
         }
         if (animated) {
@@ -103,18 +103,15 @@ public class WheelView extends LinearLayout {
         }
     }
 
-    /** addChangingListener */
-    public void a(b listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 
-    /** addClickingListener */
-    public void a(c listener) {
+    public void addClickingListener(OnWheelClickedListener listener) {
         clickingListeners.add(listener);
     }
 
-    /** addScrollingListener */
-    public void a(d listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
     }
 
@@ -122,16 +119,16 @@ public class WheelView extends LinearLayout {
         int old = currentItem;
         currentItem = index;
         rebuild();
-        for (b listener : new ArrayList<b>(changingListeners)) {
-            listener.a(this, old, currentItem);
+        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+            listener.onChanged(this, old, currentItem);
         }
     }
 
     private void startScrolling() {
         if (!scrolling) {
             scrolling = true;
-            for (d listener : new ArrayList<d>(scrollingListeners)) {
-                listener.a(this);
+            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                listener.onScrollingStarted(this);
             }
         }
     }
@@ -139,8 +136,8 @@ public class WheelView extends LinearLayout {
     private void finishScrolling() {
         if (scrolling) {
             scrolling = false;
-            for (d listener : new ArrayList<d>(scrollingListeners)) {
-                listener.b(this);
+            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                listener.onScrollingFinished(this);
             }
         }
     }
@@ -148,7 +145,7 @@ public class WheelView extends LinearLayout {
     /** Rows for the items from currentItem - visibleItems / 2 on; places with no item hold a hidden row of the same size. */
     private void rebuild() {
         removeAllViews();
-        int count = viewAdapter == null ? 0 : viewAdapter.a();
+        int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
         if (count == 0) {
             return;
         }
@@ -156,11 +153,11 @@ public class WheelView extends LinearLayout {
         for (int i = first; i < first + visibleItems; i++) {
             View row;
             if (i >= 0 && i < count) {
-                row = viewAdapter.a(i, null, this);
+                row = viewAdapter.getItem(i, null, this);
             } else {
-                row = viewAdapter.a(null, this);
+                row = viewAdapter.getEmptyItem(null, this);
                 if (row == null) {
-                    row = viewAdapter.a(0, null, this);
+                    row = viewAdapter.getItem(0, null, this);
                     row.setVisibility(INVISIBLE);
                 }
             }
@@ -204,7 +201,7 @@ public class WheelView extends LinearLayout {
                 int steps = (int) ((lastY - event.getY()) / itemHeight());
                 if (steps != 0) {
                     lastY -= steps * itemHeight();
-                    int target = Math.max(0, Math.min(viewAdapter.a() - 1, currentItem + steps));
+                    int target = Math.max(0, Math.min(viewAdapter.getItemsCount() - 1, currentItem + steps));
                     if (target != currentItem) {
                         change(target);
                     }
@@ -220,9 +217,9 @@ public class WheelView extends LinearLayout {
                     View row = getChildAt(i);
                     int item = currentItem - visibleItems / 2 + i;
                     if (event.getY() >= row.getTop() && event.getY() < row.getBottom()
-                            && item >= 0 && item < viewAdapter.a()) {
-                        for (c listener : new ArrayList<c>(clickingListeners)) {
-                            listener.a(this, item);
+                            && item >= 0 && item < viewAdapter.getItemsCount()) {
+                        for (OnWheelClickedListener listener : new ArrayList<OnWheelClickedListener>(clickingListeners)) {
+                            listener.onItemClicked(this, item);
                         }
                         break;
                     }

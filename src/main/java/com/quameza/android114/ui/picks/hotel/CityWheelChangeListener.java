@@ -6,7 +6,7 @@ import com.commonsware.wheel.WheelView;
  * Reloads cities whenever the province changes, unless scrolling is set, in which case
  * CityWheelScrollListener does the reload.
  */
-class CityWheelChangeListener implements com.commonsware.wheel.b {
+class CityWheelChangeListener implements com.commonsware.wheel.OnWheelChangedListener {
 	final ProvinceActivity activity;
 
 	CityWheelChangeListener(ProvinceActivity activity) {
@@ -14,7 +14,7 @@ class CityWheelChangeListener implements com.commonsware.wheel.b {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (!this.activity.scrolling) {
 			this.activity.loadCities(this.activity.cityWheel,
 					this.activity.provinceWheel.getCurrentItem());

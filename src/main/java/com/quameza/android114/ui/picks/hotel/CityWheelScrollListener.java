@@ -6,7 +6,7 @@ import com.commonsware.wheel.WheelView;
  * a sets ProvinceActivity.scrolling. b clears it and reloads the cities for the current province
  * once.
  */
-class CityWheelScrollListener implements com.commonsware.wheel.d {
+class CityWheelScrollListener implements com.commonsware.wheel.OnWheelScrollListener {
 
 	final ProvinceActivity activity;
 
@@ -15,12 +15,12 @@ class CityWheelScrollListener implements com.commonsware.wheel.d {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 		this.activity.scrolling = true;
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		this.activity.scrolling = false;
 		this.activity.loadCities(this.activity.cityWheel,
 				this.activity.provinceWheel.getCurrentItem());

@@ -194,7 +194,7 @@ public class HotelOrderActivity extends BaseHotelActivity implements
 		LinearLayout.LayoutParams paramtime = new LinearLayout.LayoutParams(
 				130, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		startDateWheel.setLayoutParams(paramdate);
-		startDateWheel.a(new HotelOrderWheelListener(this, hourWheel));
+		startDateWheel.addChangingListener(new HotelOrderWheelListener(this, hourWheel));
 
 		minuteWheel.setLayoutParams(paramtime);
 		hourWheel.setLayoutParams(paramtime);

@@ -2,7 +2,7 @@ package com.quameza.android114.ui.picks.hotel;
 
 import com.commonsware.wheel.WheelView;
 
-class HotelOrderWheelListener implements com.commonsware.wheel.b {
+class HotelOrderWheelListener implements com.commonsware.wheel.OnWheelChangedListener {
 
     private final WheelView wheelView;
     final HotelOrderActivity activity;
@@ -14,7 +14,7 @@ class HotelOrderWheelListener implements com.commonsware.wheel.b {
 
 	// called when the selected item of the wheel changes
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Item 1 loads dayValues and fixedMinuteValues, and any other item restores hourValues and
 		// minuteValues. New adapters are stored on the activity because the picker's confirm
 		// button reads the selections through them.

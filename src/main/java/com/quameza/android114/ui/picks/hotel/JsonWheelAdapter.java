@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Wheel adapter over a JSON array of objects; each row shows the object's "name" string.
  */
-class JsonWheelAdapter implements com.commonsware.wheel.l {
+class JsonWheelAdapter implements com.commonsware.wheel.WheelViewAdapter {
 
     final ProvinceActivity activity;
     JSONArray provinces = null;
@@ -25,13 +25,13 @@ class JsonWheelAdapter implements com.commonsware.wheel.l {
 
 	// number of items
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return provinces.length();
 	}
 
 	// view for the item at the given index
 	@Override
-	public View a(int index, View convertView, ViewGroup parent) {
+	public View getItem(int index, View convertView, ViewGroup parent) {
 		JsonItemHolder holder = null;
 		// A new row is a bare TextView tagged with its holder, so a recycled convertView must be a
 		// row this adapter made.
@@ -60,18 +60,18 @@ class JsonWheelAdapter implements com.commonsware.wheel.l {
 
 	// empty item view
 	@Override
-	public View a(View convertView, ViewGroup parent) {
+	public View getEmptyItem(View convertView, ViewGroup parent) {
 		return null;
 	}
 
 	// register data set observer
 	@Override
-	public void a(DataSetObserver observer) {
+	public void registerDataSetObserver(DataSetObserver observer) {
 	}
 
 	// unregister data set observer
 	@Override
-	public void b(DataSetObserver observer) {
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 	}
 	
 	/**

@@ -63,14 +63,14 @@ public class ProvinceActivity extends BaseHotelActivity {
         cityAdapter = new JsonWheelAdapter(this, o.getJSONArray("cityList"));
         cityWheel.setViewAdapter(cityAdapter);
         // Uses the same centring rule as loadCities, applied to the first province's cities.
-        currentItem = cityWheel.getViewAdapter().a() / 2;
+        currentItem = cityWheel.getViewAdapter().getItemsCount() / 2;
         cityWheel.setCurrentItem(currentItem);
 
         // 创建监听器
-        provinceWheel.a(new CityWheelChangeListener(this));
-        provinceWheel.a(new WheelSelectListener(this));
-        cityWheel.a(new WheelSelectListener(this));
-        provinceWheel.a(new CityWheelScrollListener(this));
+        provinceWheel.addChangingListener(new CityWheelChangeListener(this));
+        provinceWheel.addClickingListener(new WheelSelectListener(this));
+        cityWheel.addClickingListener(new WheelSelectListener(this));
+        provinceWheel.addScrollingListener(new CityWheelScrollListener(this));
         chooseButton.setOnClickListener(new ConfirmCityClickListener(this));
 
         provinceWheel.setVisibleItems(10);

@@ -11,7 +11,7 @@ import com.quameza.android114.ui.R;
  * Adapter over a fixed String array. HotelOrderWheelListener replaces the whole adapter instead of
  * changing items.
  */
-class StringWheelAdapter implements com.commonsware.wheel.l {
+class StringWheelAdapter implements com.commonsware.wheel.WheelViewAdapter {
     
     private String[] items = null;
 
@@ -25,13 +25,13 @@ class StringWheelAdapter implements com.commonsware.wheel.l {
 
     // number of items
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.length;
     }
 
     // view for the item at the given index
     @Override
-    public View a(int index, View convertView, ViewGroup parent) {
+    public View getItem(int index, View convertView, ViewGroup parent) {
         TextView label = null;
         if (convertView == null) {
             label = new TextView(activity);
@@ -52,18 +52,18 @@ class StringWheelAdapter implements com.commonsware.wheel.l {
 
     // empty item view
     @Override
-    public View a(View convertView, ViewGroup parent) {
+    public View getEmptyItem(View convertView, ViewGroup parent) {
         return null;
     }
 
     // register data set observer
     @Override
-    public void a(DataSetObserver observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
     }
 
     // unregister data set observer
     @Override
-    public void b(DataSetObserver observer) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
     }
     /**
      * Same bounds rule; the picker's confirm reads the current selections through this method.

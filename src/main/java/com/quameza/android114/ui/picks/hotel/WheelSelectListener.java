@@ -2,7 +2,7 @@ package com.quameza.android114.ui.picks.hotel;
 
 import com.commonsware.wheel.WheelView;
 
-class WheelSelectListener implements com.commonsware.wheel.c {
+class WheelSelectListener implements com.commonsware.wheel.OnWheelClickedListener {
 
     final ProvinceActivity activity;
 
@@ -12,9 +12,9 @@ class WheelSelectListener implements com.commonsware.wheel.c {
 
     // scrolls the wheel to the clicked item
     @Override
-    public void a(WheelView wheel, int index) {
+    public void onItemClicked(WheelView wheel, int index) {
         // The index is passed on as received, with no range check here.
-        wheel.a(index, true);
+        wheel.setCurrentItem(index, true);
     }
 
 }
