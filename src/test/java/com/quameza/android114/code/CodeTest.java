@@ -93,7 +93,7 @@ public class CodeTest extends AppTest {
         File png = File.createTempFile("qrcode", ".png");
         png.deleteOnExit();
         ImageIO.write(image, "png", png);
-        System.setProperty(com.a.a.b.c.PICTURE_PROPERTY, png.getPath());
+        System.setProperty(com.google.zxing.client.android.camera.CameraManager.PICTURE_PROPERTY, png.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 
         startApp();

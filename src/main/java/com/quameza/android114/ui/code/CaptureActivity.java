@@ -14,6 +14,8 @@ import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.zxing.Result;
+import com.google.zxing.client.android.InactivityTimer;
+import com.google.zxing.client.android.camera.CameraManager;
 import com.quameza.android114.ui.BaseActivity;
 import com.quameza.android114.common.Base64Codec;
 import com.quameza.android114.common.util.AppUtil;
@@ -37,7 +39,7 @@ public class CaptureActivity extends BaseActivity implements
         SurfaceHolder.Callback {
 
     private DecodeHandler captureHandler;
-    private com.a.a.e.b inactivityTimer;
+    private InactivityTimer inactivityTimer;
     
     /*ViewfinderView view*/
 	private ViewfinderView viewfinderView;
@@ -63,17 +65,17 @@ public class CaptureActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.capture);
-        com.a.a.b.c.a(getApplication());
+        CameraManager.init(getApplication());
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         resultTextView = (TextView) findViewById(R.id.txtResult);
         resultTextView.setText("请将二维码置于扫描框内，软件将自动识别。");
         hasSurface = false;
-        inactivityTimer = new com.a.a.e.b(this);
+        inactivityTimer = new InactivityTimer(this);
     }
 
     @Override
     protected void onDestroy() {
-        inactivityTimer.b();
+        inactivityTimer.shutdown();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -119,7 +121,7 @@ public class CaptureActivity extends BaseActivity implements
             captureHandler.quit();
             captureHandler = null;
         }
-        com.a.a.b.c.a().b();
+        CameraManager.get().closeDriver();
     }
 
     /**
@@ -129,7 +131,7 @@ public class CaptureActivity extends BaseActivity implements
      * @param barcode the scanned image
      */
     public void handleDecode(Result result, Bitmap barcode) {
-        inactivityTimer.a();
+        inactivityTimer.onActivity();
         viewfinderView.drawResultBitmap(barcode);
         playBeepSoundAndVibrate();
         
@@ -216,7 +218,7 @@ public class CaptureActivity extends BaseActivity implements
         // If the camera fails to open, no handler is created, so nothing is decoded and
         // getHandler() returns null.
         try {
-            com.a.a.b.c.a().a(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {

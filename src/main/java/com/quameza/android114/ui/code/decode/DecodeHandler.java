@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.a.a.b.c;
+import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -57,7 +57,7 @@ public final class DecodeHandler extends Handler {
         decodeThread.start();
         state = DecodeStatus.SUCCESS;
         // Start ourselves capturing previews and decoding.
-        c.a().c();
+        CameraManager.get().startPreview();
         restartPreviewAndDecode();
     }
 
@@ -80,7 +80,7 @@ public final class DecodeHandler extends Handler {
         if (message.what == AUTO_FOCUS) {
             // Focus again while scanning, one focus request after the other.
             if (state == DecodeStatus.PREVIEW) {
-                c.a().b(this, AUTO_FOCUS);
+                CameraManager.get().requestAutoFocus(this, AUTO_FOCUS);
             }
         } else if (message.what == R.id.restart_preview) {
             restartPreviewAndDecode();
@@ -92,7 +92,7 @@ public final class DecodeHandler extends Handler {
         } else if (message.what == DECODE_FAILED) {
             // We're decoding as fast as possible, so when one decode fails, start another.
             state = DecodeStatus.PREVIEW;
-            c.a().a(decodeThread.getHandler(), DECODE);
+            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), DECODE);
         }
     }
 
@@ -101,7 +101,7 @@ public final class DecodeHandler extends Handler {
      */
     public void quit() {
         state = DecodeStatus.DONE;
-        c.a().d();
+        CameraManager.get().stopPreview();
         Message.obtain(decodeThread.getHandler(), QUIT).sendToTarget();
         try {
             decodeThread.join();
@@ -115,8 +115,8 @@ public final class DecodeHandler extends Handler {
     private void restartPreviewAndDecode() {
         if (state == DecodeStatus.SUCCESS) {
             state = DecodeStatus.PREVIEW;
-            c.a().a(decodeThread.getHandler(), DECODE);
-            c.a().b(this, AUTO_FOCUS);
+            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), DECODE);
+            CameraManager.get().requestAutoFocus(this, AUTO_FOCUS);
             activity.drawViewfinder();
         }
     }
@@ -130,7 +130,7 @@ public final class DecodeHandler extends Handler {
      */
     private void decode(byte[] data, int width, int height) {
         Result rawResult = null;
-        PlanarYUVLuminanceSource source = c.a().a(data, width, height);
+        PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(data, width, height);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
             rawResult = multiFormatReader.decodeWithState(bitmap);

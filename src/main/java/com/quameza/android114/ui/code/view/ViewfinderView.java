@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.b.c;
+import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.ResultPoint;
 import com.quameza.android114.ui.R;
 
@@ -122,7 +122,7 @@ public final class ViewfinderView extends View {
     public void onDraw(Canvas canvas) {
         // With no framing rectangle there is nothing to draw, and no further redraw is scheduled
         // from here.
-        Rect frame = c.a().e();
+        Rect frame = CameraManager.get().getFramingRect();
         if (frame == null) {
             return;
         }

@@ -1,11 +1,11 @@
-// Stands in for zxing's Android inactivity timer (obfuscated com.a.a.e.b): finishes the activity after five idle minutes.
-package com.a.a.e;
+// Stands in for zxing's Android inactivity timer: finishes the activity after five idle minutes.
+package com.google.zxing.client.android;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class b {
+public final class InactivityTimer {
 
     private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
 
@@ -17,19 +17,18 @@ public final class b {
         }
     };
 
-    public b(Activity activity) {
+    public InactivityTimer(Activity activity) {
         this.activity = activity;
-        a();
+        onActivity();
     }
 
-    /** onActivity: restarts the idle count. */
-    public void a() {
+    /** Restarts the idle count. */
+    public void onActivity() {
         handler.removeCallbacks(finisher);
         handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
     }
 
-    /** shutdown */
-    public void b() {
+    public void shutdown() {
         handler.removeCallbacks(finisher);
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for zxing's Android camera manager (obfuscated com.a.a.b.c): its preview frames are taken from the picture file that the system property "camera.preview.picture" names.
-package com.a.a.b;
+// Stands in for zxing's Android camera manager: its preview frames are taken from the picture file that the system property "camera.preview.picture" names.
+package com.google.zxing.client.android.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,12 +19,9 @@ import java.io.InputStream;
 /**
  * The camera sees the picture held inside the framing rectangle on a white ground. Preview frames
  * are NV21 data at the screen's size, so the framing rectangle is the same in preview and screen
- * pixels. Method names follow the obfuscated client: a()=get, a(Context)=init,
- * a(SurfaceHolder)=openDriver, b()=closeDriver, c()=startPreview, d()=stopPreview,
- * e()=getFramingRect, f()=getFramingRectInPreview, a(Handler,int)=requestPreviewFrame,
- * b(Handler,int)=requestAutoFocus, a(byte[],int,int)=buildLuminanceSource.
+ * pixels.
  */
-public final class c {
+public final class CameraManager {
 
     /** The system property naming the picture file that the camera sees. */
     public static final String PICTURE_PROPERTY = "camera.preview.picture";
@@ -35,7 +32,7 @@ public final class c {
     private static final int MAX_FRAME_HEIGHT = 360;
     private static final long AUTOFOCUS_INTERVAL_MS = 1500L;
 
-    private static c cameraManager;
+    private static CameraManager cameraManager;
 
     private final int screenWidth;
     private final int screenHeight;
@@ -43,26 +40,24 @@ public final class c {
     private byte[] frame;
     private boolean previewing;
 
-    private c(Context context) {
+    private CameraManager(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
     }
 
-    /** init */
-    public static void a(Context context) {
+    public static void init(Context context) {
         if (cameraManager == null) {
-            cameraManager = new c(context);
+            cameraManager = new CameraManager(context);
         }
     }
 
-    /** get */
-    public static c a() {
+    public static CameraManager get() {
         return cameraManager;
     }
 
-    /** openDriver: throws IOException when no picture can be read, as a camera that will not open. */
-    public void a(SurfaceHolder holder) throws IOException {
+    /** Throws IOException when no picture can be read, as a camera that will not open. */
+    public void openDriver(SurfaceHolder holder) throws IOException {
         if (frame != null) {
             return;
         }
@@ -83,26 +78,23 @@ public final class c {
         picture.recycle();
     }
 
-    /** closeDriver */
-    public void b() {
+    public void closeDriver() {
         previewing = false;
         frame = null;
     }
 
-    /** startPreview */
-    public void c() {
+    public void startPreview() {
         if (frame != null) {
             previewing = true;
         }
     }
 
-    /** stopPreview */
-    public void d() {
+    public void stopPreview() {
         previewing = false;
     }
 
-    /** requestPreviewFrame: one frame, delivered as what=message, arg1=width, arg2=height, obj=NV21 data. */
-    public void a(final Handler handler, final int message) {
+    /** One frame, delivered as what=message, arg1=width, arg2=height, obj=NV21 data. */
+    public void requestPreviewFrame(final Handler handler, final int message) {
         if (frame == null || !previewing) {
             return;
         }
@@ -116,15 +108,15 @@ public final class c {
         });
     }
 
-    /** requestAutoFocus: the focus result (always true) comes back after the client's interval. */
-    public void b(Handler handler, int message) {
+    /** The focus result (always true) comes back after the client's interval. */
+    public void requestAutoFocus(Handler handler, int message) {
         if (frame != null && previewing && handler != null) {
             handler.sendMessageDelayed(handler.obtainMessage(message, Boolean.TRUE), AUTOFOCUS_INTERVAL_MS);
         }
     }
 
-    /** getFramingRect: three quarters of the screen each way, within the client's limits, centred. */
-    public Rect e() {
+    /** Three quarters of the screen each way, within the client's limits, centred. */
+    public Rect getFramingRect() {
         if (framingRect == null) {
             int width = Math.max(MIN_FRAME_WIDTH, Math.min(screenWidth * 3 / 4, MAX_FRAME_WIDTH));
             int height = Math.max(MIN_FRAME_HEIGHT, Math.min(screenHeight * 3 / 4, MAX_FRAME_HEIGHT));
@@ -137,14 +129,14 @@ public final class c {
         return framingRect;
     }
 
-    /** getFramingRectInPreview: the preview has the screen's size, so it is the framing rect. */
-    public Rect f() {
-        return new Rect(e());
+    /** The preview has the screen's size, so it is the framing rect. */
+    public Rect getFramingRectInPreview() {
+        return new Rect(getFramingRect());
     }
 
-    /** buildLuminanceSource: the framing rectangle of a preview frame. */
-    public PlanarYUVLuminanceSource a(byte[] data, int width, int height) {
-        Rect rect = f();
+    /** The framing rectangle of a preview frame. */
+    public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
+        Rect rect = getFramingRectInPreview();
         return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top,
                 rect.width(), rect.height(), false);
     }
@@ -158,7 +150,7 @@ public final class c {
         byte[] data = new byte[screenWidth * screenHeight * 3 / 2];
         java.util.Arrays.fill(data, (byte) 255);
         java.util.Arrays.fill(data, screenWidth * screenHeight, data.length, (byte) 128);
-        Rect box = e();
+        Rect box = getFramingRect();
         float scale = Math.min(box.width() / (float) pw, box.height() / (float) ph);
         int w = (int) (pw * scale);
         int h = (int) (ph * scale);
