@@ -12,11 +12,10 @@ class AdTouchListener implements View.OnTouchListener {
 
     // Pauses auto scrolling while the user touches the gallery
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets the gallery still
-        // handle the touch for scrolling.
-        if (event.getAction() == 0) {
+        // Returning false lets the gallery still handle the touch for scrolling.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             homeActivity.autoScrollHandler.removeCallbacks(homeActivity.autoScrollTask);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             homeActivity.autoScrollHandler.postDelayed(homeActivity.autoScrollTask, 5 * 1024);
         }
         return false;

@@ -40,7 +40,7 @@ class RegisteredDetailButtonListener implements OnClickListener {
         case R.id.online_btn: { // 在线挂号
             // Login state comes from the "userInfo" preferences flag "login", which counts as not
             // logged in when absent.
-            boolean isLogin = owner.activity.getSharedPreferences("userInfo", 0).getBoolean("login", false);
+            boolean isLogin = owner.activity.getSharedPreferences("userInfo", android.content.Context.MODE_PRIVATE).getBoolean("login", false);
             if (!isLogin) {
                 LoginDialogListener goToLogin = new LoginDialogListener(this);
                 UiUtil.showMessageDialog(owner.activity.getParent(), owner.activity.getString(R.string.loginNeed), goToLogin);

@@ -19,7 +19,7 @@ public class CityAddrListener extends BaseSearchListener {
 	
 	public CityAddrListener(Context context) {
 		app = (MyApplication) context.getApplicationContext();
-		localAddrPrefs = context.getSharedPreferences("localAddr", 0);
+		localAddrPrefs = context.getSharedPreferences("localAddr", Context.MODE_PRIVATE);
 	}
 
 	@Override

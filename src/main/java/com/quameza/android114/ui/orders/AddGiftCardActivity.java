@@ -112,8 +112,8 @@ public class AddGiftCardActivity extends BaseTitleActivity implements
 		this.setContentView(R.layout.addgiftcard);
 		this.giftCardList = (NoneScrollListView)this.findViewById(R.id.list_giftcard);
 		this.giftCardList.setHaveScrollbar(false);
-		// 8 is View.GONE. The list stays hidden until the first card is accepted.
-		this.giftCardList.setVisibility(8);
+		// The list stays hidden until the first card is accepted.
+		this.giftCardList.setVisibility(View.GONE);
 		this.passwordEdit = (EditText)this.findViewById(R.id.gfCardPwd);
 		this.saveButton = (Button)this.findViewById(R.id.to_save);
 		this.finishButton = (Button)this.findViewById(R.id.finish);

@@ -205,8 +205,7 @@ public class MainHotelActivity extends BaseActivity2 implements ResultListener {
      * */
     private void SearchBy() {
         LinearLayout llmeun = new LinearLayout(MainHotelActivity.this);
-        // 1 is LinearLayout.VERTICAL.
-        llmeun.setOrientation(1);
+        llmeun.setOrientation(LinearLayout.VERTICAL);
         llmeun.setBackgroundResource(R.color.red);
         TextView tvSearch1 = new TextView(MainHotelActivity.this);
         tvSearch1.setText("名称");

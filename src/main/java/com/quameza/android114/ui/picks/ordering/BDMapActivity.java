@@ -182,7 +182,7 @@ public class BDMapActivity extends BaseActivity {
 		layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
 		layout.buildDrawingCache();
 		popupBitmap = layout.getDrawingCache();
-		prefs = getSharedPreferences("localAddr", 0);
+		prefs = getSharedPreferences("localAddr", MODE_PRIVATE);
 		// Must run after app, poiData and popupBitmap are set, because initMap reads all three.
 		initMap();
 		// Only valid after initMap, which looks up mapView.
