@@ -130,7 +130,7 @@ public class CodeTest extends AppTest {
         return follow(scanner, type);
     }
 
-    // ---- job 1: scan and open ----
+    // ---- scan and open ----
 
     @Test
     public void scanOpensTheScreenTheCodeNames() throws Exception {
@@ -175,7 +175,7 @@ public class CodeTest extends AppTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
-    // ---- job 2: comments ----
+    // ---- comments ----
 
     @Test
     public void readsPagesPostsAndRepliesToComments() throws Exception {
@@ -247,7 +247,7 @@ public class CodeTest extends AppTest {
         assertEquals("WEBREGIST", server.records("qrcComments").get(0).getString("userType"));
     }
 
-    // ---- job 3: votes ----
+    // ---- votes ----
 
     @Test
     public void votesAndSeesTheResultWithPercentages() throws Exception {
@@ -293,7 +293,7 @@ public class CodeTest extends AppTest {
         assertEquals(1, server.records("qrcVotes").size());
     }
 
-    // ---- job 4: rich text ----
+    // ---- rich text ----
 
     @Test
     public void showsScannedPicturesAndText() throws Exception {
@@ -305,7 +305,7 @@ public class CodeTest extends AppTest {
         assertEquals(1, gallery.getSelectedItemPosition());
     }
 
-    // ---- job 5: questionnaire ----
+    // ---- questionnaire ----
 
     @Test
     public void answersTheQuestionnaire() throws Exception {
