@@ -33,6 +33,13 @@ public class AppRepository {
 			cursor = null;
 		}
 	}
+
+	private int countAndClose(Cursor found) {
+		cursor = found;
+		int count = cursor.getCount();
+		closeCursor();
+		return count;
+	}
 	
 	public UserProfile getUser(String username) {
 		UserProfile user = new UserProfile();
@@ -96,10 +103,7 @@ public class AppRepository {
 	}
 	
 	public void saveUser(UserProfile user) {
-		cursor = dao.findUserByUsername(user.getUsername());
-		int count = cursor.getCount();
-		closeCursor();
-		if (count > 0) {
+		if (countAndClose(dao.findUserByUsername(user.getUsername())) > 0) {
 			dao.updateUser(user);
 		} else {
 			dao.insertUser(user);
@@ -107,10 +111,7 @@ public class AppRepository {
 	}
 	
 	public void saveSetting(String key, String value) {
-		cursor = dao.findSetting(key);
-		int count = cursor.getCount();
-		closeCursor();
-		if (count > 0) {
+		if (countAndClose(dao.findSetting(key)) > 0) {
 			dao.updateSetting(key, value);
 		} else {
 			dao.insertSetting(key, value);
@@ -162,10 +163,7 @@ public class AppRepository {
 	}
 	
 	public int countToppicks() {
-		cursor = dao.queryToppicks();
-		int count = cursor.getCount();
-		closeCursor();
-		return count;
+		return countAndClose(dao.queryToppicks());
 	}
 	
 	public int clearToppicks() {
