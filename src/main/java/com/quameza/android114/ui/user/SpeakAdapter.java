@@ -1,7 +1,6 @@
 package com.quameza.android114.ui.user;
 
 import android.content.res.ColorStateList;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -21,7 +20,6 @@ import org.json.JSONObject;
 class SpeakAdapter extends BaseAdapter {
     private final UserSpeakActivity activity;
     private ColorStateList idDefaultColors, textDefaultColors;
-    private Typeface textDefaultTypeface;
     private int textDefaultPaintFlags;
 
     @Override
@@ -51,7 +49,6 @@ class SpeakAdapter extends BaseAdapter {
 			if(textDefaultColors==null){
 				idDefaultColors=holder.idView.getTextColors();
 				textDefaultColors=holder.textView.getTextColors();
-				textDefaultTypeface=holder.textView.getTypeface();
 				textDefaultPaintFlags=holder.textView.getPaintFlags();
 			}
 			convertView.setTag(holder);
@@ -78,7 +75,6 @@ class SpeakAdapter extends BaseAdapter {
 			}else{
 				holder.idView.setTextColor(idDefaultColors);
 				holder.textView.setTextColor(textDefaultColors);
-				holder.textView.setTypeface(textDefaultTypeface);
 				holder.textView.setPaintFlags(textDefaultPaintFlags);
 			}
 		} catch (JSONException e) {
