@@ -245,7 +245,7 @@ public class BatchRequest {
 		// 完成请求数为0
 		finishedCount = 0;
 
-		if (delayHandler != null && delayTask != null) {
+		if (delayHandler != null) {
 			delayHandler.removeCallbacks(delayTask);
 		}
 
