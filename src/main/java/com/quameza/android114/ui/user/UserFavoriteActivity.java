@@ -53,6 +53,14 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 
 	}
 
+	// After a delete: the list is emptied and loading starts again from page 1.
+	private void reloadFromFirstPage() {
+		this.favorites = new ArrayList();
+		pageIndex = 1;
+		this.favoriteList.setPullLoadEnable(true);
+		requestFavorites(1, 1);
+	}
+
 	private void showList(boolean isShow) {
 		if (isShow) {
 			this.emptyView.setVisibility(View.GONE);// 显示数据
@@ -105,19 +113,13 @@ public class UserFavoriteActivity extends UserBaseActivity implements XListViewL
 			} else if (key.equals(ServiceUrls.deleteUserFavoriteKey)) {
 				// After a delete, the list is cleared and page 1 is requested again. A failed
 				// delete that carries a message does the same after showing it.
-				this.favorites = new ArrayList();
-				pageIndex = 1;
-				this.favoriteList.setPullLoadEnable(true);
-				requestFavorites(1, 1);
+				reloadFromFirstPage();
 			}
 		} else {
 			if (key.equals(ServiceUrls.deleteUserFavoriteKey)) {
 				if (!StringUtils.isBlank(res.getMessage())) {
 					this.showToast(res.getMessage(), 100);
-					this.favorites = new ArrayList();
-					pageIndex = 1;
-					this.favoriteList.setPullLoadEnable(true);
-					requestFavorites(1, 1);
+					reloadFromFirstPage();
 				}
 			}
 		}
