@@ -85,13 +85,7 @@ public class MallRulesTest extends MallPages {
 
     @Test
     public void consigneesAreEditedAndDeletedAndBadInputIsRefused() throws Exception {
-        startApp();
-        loggedIn();
-        assertTrue(main.findViewById(R.id.navigationAccount).performClick());
-        settle();
-        page(UserHome.class);
-        click(R.id.addr_layout);
-        page(ConsigneeListActivity.class);
+        openConsigneesFromTheAccount();
         click(R.id.search);
         ConsigneeEditActivity add = page(ConsigneeEditActivity.class);
         click(R.id.ok);
@@ -122,6 +116,16 @@ public class MallRulesTest extends MallPages {
 
     @Test
     public void deletingTheCheckedConsigneeChecksTheOneInItsPlace() throws Exception {
+        openConsigneesFromTheAccount();
+        clickInList(R.id.consigneelist, 0, R.id.delete);
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(null, consignee(801));
+        click(R.id.save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts the app logged in and opens the account's address list. */
+    private void openConsigneesFromTheAccount() {
         startApp();
         loggedIn();
         assertTrue(main.findViewById(R.id.navigationAccount).performClick());
@@ -129,11 +133,6 @@ public class MallRulesTest extends MallPages {
         page(UserHome.class);
         click(R.id.addr_layout);
         page(ConsigneeListActivity.class);
-        clickInList(R.id.consigneelist, 0, R.id.delete);
-        answerDialog(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(null, consignee(801));
-        click(R.id.save);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
