@@ -18,7 +18,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * 描述: 允许所有的证书通过
+ * 描述: 只允许系统信任的证书通过
  */
 final class TrustAllSocketFactory implements LayeredSocketFactory {
 
