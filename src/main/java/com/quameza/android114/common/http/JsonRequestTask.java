@@ -131,7 +131,7 @@ public class JsonRequestTask extends AsyncTask {
 		} else if (AppUtil.optInt(json, "statusCode") == 401) {
 			json = buildJsonResult(401, context.getString(R.string.loginNeed));
 		} else if (AppUtil.optInt(json, "statusCode") != 200) {
-			json = buildJsonResult(200, "");
+			json = buildJsonResult(-1, context.getString(R.string.serviceError));
 		}
 		resultListener.onResult(context, json);
 	}
