@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
+import com.quameza.android114.ui.MyApplication;
 import com.quameza.android114.ui.R;
 import com.quameza.android114.ui.businesshall.BusinessHallDetail;
 import com.quameza.android114.ui.businesshall.BusinessHallList;
@@ -163,10 +164,11 @@ public class LifeTest extends LifePages {
         assertTrue(server.calls().contains("/insure/getAutoInsureProduct.htm"));
     }
 
-    /** Opens the map page as the started intent asks and returns its place marker. */
+    /** Opens the map page as the started intent asks, with location on, and returns its place marker. */
     private ItemizedOverlay<?> markerOf(Intent intent) {
         assertEquals(GymMap.class.getName(), intent.getComponent().getClassName());
         GymMap map = Robolectric.buildActivity(GymMap.class, intent).setup().get();
+        assertTrue(((MyApplication) map.getApplication()).locationClient.isStarted());
         for (Overlay overlay : ((MapView) map.findViewById(R.id.mapview)).getOverlays()) {
             if (overlay instanceof ItemizedOverlay) {
                 return (ItemizedOverlay<?>) overlay;

@@ -113,6 +113,8 @@ public class GymMap extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		MapUtil.stopLocation(app.locationClient);
+		locationOverlay.disableCompass();
 		mapView.destroy();
 		super.onDestroy();
 	}
@@ -132,8 +134,6 @@ public class GymMap extends BaseActivity {
 	@Override
 	protected void onResume() {
 		mapView.onResume();
-		MapUtil.stopLocation(app.locationClient);
-		locationOverlay.disableCompass();
 		super.onResume();
 	}
 
