@@ -37,6 +37,7 @@ import com.quameza.android114.ui.picks.hotel.ListHotelActivity;
 import com.quameza.android114.ui.picks.hotel.MainHotelActivity;
 import com.quameza.android114.ui.picks.hotel.OtherRequestActivity;
 import com.quameza.android114.ui.picks.hotel.ProvinceActivity;
+import com.quameza.android114.ui.picks.hotel.WarrantInfoActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -251,6 +252,9 @@ public class HotelTest extends AppTest {
         confirm(); // 预订该房间数量大于2时需要填写担保信息
         HotelWarrantInfoActivity card = page(HotelWarrantInfoActivity.class);
         assertEquals("￥" + 3 * price(528, 588), text(R.id.danbaoMoney));
+        click(R.id.tex2_htl); // the guarantee rule, read and closed
+        page(WarrantInfoActivity.class).finish();
+        settle();
         fillCard("110105194912310021"); // wrong check digit
         click(R.id.order);
         assertEquals("请输入正确的身份证号", ((TextView) card.findViewById(R.id.cardTypeNum)).getError().toString());
@@ -261,6 +265,7 @@ public class HotelTest extends AppTest {
         assertEquals("1", sent.getString("guarntee_prepay_diff"));
         assertEquals("6227000012345678", sent.getString("credit_card"));
         assertEquals(day(1).substring(2, 4), sent.getString("validaty_year"));
+        assertEquals("预订超过2间需信用卡担保，入住当日18点后取消将扣除首晚房费。", sent.getString("guarantee_rule_display"));
     }
 
     @Test

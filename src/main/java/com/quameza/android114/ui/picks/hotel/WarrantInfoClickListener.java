@@ -40,9 +40,6 @@ class WarrantInfoClickListener implements View.OnClickListener {
                   } catch (JSONException e) {
                       e.printStackTrace();
                   }
-                  // The rule text is removed from orderData once copied, so a later submit of
-                  // orderData lacks it. A second tap no longer finds it there.
-                  activity.jsonData.remove("guarantee_rule_display");
                   activity.openActivity("HotelWarrantInfo2", WarrantInfoActivity.class,params);
                   break;
                 
