@@ -163,6 +163,8 @@ public class QueryTest extends AppTest {
         UseFulPhoneList list = page(UseFulPhoneList.class);
         ListView phones = list.findViewById(R.id.list_view);
         assertEquals(11, phones.getAdapter().getCount()); // 10 and the "more" footer
+        click(R.id.path); // the categories, closed without a pick
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         phones.getAdapter().getView(10, null, phones).performClick();
         settle();
         assertEquals(12, phones.getAdapter().getCount());

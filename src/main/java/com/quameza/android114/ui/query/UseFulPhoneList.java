@@ -123,7 +123,7 @@ public class UseFulPhoneList extends BaseTitleActivity implements
 					}
 				}
 				showCategoryPopup();
-
+				return;
 			} else if (ServiceUrls.usefulPhoneByCatUrl.equals(url)) {
 				totalPage = AppUtil.optInt(result.getData(), "totalPage");
 				JSONArray array = AppUtil.optJsonArray(result.getData(),
