@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** Restaurants: browse and filter, nearby, one restaurant, table reservation (data: stubs/server/data/restaurants.json). */
 public class RestaurantTest extends AppTest {
 
@@ -142,6 +144,27 @@ public class RestaurantTest extends AppTest {
     }
 
     @Test
+    public void detailSurvivesAServerErrorAndShowsAShortDiscount() throws Exception {
+        server.on("get-restaurant-datail", r -> {
+            throw new IllegalStateException("down");
+        });
+        ListView list = (ListView) openRestaurants().findViewById(R.id.res_od_list);
+        clickRow(list, 0);
+        RestaurantDatail failed = page(RestaurantDatail.class);
+        assertEquals("服务器错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+        click(R.id.lyt_introduce); // no detail yet: nothing opens
+        page(RestaurantDatail.class);
+        failed.finish();
+        settle();
+
+        server.on("get-restaurant-datail", r -> BackendServer.val(new JSONObject()
+                .put("", "R1001").put("name", "京味小馆").put("discount", "8")));
+        clickRow(list, 0);
+        RestaurantDatail detail = page(RestaurantDatail.class);
+        assertTrue(waitUntil(() -> "8.0".equals(((TextView) detail.findViewById(R.id.od_rebate)).getText().toString())));
+    }
+
+    @Test
     public void reservesTableWhenLoggedIn() throws Exception {
         openFirstRestaurant();
         click(R.id.od_by_online);
@@ -171,6 +194,7 @@ public class RestaurantTest extends AppTest {
         assertEquals("R1001", order.getString(""));
         assertEquals(day + " 18:30", order.getString("eattime"));
         assertEquals("13800138000", order.getString("bookerphone"));
+        assertEquals("1", order.getString("bookersex")); // the toggle as the profile left it: 先生
         assertEquals("4", order.getString("number"));
         assertEquals("diner", order.getString("username"));
         assertEquals("北京", order.getString("city"));
@@ -246,7 +270,7 @@ public class RestaurantTest extends AppTest {
         UserProfile user = new UserProfile();
         user.setUsername("diner");
         user.setRealName("张三");
-        user.setSex("1");
+        user.setSex("0");
         AppRepository.getInstance(main).saveUser(user);
     }
 

@@ -78,11 +78,11 @@ public class HttpPostTask extends AsyncTask {
 
                 String jsonStr = baos.toString("utf-8");
                 json = new JSONObject(jsonStr);
-                json.put("statusCode", httpStatus);
 
                 baos.close();
 
             }
+            json.put("statusCode", httpStatus);
 
         } catch (Exception e) {
             AppUtil.logVerbose("AsyncHttpPost" + e.toString());

@@ -50,7 +50,7 @@ public class OrderRestaurantInputActivty extends BaseActivity2 implements View.O
 
     private String checkInDay;
     private Date reserveTime;
-    private int sexType = 0;
+    private int sexType = 1;
     private JSONObject orderJson;
 
     @Override

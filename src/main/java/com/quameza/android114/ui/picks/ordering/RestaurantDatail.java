@@ -129,8 +129,10 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
             Spannable discountString = new SpannableString(dcntFrString + "");
             discountString.setSpan(new AbsoluteSizeSpan(UiUtil.dipToPixels
                     (this, 22.0F)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            discountString.setSpan(new AbsoluteSizeSpan(UiUtil.dipToPixels
-                    (this, 14.0F)), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (discountString.length() >= 7) {
+                discountString.setSpan(new AbsoluteSizeSpan(UiUtil.dipToPixels
+                        (this, 14.0F)), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             discountView.setText(discountString);
             addressView.setText(AppUtil.optString(detail, "address"));
@@ -230,7 +232,7 @@ public class RestaurantDatail extends BaseOrderingActivity implements View.OnCli
                 break;
             }
             case R.id.lyt_introduce:
-                if (!StringUtils.isEmpty(nameView.getTag().toString())) {
+                if (!StringUtils.isEmpty((String) nameView.getTag())) {
                     JSONObject json = new JSONObject();
                     try {
                         String codeString = nameView.getTag().toString();
